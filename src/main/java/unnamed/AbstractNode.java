@@ -1,0 +1,5 @@
+package unnamed;
+
+abstract class AbstractNode extends LinkedNode {
+	int slot;
+}

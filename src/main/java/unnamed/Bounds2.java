@@ -1,0 +1,7 @@
+package unnamed;
+
+interface Bounds2 {
+	int getHeight();
+
+	int getWidth();
+}

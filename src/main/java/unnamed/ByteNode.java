@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ByteNode extends LinkedNode {
+	byte[] samples;
+
+	ByteNode(byte[] samples) {
+		this.samples = samples;
+	}
+}

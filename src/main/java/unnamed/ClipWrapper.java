@@ -1,0 +1,9 @@
+package unnamed;
+
+final class ClipWrapper extends HashProvider {
+
+    @Override
+    final CacheEntryBase transform(CacheEntryBase cacheEntryBase) {
+        return new SoftCacheEntry(cacheEntryBase.get(), cacheEntryBase.priority);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+interface Expirable {
+	long getExpiry();
+
+	boolean isSameKey(Expirable other);
+}

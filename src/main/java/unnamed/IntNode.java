@@ -1,0 +1,9 @@
+package unnamed;
+
+final class IntNode extends LinkedNode {
+	int value;
+
+	IntNode(int value) {
+		this.value = value;
+	}
+}

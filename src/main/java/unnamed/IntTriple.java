@@ -1,0 +1,7 @@
+package unnamed;
+
+final class IntTriple {
+	int rows;
+	int cols;
+	int depth;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+class NamedEntry
+    extends LinkedNode
+{
+    int priority;
+    String label;
+
+    protected NamedEntry()
+    {
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Surface backed by a native object. nativeid 0 means no native object is attached.
+ */
+final class NativeSurface
+    implements Tickable, RenderDevice {
+
+
+    private final native void UA(long id, boolean active);
+    private final native void ga(int height, int width);
+
+    @Override
+    protected final void finalize() {
+        // Release happens only for a non-zero id, so a surface with nothing attached is never
+        // released.
+        if(nativeid != 0L) {
+            NativeBridge.release(this, (byte) 113);
+        }
+    }
+
+    @Override
+    public final void setActive(boolean value) {
+        UA(nativeid, value);
+    }
+
+    @Override
+    public final void tick() {
+        // Each tick deactivates the surface. Callers must reactivate it before use.
+        setActive(false);
+    }
+
+    @Override
+    public final int getHeight() {
+        return height;
+    }
+
+    @Override
+    public final int getWidth() {
+        return width;
+    }
+
+    NativeSurface(int height, int width) {
+        this.height = height;
+        this.width = width;
+        // Fields are set before the native call, so getters return the size even while it runs.
+        ga(height, width);
+    }
+
+    long nativeid = 0L;
+    private int height;
+    private int width;
+}

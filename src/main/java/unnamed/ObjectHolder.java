@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ObjectHolder extends LinkedNode {
+	Object[] data;
+	ObjectHolder(Object[] data) {
+		this.data = data;
+	}
+}

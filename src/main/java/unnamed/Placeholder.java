@@ -1,0 +1,11 @@
+package unnamed;
+
+final class Placeholder {
+
+	private Placeholder() throws Throwable {
+		throw new Error();
+	}
+
+	final void noOp() {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Refreshable extends Bounds2 {
+	void refresh();
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+final class RegistryLoader {
+	static int initCalls;
+	static int loadCalls;
+	static int tryCalls;
+
+	static final void loadAll(byte check) {
+		try {
+			loadCalls++;
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[9], Registry2.tables, 2, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[28], Registry2.tables, 2, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[7], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[15], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[33], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[32], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[12], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[21], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[10], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[4], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[39], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[5], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[16], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[35], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[27], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[29], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[26], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[8], Registry2.tables, 1, -18239);
+			LoadStep.run(121);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[11], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) (Object[]) Registry2.tables[14], Registry2.tables, 3, -18239);
+			LoadFinisher.finish(-9964);
+			SettingsApplier.apply(618139339, SettingsLookup.resolve(-116, Settings.active));
+			LoadState.ready = true;
+			if (check > -26) {
+				tryAssign((Object[]) null, ((int[]) (int[]) configSlots[0])[2], true, (Object[]) null, ((int[]) (int[]) ((Object[]) (Object[]) configSlots[6])[5])[5]);
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, messages[0] + check + ')');
+		}
+	}
+
+	private static final String[] messages = new String[] { xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
+
+	static final boolean tryAssign(Object[] target, int key, boolean enabled, Object[] source, int extra) {
+		try {
+			tryCalls++;
+			if (!enabled) {
+				return true;
+			} else {
+				if (source != null) {
+					Object[] seeded = StateSeeder.seed(source, (byte) -106, key);
+					if (null != seeded) {
+						target[1] = seeded;
+						target[0] = source;
+						return true;
+					}
+				}
+
+				SlotReset.clear(target, -73);
+				return false;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, messages[2] + (target != null ? messages[1] : messages[3]) + ',' + key + ',' + enabled + ',' + (source != null ? messages[1] : messages[3]) + ',' + extra + ')');
+		}
+	}
+
+	private static char[] toXorChars(String baseString) {
+		char[] tempArray = baseString.toCharArray();
+		if (tempArray.length < 2) {
+			tempArray[0] = (char) (tempArray[0] ^ 15);
+		}
+
+		return tempArray;
+	}
+
+	static Object[] configSlots = ArrayFactory3.create(new Object[2], 579, 114);
+
+	// Undoes a repeating five-key XOR mask.
+	private static String xorDecode(char[] xorChars) {
+		int l = xorChars.length;
+		char[] tempArray = xorChars;
+
+		for (int counter = 0; l > counter; ++counter) {
+			char[] xorChar = tempArray;
+			int index = counter;
+			char lastChar = tempArray[counter];
+			int l1;
+			switch (counter % 5) {
+				case 0:
+					l1 = 13;
+					break;
+				case 1:
+					l1 = 66;
+					break;
+				case 2:
+					l1 = 65;
+					break;
+				case 3:
+					l1 = 24;
+					break;
+				default:
+					l1 = 15;
+			}
+
+			xorChar[index] = (char) (lastChar ^ l1);
+		}
+
+		return (new String(tempArray)).intern();
+	}
+
+	static long lastStamp;
+}

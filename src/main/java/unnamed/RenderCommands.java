@@ -1,0 +1,105 @@
+package unnamed;
+
+abstract class RenderCommands
+    extends CommandBase
+{
+
+    final static void dispatchCall(byte opcode, Object context[], Object arguments[])
+    {
+        try
+        {
+            CallDispatcher.dispatch(context, arguments, (Object[])context[2], opcode ^ 0xfffffff9);
+            if(opcode != -16)
+        		return;
+            successCount++;
+        }
+        catch(java.lang.RuntimeException e)
+        {
+        	throw ErrorWrapper.wrap(e, decodedStrings[3] + opcode + ',' + (context != null ? decodedStrings[0] : decodedStrings[2]) + ',' + (arguments != null ? decodedStrings[0] : decodedStrings[2]) + ')');
+        }
+    }
+
+    final static void processStep(Object[] script, int index) {
+		try {
+			callCount++;
+			int entry = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
+			Object[] loaded = ScriptCache.get(index - 24046, entry);
+			ScriptRunner.run(true, RuntimeTable.runtimes[entry >> -436385424], loaded, script);
+			return;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, decodedStrings[1] + (script != null ? decodedStrings[0] : decodedStrings[2]) + ',' + index + ')');
+		}
+	}
+    
+    
+    abstract int computeIndex(int index, int value);
+
+     abstract void setIndex(int index, int value);
+     
+    abstract int getFlags();
+    
+    protected RenderCommands()
+    {
+    }
+    
+    static int callCount;
+    static int tickCount;
+    static int successCount;
+    static Object scratchBuffer[] = ArrayFactory3.create(new Object[2], 298, 86);
+    static RingList2 sharedState = new RingList2();
+    static Object secondaryBuffer[] = BufferFactory.create(true, 386, 436, new Object[2]);
+    static int seed = 1177146985;
+    static String stringTable[];
+    private static final String[] decodedStrings = {
+    	decodeString(decodeChars("")),
+    	decodeString(decodeChars("")),
+    	decodeString(decodeChars("")),
+    	decodeString(decodeChars("")),
+    };
+    
+    private static char[] decodeChars(String s) {
+    	char chars[];
+        int length = (chars = s.toCharArray()).length;
+        if(length < 2)
+            chars[0] ^= 't';
+        return chars;
+    }
+    
+    private static String decodeString(char chars[])
+    {
+        int length = chars.length;
+        char buffer[] = chars;
+        for(int index = 0; index < length; index++)
+        {
+            char target[] = buffer;
+            int pos = index;
+            char c = target[pos];
+            int key;
+            switch(index % 5)
+            {
+            case 0: // '\0'
+                key = 'h';
+                break;
+
+            case 1: // '\001'
+                key = '\014';
+                break;
+
+            case 2: // '\002'
+                key = 61;
+                break;
+
+            case 3: // '\003'
+                key = 'o';
+                break;
+
+            default:
+                key = 't';
+                break;
+            }
+            target[pos] = (char)(c ^ key);
+        }
+
+        return (new String(buffer)).intern();
+    }
+}

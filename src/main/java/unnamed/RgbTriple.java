@@ -1,0 +1,7 @@
+package unnamed;
+
+final class RgbTriple {
+	int third;
+	int second;
+	int first;
+}

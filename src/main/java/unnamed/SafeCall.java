@@ -1,0 +1,51 @@
+package unnamed;
+
+final class SafeCall {
+	private static final String[] encodedStrings = {
+			decodeXor(toXorChars("")),
+			decodeXor(toXorChars("")),
+			decodeXor(toXorChars(""))
+	};
+	static Object[] cachedArray;
+	static int callCount;
+
+	static {SafeCall.cachedArray = ArrayFactory3.createArray(new Object[2], 566, 94);}
+
+	static final void guardedStore(Object[] wrapper, byte index) {
+		try {
+			int[] expanders = (int[]) wrapper[6];
+			int[] workingBuffer = (int[]) wrapper[0];
+			workingBuffer[5] -= 724408605;
+
+			int temp = Config.storedValue * -912960213;
+			workingBuffer = (int[]) wrapper[0];
+			expanders[-1 + workingBuffer[5] * 618139339] = temp;
+			SafeCall.callCount++;
+
+			if (index <= 44) SafeCall.cachedArray = null;
+		} catch (RuntimeException exception) {
+			throw ErrorWrapper.wrap(exception,
+					encodedStrings[2] + (wrapper != null ? encodedStrings[0] : encodedStrings[1]) + ',' + index + ')');
+		}
+	}
+
+	private static char[] toXorChars(String input) {
+		char[] chars = input.toCharArray();
+		if (chars.length < 2) chars[0] ^= (char) 41;
+		return chars;
+	}
+
+	private static String decodeXor(char[] chars) {
+		for (int i = 0, n = chars.length; i < n; i++) {
+			int xorKey = switch (i % 5) {
+				case 0 -> 46;
+				case 1 -> 108;
+				case 2 -> 56;
+				case 3 -> 103;
+				default -> 41;
+			};
+			chars[i] ^= (char) xorKey;
+		}
+		return new String(chars).intern();
+	}
+}

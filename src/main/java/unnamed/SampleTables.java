@@ -1,0 +1,8 @@
+package unnamed;
+
+final class SampleTables {
+	short[] peaks;
+	short[] offsets;
+	byte[] flags;
+	short[] levels;
+}

@@ -1,0 +1,1029 @@
+package unnamed;
+
+final class SceneRenderer2 {
+	private static Object[] itemDefs;
+	static Object[] overlayDefs;
+	static Object[] archive;
+	private static Object[] configArchive;
+	private static IntKeyMap nodeCache = new IntKeyMap(16);
+	static Object[] sprites;
+	static Object[] sceneSettings;
+	static Object[] objectDefs;
+	static Object[] extraArchive;
+	private static byte[] tileUnderlay;
+	private static byte[] tileFlags;
+	static int jitterX = (int) (Math.random() * 11.0) - 5;
+	static int jitterY = (int) (Math.random() * 17.0) - 8;
+	private static short[] tileHue;
+	static float scale;
+	static Object[] locations;
+	private static byte[] tmpFlags = new byte[1];
+	private static int[] tmpIds = new int[1];
+	static DoublyLinkedList renderables = new DoublyLinkedList();
+	private static RingList2[][][] tileObjects;
+	static int tileTextureId;
+	static float unusedScale;
+	static byte[][][] tileShapes;
+	private static byte[] tileColor;
+	static int originX;
+	static int planeWidth;
+	private static Object[] tileEntities;
+	private static byte[] tileLabels;
+	static int cameraY;
+	static int viewX;
+	static int viewTop;
+	static int viewBottom;
+	private static int[] paletteColors;
+	static int originY;
+	static int viewY;
+	static int planeHeight;
+	static int viewMaxX;
+	private static byte[] tileOverlayId;
+	static int screenX0;
+	static int viewRight;
+	private static final String[] encodedKeys = {decodeString(xorChars("")), decodeString(xorChars(""))};
+
+	static final RingList collectLayer(int x, int y) {
+		RingList result = new RingList();
+		CacheNode scene;
+		// Iteration ends at the first node without data.
+		for (Object[] def = (scene = (CacheNode) nodeCache.first()) == null ? null : scene.data; def != null; def = (scene = (CacheNode) nodeCache.next()) == null ? null : scene.data) {
+			if ((((boolean[]) def[1])[0]) && AreaUtil.contains(def, 113, x, y)) {
+				result.addLast((Linkable) def[5]);
+			}
+		}
+		return result;
+	}
+
+	private static final void drawTiles(Canvas2 canvas, int stepX, int stepY, int startX, int startY) {
+		int countX = viewMaxX - viewX;
+		int countY = cameraY - viewY;
+		if (viewMaxX < planeWidth) {
+			countX++;
+		}
+		if (cameraY < planeHeight) {
+			countY++;
+		}
+		for (int col = 0; col < countX; col++) {
+			int px = (startX + stepX * col >> 16) + screenX0;
+			int pw = (startX + stepX * (col + 1) >> 16) + screenX0 - px;
+			if (pw > 0) {
+				int tileX = col + viewX;
+				if (tileX < 0 || tileX >= planeWidth) {
+					for (int row = 0; row < countY; row++) {
+						int py = viewBottom - (startY + stepY * (row + 1) >> 16);
+						int ph = viewBottom - (startY + stepY * row >> 16) - py;
+						int fill;
+						if (((int[]) sceneSettings[0])[4] * 1871674739 != -1) {
+							fill = 0xFF000000 | ((int[]) sceneSettings[0])[4] * 1871674739;
+						} else if ((col + viewX & 0x4) != (row + cameraY & 0x4)) {
+							fill = 0xFF4B5368;
+						} else {
+							fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
+						}
+						if (fill == 0) {
+							fill = 0xFF000000;
+						}
+						canvas.fillRect(px, py, pw, ph, fill, 0);
+					}
+				} else {
+					for (int row = 0; row < countY; row++) {
+						int py = viewBottom - (startY + stepY * (row + 1) >> 16);
+						int ph = viewBottom - (startY + stepY * row >> 16) - py;
+						if (ph > 0) {
+							int tileY = row + viewY;
+							int idx = tileX + tileY * planeWidth;
+							int color = 0;
+							int underlay = 0;
+							Object entity = null;
+							if (tileY >= 0 && tileY < planeHeight) {
+								color = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
+								if (color != 0) {
+									color |= 0xFF000000;
+								}
+								underlay = tileUnderlay[idx] & 0xFF;
+								entity = tileEntities[idx];
+							}
+							if (color == 0 && underlay == 0 && entity == null) {
+								int fill;
+								if (((int[]) sceneSettings[0])[4] * 1871674739 != -1) {
+									fill = 0xFF000000 | ((int[]) sceneSettings[0])[4] * 1871674739;
+								} else if ((col + viewX & 0x4) != (row + cameraY & 0x4)) {
+									fill = 0xFF4B5368;
+								} else {
+									fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
+								}
+								if (fill == 0) {
+									fill = 0xFF000000;
+								}
+								canvas.fillRect(px, py, pw, ph, fill, 0);
+							} else if (entity != null) {
+								if (entity instanceof ArrayEntry) {
+									ArrayEntry arr = (ArrayEntry) entity;
+									if (arr != null) {
+										drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], arr.ints, arr.bytes, true);
+									}
+								} else {
+									Integer boxed = (Integer) entity;
+									tmpIds[0] = boxed;
+									tmpFlags[0] = tileLabels[idx];
+									drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], tmpIds, tmpFlags, true);
+								}
+							} else {
+								drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], null, null, true);
+							}
+						}
+					}
+				}
+			}
+		}
+		for (int col = -16; col < countX + 16; col++) {
+			int px = (startX + stepX * col >> 16) + screenX0;
+			int pw = (startX + stepX * (col + 1) >> 16) + screenX0 - px;
+			if (pw > 0) {
+				int tileX = col + viewX;
+				if (tileX >= 0 && tileX < planeWidth) {
+					for (int row = -16; row < countY + 16; row++) {
+						int py = viewBottom - (startY + stepY * (row + 1) >> 16);
+						int ph = viewBottom - (startY + stepY * row >> 16) - py;
+						if (ph > 0) {
+							int tileY = row + viewY;
+							if (tileY >= 0 && tileY < planeHeight) {
+								Object entity = tileEntities[tileX + tileY * planeWidth];
+								if (entity != null) {
+									if (entity instanceof ArrayEntry) {
+										ArrayEntry arr = (ArrayEntry) entity;
+										if (arr != null) {
+											drawObjectIcons(canvas, px, py, pw, ph, arr.ints, arr.bytes);
+										}
+									} else {
+										Integer boxed = (Integer) entity;
+										tmpIds[0] = boxed;
+										tmpFlags[0] = tileLabels[tileX + tileY * planeWidth];
+										drawObjectIcons(canvas, px, py, pw, ph, tmpIds, tmpFlags);
+									}
+								} else {
+									drawObjectIcons(canvas, px, py, pw, ph, null, null);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		int minBX = viewX >> 6;
+		int minBY = viewY >> 6;
+		if (minBX < 0) {
+			minBX = 0;
+		}
+		if (minBY < 0) {
+			minBY = 0;
+		}
+		int maxBX = viewMaxX >> 6;
+		int maxBY = cameraY >> 6;
+		if (maxBX >= tileObjects[0].length) {
+			maxBX = tileObjects[0].length - 1;
+		}
+		if (maxBY >= tileObjects[0][0].length) {
+			maxBY = tileObjects[0][0].length - 1;
+		}
+		for (int plane = 0; plane < 3; plane++) {
+			for (int bx = minBX; bx <= maxBX; bx++) {
+				for (int by = minBY; by <= maxBY; by++) {
+					RingList2 bucket = tileObjects[plane][bx][by];
+					if (bucket != null) {
+						int worldX = (bx + (originX >> 6)) * 64;
+						int worldY = (by + (originY >> 6)) * 64;
+						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+							int lx = worldX + item.width - originX - viewX;
+							int ly = worldY + item.height - originY - viewY;
+							int sx = (startX + stepX * lx >> 16) + screenX0;
+							int sx2 = (startX + stepX * (lx + 1) >> 16) + screenX0;
+							int sy = viewBottom - (startY + stepY * (ly + 1) >> 16);
+							drawTileShape(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.count, item.offsetX & 0xFF, item.offsetY, item.palette, item.pixels, false);
+						}
+					}
+				}
+			}
+			for (int bx = minBX; bx <= maxBX; bx++) {
+				for (int by = minBY; by <= maxBY; by++) {
+					RingList2 bucket = tileObjects[plane][bx][by];
+					if (bucket != null) {
+						int worldX = (bx + (originX >> 6)) * 64;
+						int worldY = (by + (originY >> 6)) * 64;
+						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+							int lx = worldX + item.width - originX - viewX;
+							int ly = worldY + item.height - originY - viewY;
+							int sx = (startX + stepX * lx >> 16) + screenX0;
+							int sx2 = (startX + stepX * (lx + 1) >> 16) + screenX0;
+							int sy = viewBottom - (startY + stepY * (ly + 1) >> 16);
+							drawObjectIcons(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.palette, item.pixels);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	static final void drawModelOutline(Canvas2 canvas, Object[] entity, Object[] outline) {
+		if (outline[2] != null) {
+			int[] points = new int[((int[]) outline[2]).length];
+			for (int k = 0; k < points.length / 2; k++) {
+				int px = ((int[]) outline[2])[k * 2] + ((int[]) entity[0])[4] * -573741475;
+				int py = ((int[]) outline[2])[k * 2 + 1] + ((int[]) entity[0])[5] * 807703199;
+				points[k * 2] = screenX0 + (viewRight - screenX0) * (px - viewX) / (viewMaxX - viewX);
+				points[k * 2 + 1] = viewBottom - (viewBottom - viewTop) * (py - viewY) / (cameraY - viewY);
+			}
+			SampleMixer.draw(canvas, points, ((int[]) outline[0])[21] * 1704356643);
+			if (((int[]) outline[0])[9] * -209677985 > 0) {
+				for (int k = 0; k < points.length / 2 - 1; k++) {
+					int x1 = points[k * 2];
+					int y1 = points[k * 2 + 1];
+					int x2 = points[(k + 1) * 2];
+					int y2 = points[(k + 1) * 2 + 1];
+					if (x2 < x1) {
+						int tx = x1;
+						int ty = y1;
+						x1 = x2;
+						y1 = y2;
+						x2 = tx;
+						y2 = ty;
+					} else if (x2 == x1 && y2 < y1) {
+						int tmp = y1;
+						y1 = y2;
+						y2 = tmp;
+					}
+					canvas.drawLine(x1, y1, x2, y2, ((int[]) outline[3])[((byte[]) outline[1])[k] & 0xFF], 1, ((int[]) outline[0])[9] * -209677985, ((int[]) outline[0])[6] * 1720533737, ((int[]) outline[0])[16] * 1540597831);
+				}
+				int x1 = points[points.length - 2];
+				int y1 = points[points.length - 1];
+				int x2 = points[0];
+				int y2 = points[1];
+				if (x2 < x1) {
+					int tx = x1;
+					int ty = y1;
+					x1 = x2;
+					y1 = y2;
+					x2 = tx;
+					y2 = ty;
+				} else if (x2 == x1 && y2 < y1) {
+					int tmp = y1;
+					y1 = y2;
+					y2 = tmp;
+				}
+				canvas.drawLine(x1, y1, x2, y2, ((int[]) outline[3])[((byte[]) outline[1])[((byte[]) outline[1]).length - 1] & 0xFF], 1, ((int[]) outline[0])[9] * -209677985, ((int[]) outline[0])[6] * 1720533737, ((int[]) outline[0])[16] * 1540597831);
+			} else {
+				for (int k = 0; k < points.length / 2 - 1; k++) {
+					canvas.drawPlainLine(((int[]) outline[3])[((byte[]) outline[1])[k] & 0xFF], points[k * 2 + 1], points[(k + 1) * 2], points[(k + 1) * 2 + 1], 91, points[k * 2]);
+				}
+				canvas.drawPlainLine(((int[]) outline[3])[((byte[]) outline[1])[((byte[]) outline[1]).length - 1] & 0xFF], points[points.length - 1], points[0], points[1], 121, points[points.length - 2]);
+			}
+		}
+	}
+
+	private static final void drawTileShape(Canvas2 canvas, int x, int y, int w, int h, int color, int underlay, int flags, int[] ids, byte[] kinds, boolean forced) {
+		if (forced || color != 0 || underlay > 0) {
+			if (underlay == 0) {
+				canvas.fillRect(x, y, w, h, color, 0);
+			} else {
+				int texture = flags & 0x3F;
+				if (texture == 0 || w <= 1 || h <= 1) {
+					int fill = paletteColors[underlay];
+					if (forced || fill != 0) {
+						canvas.fillRect(x, y, w, h, fill, 0);
+					}
+				} else {
+					int noShade = forced ? 0 : 1;
+					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, texture, tileShapes, w, color, y, paletteColors[underlay], flags >> 6 & 0x3, noShade, x);
+				}
+			}
+		}
+		if (ids == null) {
+			return;
+		}
+		int lastX;
+		if (w == 1) {
+			lastX = x;
+		} else {
+			lastX = x + w - 1;
+		}
+		int lastY;
+		if (h == 1) {
+			lastY = y;
+		} else {
+			lastY = y + h - 1;
+		}
+		for (int idx = 0; idx < ids.length; idx++) {
+			int kind = kinds[idx] & 0x3F;
+			if (kind == 0 || kind == 2 || kind == 3 || kind == 9) {
+				Object[] def = ObjectDefLoader.get(objectDefs, ids[idx], 0);
+				if (((int[]) def[0])[35] * -429203801 == -1) {
+					int tint = 0xFFCCCCCC;
+					if (((int[]) def[0])[9] * 697231677 == 1) {
+						tint = 0xFFCC0000;
+					}
+					int orient = kinds[idx] >> 6 & 0x3;
+					if (kind == 0) {
+						if (orient == 0) {
+							canvas.drawVerticalLine(x, y, h, tint, 0);
+						} else if (orient == 1) {
+							canvas.drawHorizontalLine(x, y, w, tint, 0);
+						} else if (orient == 2) {
+							canvas.drawVerticalLine(lastX, y, h, tint, 0);
+						} else {
+							canvas.drawHorizontalLine(x, lastY, w, tint, 0);
+						}
+					} else if (kind == 2) {
+						if (orient == 0) {
+							canvas.drawVerticalLine(x, y, h, 0xFFFFFFFF, 0);
+							canvas.drawHorizontalLine(x, y, w, tint, 0);
+						} else if (orient == 1) {
+							canvas.drawVerticalLine(lastX, y, h, 0xFFFFFFFF, 0);
+							canvas.drawHorizontalLine(x, y, w, tint, 0);
+						} else if (orient == 2) {
+							canvas.drawVerticalLine(lastX, y, h, 0xFFFFFFFF, 0);
+							canvas.drawHorizontalLine(x, lastY, w, tint, 0);
+						} else {
+							canvas.drawVerticalLine(x, y, h, 0xFFFFFFFF, 0);
+							canvas.drawHorizontalLine(x, lastY, w, tint, 0);
+						}
+					} else if (kind == 3) {
+						if (orient == 0) {
+							canvas.drawHorizontalLine(x, y, 1, tint, 0);
+						} else if (orient == 1) {
+							canvas.drawHorizontalLine(lastX, y, 1, tint, 0);
+						} else if (orient == 2) {
+							canvas.drawHorizontalLine(lastX, lastY, 1, tint, 0);
+						} else {
+							canvas.drawHorizontalLine(x, lastY, 1, tint, 0);
+						}
+					} else if (kind == 9) {
+						if (orient == 0 || orient == 2) {
+							for (int step = 0; step < h; step++) {
+								canvas.drawHorizontalLine(x + step, lastY - step, 1, tint, 0);
+							}
+						} else {
+							for (int step = 0; step < h; step++) {
+								canvas.drawHorizontalLine(x + step, y + step, 1, tint, 0);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static final int computeColor(Sampler sampler, int index, int hueBase, int brightness) {
+		Object[] def = ConfigDefLoader.get(1273, configArchive, index);
+		if (def == null) {
+			return 0;
+		}
+		int texId = ((int[]) def[1])[1] * 953280425;
+		if (texId >= 0 && ((boolean[]) sampler.getDefinition(texId, (byte) 125)[0])[4]) {
+			texId = -1;
+		}
+		int color;
+		if (((int[]) def[1])[3] * -548921545 >= 0) {
+			int hsl = ((int[]) def[1])[3] * -548921545;
+			int lightness = (hsl & 0x7F) + brightness;
+			if (lightness < 0) {
+				lightness = 0;
+			} else if (lightness > 127) {
+				lightness = 127;
+			}
+			color = 0xFF000000 | ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -119, (hsl + hueBase & 0xFC00) + (hsl & 0x380) + lightness)) & 0xFFFF];
+		} else if (texId >= 0) {
+			color = 0xFF000000 | ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -69, ((short[]) sampler.getDefinition(texId, (byte) 113)[2])[0])) & 0xFFFF];
+		} else if (((int[]) def[1])[5] * 1048881797 == -1) {
+			color = 0;
+		} else {
+			int hsl = ((int[]) def[1])[5] * 1048881797;
+			int lightness = (hsl & 0x7F) + brightness;
+			if (lightness < 0) {
+				lightness = 0;
+			} else if (lightness > 127) {
+				lightness = 127;
+			}
+			color = 0xFF000000 | ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -115, (hsl + hueBase & 0xFC00) + (hsl & 0x380) + lightness)) & 0xFFFF];
+		}
+		return color;
+	}
+
+	private static final DoublyLinkedList renderAll(Canvas2 canvas, int stepX, int stepY, int startX, int startY) {
+		NodeItem entry;
+		// Iteration ends at the first node without data.
+		for (Object[] data = (entry = (NodeItem) renderables.first()) == null ? null : entry.data; data != null; data = (entry = (NodeItem) renderables.next()) == null ? null : entry.data) {
+			updateSpritePos(canvas, data, stepX, stepY, startX, startY);
+		}
+		return renderables;
+	}
+
+	static final void loadLocs() {
+		int[] coords = new int[3];
+		for (int idx = 0; idx < ((int[]) locations[1])[0] * -2029705031; idx++) {
+			if (CoordinateMapper.map(((int[]) locations[0])[idx] & 0x3FFF, ((int[]) locations[0])[idx] >> 14 & 0x3FFF, coords, sceneSettings, ((int[]) locations[0])[idx] >> 28 & 0x3, (byte) 89)) {
+				Object[] loc = SpriteFactory.create(new Object[3], ((int[]) locations[2])[idx], (byte) -64);
+				((int[]) loc[0])[4] = (coords[1] - originX) * 383688181;
+				((int[]) loc[0])[5] = (coords[2] - originY) * 385485151;
+				renderables.addLast((KeyedNode) loc[2]);
+			}
+		}
+	}
+
+	static final void setView(int minX, int minY, int maxX, int maxY, int screenLeft, int screenTop, int right, int bottom) {
+		viewX = minX - originX;
+		cameraY = minY - originY;
+		viewMaxX = maxX - originX;
+		viewY = maxY - originY;
+		screenX0 = screenLeft;
+		viewTop = screenTop;
+		viewRight = right;
+		viewBottom = bottom;
+	}
+
+	private static final void shadeTiles(byte[] src, byte[] outColor, short[] outHue, int hueBase, int brightness) {
+		int[] sum4 = new int[planeHeight];
+		int[] sum2 = new int[planeHeight];
+		int[] sum0 = new int[planeHeight];
+		int[] sum3 = new int[planeHeight];
+		int[] count = new int[planeHeight];
+		for (int row = -5; row < planeWidth; row++) {
+			int ahead = row + 5;
+			int behind = row - 5;
+			for (int col = 0; col < planeHeight; col++) {
+				if (ahead < planeWidth) {
+					int tileId = src[ahead + col * planeWidth] & 0xFF;
+					if (tileId > 0) {
+						Object[] def = FloorDefLoader.get(-35, itemDefs, tileId - 1);
+						sum4[col] += ((int[]) def[0])[4] * -1510397843;
+						sum2[col] += ((int[]) def[0])[2] * 1620233893;
+						sum0[col] += ((int[]) def[0])[0] * 1754084901;
+						sum3[col] += ((int[]) def[0])[3] * -1832229737;
+						count[col]++;
+					}
+				}
+				if (behind >= 0) {
+					int tileId = src[behind + col * planeWidth] & 0xFF;
+					if (tileId > 0) {
+						Object[] def = FloorDefLoader.get(79, itemDefs, tileId - 1);
+						sum4[col] -= ((int[]) def[0])[4] * -1510397843;
+						sum2[col] -= ((int[]) def[0])[2] * 1620233893;
+						sum0[col] -= ((int[]) def[0])[0] * 1754084901;
+						sum3[col] -= ((int[]) def[0])[3] * -1832229737;
+						count[col]--;
+					}
+				}
+			}
+			if (row >= 0) {
+				int accA = 0;
+				int accB = 0;
+				int accC = 0;
+				int accD = 0;
+				int accN = 0;
+				for (int cx = -5; cx < planeHeight; cx++) {
+					int cxAhead = cx + 5;
+					if (cxAhead < planeHeight) {
+						accA += sum4[cxAhead];
+						accB += sum2[cxAhead];
+						accC += sum0[cxAhead];
+						accD += sum3[cxAhead];
+						accN += count[cxAhead];
+					}
+					int cxBehind = cx - 5;
+					if (cxBehind >= 0) {
+						accA -= sum4[cxBehind];
+						accB -= sum2[cxBehind];
+						accC -= sum0[cxBehind];
+						accD -= sum3[cxBehind];
+						accN -= count[cxBehind];
+					}
+					if (cx >= 0 && accN > 0) {
+						if ((src[row + cx * planeWidth] & 0xFF) == 0) {
+							int idx = row + cx * planeWidth;
+							outColor[idx] = 0;
+							outHue[idx] = 0;
+						} else {
+							int hue = accD == 0 ? 0 : HslEncoder.encode(113, accB / accN, accC / accN, accA * 256 / accD);
+							int lightness = (hue & 0x7F) + brightness;
+							if (lightness < 0) {
+								lightness = 0;
+							} else if (lightness > 127) {
+								lightness = 127;
+							}
+							int lum = (hue + hueBase & 0xFC00) + (hue & 0x380) + lightness;
+							int outIdx = row + cx * planeWidth;
+							int rgb = ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessScaler.scale(lum, -128, 96)) & 0xFFFF];
+							outColor[outIdx] = (byte) (rgb >> 16 & 0xFF);
+							outHue[outIdx] = (short) (rgb & 0xFFFF);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	static final void loadRegion(Canvas2 canvas, int hueBase, int brightness) {
+		Object[] stream = StreamWrapper.wrap(ShaderTypeE.getFile(encodedKeys[0], (String) sceneSettings[4], 3, archive), new Object[3], (byte) -56);
+		int colorCount = VarIntReader.read(false, stream);
+		int[] colors = new int[colorCount];
+		for (int c = 0; c < colorCount; c++) {
+			colors[c] = VarIntReader.read(false, stream);
+		}
+		int shadeCount = VarIntReader.read(false, stream);
+		int[] shades = new int[shadeCount];
+		for (int c = 0; c < shadeCount; c++) {
+			shades[c] = VarIntReader.read(false, stream);
+		}
+		while (((int[]) stream[0])[0] * 1269642251 < ((byte[]) stream[2]).length) {
+			if (VarIntReader.read(false, stream) == 0) {
+				int blockX = VarIntReader.read(false, stream);
+				int blockY = VarIntReader.read(false, stream);
+				for (int lx = 0; lx < 64; lx++) {
+					for (int ly = 0; ly < 64; ly++) {
+						decodeTile(canvas, stream, blockX, blockY, blockX * 64 + lx - originX, blockY * 64 + ly - originY, colors, shades);
+					}
+				}
+			} else {
+				int blockX = VarIntReader.read(false, stream);
+				int blockY = VarIntReader.read(false, stream);
+				int sx = VarIntReader.read(false, stream);
+				int sy = VarIntReader.read(false, stream);
+				for (int lx = 0; lx < 8; lx++) {
+					for (int ly = 0; ly < 8; ly++) {
+						decodeTile(canvas, stream, blockX, blockY, blockX * 64 + sx * 8 + lx - originX, blockY * 64 + sy * 8 + ly - originY, colors, shades);
+					}
+				}
+			}
+		}
+		Object unused = null;
+		tileColor = new byte[planeWidth * planeHeight];
+		tileHue = new short[planeWidth * planeHeight];
+		for (int plane = 0; plane < 3; plane++) {
+			byte[] raw = new byte[planeWidth * planeHeight];
+			for (int bx = 0; bx < tileObjects[plane].length; bx++) {
+				for (int by = 0; by < tileObjects[plane][0].length; by++) {
+					RingList2 bucket = tileObjects[plane][bx][by];
+					if (bucket != null) {
+						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+							raw[bx * 64 + item.width + (by * 64 + item.height) * planeWidth] = (byte) item.count;
+						}
+					}
+				}
+			}
+			shadeTiles(raw, tileColor, tileHue, hueBase, brightness);
+			for (int bx = 0; bx < tileObjects[plane].length; bx++) {
+				for (int by = 0; by < tileObjects[plane][0].length; by++) {
+					RingList2 bucket = tileObjects[plane][bx][by];
+					if (bucket != null) {
+						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+							int idx = bx * 64 + item.width + (by * 64 + item.height) * planeWidth;
+							item.count = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
+							if (item.count != 0) {
+								item.count |= 0xFF000000;
+							}
+						}
+					}
+				}
+			}
+		}
+		shadeTiles(tileOverlayId, tileColor, tileHue, hueBase, brightness);
+		tileOverlayId = null;
+		refreshObjects();
+	}
+
+	static final void fillPalette(Sampler sampler, int hueBase, int brightness) {
+		for (int slot = 0; slot < ((int[]) configArchive[1])[0] * 994732399; slot++) {
+			paletteColors[slot + 1] = computeColor(sampler, slot, hueBase, brightness);
+		}
+	}
+
+	static final void loadMap(Object[] archiveSrc, Object[] configSrc, Object[] itemDefsSrc, Object[] objectDefsSrc, Object[] spritesSrc, Object[] overlayDefsSrc, Object[] extraSrc) {
+		objectDefs = objectDefsSrc;
+		extraArchive = extraSrc;
+		sprites = spritesSrc;
+		overlayDefs = overlayDefsSrc;
+		itemDefs = itemDefsSrc;
+		archive = archiveSrc;
+		configArchive = configSrc;
+		nodeCache.clear();
+		int count = GroupLookup.find(true, archive, encodedKeys[1]);
+		int[] ids = FileListLoader.load(archive, count, 9);
+		if (ids != null) {
+			for (int i = 0; i < ids.length; i++) {
+				Object[] arch = archive;
+				int id = ids[i];
+				Object[] stream = StreamWrapper.wrap(BufferLoader.loadFile(id, count, (byte) 239, arch), new Object[3], (byte) -56);
+				Object[] def = new Object[6];
+				int defId = id;
+				String name = TextDecoder.readString(2, stream);
+				Object[] def2 = def;
+				int defId2 = defId;
+				String name2 = name;
+				String descr = TextDecoder.readString(2, stream);
+				Object[] def3 = def2;
+				int defId3 = defId2;
+				String name3 = name2;
+				String descr2 = descr;
+				int flagsA = IntReader.readInt(false, stream);
+				Object[] def4 = def3;
+				int defId4 = defId3;
+				String name4 = name3;
+				if (null != arch && (arch.length == 19 || ~arch.length == -18 || -9 == ~arch.length)) {
+					refreshObjects();
+				}
+				String descr3 = descr2;
+				int flagsF = flagsA;
+				int flagsG = IntReader.readInt(false, stream);
+				Object[] def5 = def4;
+				int defId5 = defId4;
+				String name5 = name4;
+				String descr4 = descr3;
+				int flagsH = flagsF;
+				int flagsI = flagsG;
+				boolean flagA = -2 == ~VarIntReader.read(false, stream);
+				Object[] scene = def5;
+				int defId6 = defId5;
+				String name6 = name5;
+				String descr5 = descr4;
+				int flagsJ = flagsH;
+				int flagsK = flagsI;
+				boolean flagB = flagA;
+				int countA = VarIntReader.read(false, stream);
+				VarIntReader.read(false, stream);
+				if (scene[0] == null) {
+					scene[0] = new int[8];
+				}
+				if (null == scene[1]) {
+					scene[1] = new boolean[1];
+				}
+				scene[5] = new CacheNode(scene);
+				((int[]) scene[0])[7] = defId6 * 454545495;
+				((boolean[]) scene[1])[0] = true;
+				((int[]) scene[0])[0] = 824853133;
+				((int[]) scene[0])[4] = -795602875;
+				((int[]) scene[0])[2] = 0;
+				((int[]) scene[0])[5] = -1987308032;
+				((int[]) scene[0])[1] = 584517120;
+				((int[]) scene[0])[3] = 0;
+				((int[]) scene[0])[6] = flagsJ * 429152681;
+				scene[4] = name6;
+				scene[2] = descr5;
+				((boolean[]) scene[1])[0] = flagB;
+				((int[]) scene[0])[0] = -824853133 * countA;
+				((int[]) scene[0])[4] = flagsK * 795602875;
+				if (255 == ((int[]) scene[0])[0] * -1779454021) {
+					((int[]) scene[0])[0] = 0;
+				}
+				scene[3] = new DoublyLinkedList();
+				Object[] sceneRef = scene;
+				if (null != archiveSrc && 5 == archiveSrc.length && archiveSrc[0].equals(14)) {
+					loadRegion((Canvas2) null, ((int[]) ((Object[]) objectDefs[0])[0])[0], 82);
+				}
+				Object[] sceneLoad = sceneRef;
+				int sceneCount = VarIntReader.read(false, stream);
+				for (int si = 0; si < sceneCount; si++) {
+					DoublyLinkedList list = (DoublyLinkedList) sceneLoad[3];
+					Object[] pair = new Object[2];
+					int kind = VarIntReader.read(false, stream);
+					DoublyLinkedList list2 = list;
+					Object[] pair2 = pair;
+					int kind2 = kind;
+					int v7 = HeaderReader.read((byte) -99, stream);
+					DoublyLinkedList list3 = list2;
+					Object[] pair3 = pair2;
+					int kind3 = kind2;
+					int v7b = v7;
+					int v8 = HeaderReader.read((byte) -82, stream);
+					if (null != sceneLoad && (8 == sceneLoad.length && sceneLoad[0].equals(2) || ~sceneLoad.length == -3 && sceneLoad[1].equals(1) && sceneLoad[1].equals(15) || 9 == sceneLoad.length && sceneLoad[0].equals(9) && sceneLoad[0].equals(11))) {
+						findScene(22, 84);
+					}
+					int kind4 = kind3;
+					DoublyLinkedList list4 = list3;
+					Object[] pair4 = pair3;
+					int v8b = v8;
+					int v9 = HeaderReader.read((byte) 80, stream);
+					DoublyLinkedList list5 = list4;
+					Object[] pair5 = pair4;
+					int kind5 = kind4;
+					int v8c = v8b;
+					int v9b = v9;
+					int v10 = HeaderReader.read((byte) -76, stream);
+					DoublyLinkedList list6 = list5;
+					Object[] pair6 = pair5;
+					int kind6 = kind5;
+					int v8d = v8c;
+					int v9c = v9b;
+					int v10b = v10;
+					int v11 = HeaderReader.read((byte) -118, stream);
+					DoublyLinkedList list7 = list6;
+					Object[] pair7 = pair6;
+					int kind7 = kind6;
+					int v8e = v8d;
+					int v9d = v9c;
+					int v10c = v10b;
+					int v11b = v11;
+					int v12 = HeaderReader.read((byte) -111, stream);
+					DoublyLinkedList renderList = list7;
+					Object[] pair8 = pair7;
+					int kind8 = kind7;
+					int v8f = v8e;
+					int v9e = v9d;
+					int v10d = v10c;
+					int v11c = v11b;
+					int v12b = v12;
+					int v13 = HeaderReader.read((byte) -83, stream);
+					renderList.addLast((KeyedNode) SceneElementFactory.create(v10d, pair8, v9e, HeaderReader.read((byte) 124, stream), v11c, v8f, kind8, v7b, v12b, v13, -71)[0]);
+				}
+				SceneFinalizer.finish(true, sceneLoad);
+				Object[] sceneFinal = sceneLoad;
+				nodeCache.put((KeyedNode) sceneFinal[5], ((int[]) sceneFinal[0])[7] * -1914823833);
+			}
+		}
+		NativeInit.initialize(true, false, false);
+	}
+
+	static final Object[] getSceneEntry(int key) {
+		CacheNode scene = (CacheNode) nodeCache.get(key);
+		return scene == null ? null : (Object[]) scene.data;
+	}
+
+	static final DoublyLinkedList renderScene(Canvas2 canvas) {
+		int dx = viewMaxX - viewX;
+		int dy = cameraY - viewY;
+		return renderAll(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
+	}
+
+	private static final void decodeTile(Canvas2 canvas, Object[] stream, int blockX, int blockY, int localX, int localY, int[] primary, int[] secondary) {
+		int header = VarIntReader.read(false, stream);
+		// Bit 0 of the header selects a single-layer tile or a multi-layer tile.
+		if ((header & 1) == 0) {
+			int useFirst = (header & 2) == 0 ? 1 : 0;
+			int index = header >> 2 & 0x3F;
+			if (index == 62) {
+				return;
+			}
+			int value;
+			if (index == 63) {
+				value = VarIntReader.read(false, stream);
+			} else if (useFirst != 0) {
+				value = primary[index];
+			} else {
+				value = secondary[index];
+			}
+			if (useFirst != 0) {
+				tileOverlayId[localX + localY * planeWidth] = (byte) value;
+				tileUnderlay[localX + localY * planeWidth] = 0;
+			} else {
+				tileUnderlay[localX + localY * planeWidth] = (byte) value;
+				tileFlags[localX + localY * planeWidth] = 0;
+				tileOverlayId[localX + localY * planeWidth] = ByteReader.readByte((byte) 11, stream);
+			}
+		} else {
+			int layers = (header >> 1 & 0x3) + 1;
+			int hasShade = (header & 0x8) != 0 ? 1 : 0;
+			int hasHue = (header & 0x10) != 0 ? 1 : 0;
+			for (int layer = 0; layer < layers; layer++) {
+				int shape = VarIntReader.read(false, stream);
+				int underlay = 0;
+				int flags = 0;
+				if (hasShade != 0) {
+					underlay = VarIntReader.read(false, stream);
+					flags = VarIntReader.read(false, stream);
+				}
+				int extra = 0;
+				if (hasHue != 0) {
+					extra = VarIntReader.read(false, stream);
+				}
+				if (layer == 0) {
+					tileOverlayId[localX + localY * planeWidth] = (byte) shape;
+					tileUnderlay[localX + localY * planeWidth] = (byte) underlay;
+					tileFlags[localX + localY * planeWidth] = (byte) flags;
+					if (extra == 1) {
+						tileEntities[localX + localY * planeWidth] = new Integer(IdReader.readId(74, stream));
+						tileLabels[localX + localY * planeWidth] = ByteReader.readByte((byte) 11, stream);
+					} else if (extra > 1) {
+						int[] ids = new int[extra];
+						byte[] kinds = new byte[extra];
+						for (int k = 0; k < extra; k++) {
+							ids[k] = IdReader.readId(51, stream);
+							kinds[k] = ByteReader.readByte((byte) 11, stream);
+						}
+						tileEntities[localX + localY * planeWidth] = new ArrayEntry(ids, kinds);
+					}
+				} else {
+					int[] ids = null;
+					byte[] kinds = null;
+					if (extra > 0) {
+						ids = new int[extra];
+						kinds = new byte[extra];
+						for (int k = 0; k < extra; k++) {
+							ids[k] = IdReader.readId(97, stream);
+							kinds[k] = ByteReader.readByte((byte) 11, stream);
+						}
+					}
+					if (tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] == null) {
+						tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] = new RingList2();
+					}
+					Bitmap item = new Bitmap(localX & 0x3F, localY & 0x3F, shape, underlay, flags, ids, kinds);
+					tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)].addLast(item);
+				}
+			}
+		}
+	}
+
+	private static final void updateSpritePos(Canvas2 canvas, Object[] entity, int stepX, int stepY, int startX, int startY) {
+		((int[]) entity[0])[0] = (screenX0 + (startX + stepX * (((int[]) entity[0])[4] * -573741475 - viewX) >> 16)) * -1576783343;
+		((int[]) entity[0])[3] = (viewBottom - (startY + stepY * (((int[]) entity[0])[5] * 807703199 - viewY) >> 16)) * -477473435;
+	}
+
+	static final void allocateBuffers() {
+		tileOverlayId = new byte[planeWidth * planeHeight];
+		tileUnderlay = new byte[planeWidth * planeHeight];
+		tileFlags = new byte[planeWidth * planeHeight];
+		tileEntities = new Object[planeWidth * planeHeight];
+		tileLabels = new byte[planeWidth * planeHeight];
+		tileObjects = new RingList2[3][planeWidth >> 6][planeHeight >> 6];
+		paletteColors = new int[((int[]) configArchive[1])[0] * 994732399 + 1];
+	}
+
+	static final void releaseBuffers() {
+		tileOverlayId = null;
+		tileColor = null;
+		tileHue = null;
+		tileUnderlay = null;
+		tileFlags = null;
+		tileEntities = null;
+		tileLabels = null;
+		tileObjects = null;
+		paletteColors = null;
+	}
+
+	static final void loadSceneSettings(int key) {
+		CacheNode scene = (CacheNode) nodeCache.get(key);
+		sceneSettings = scene == null ? null : (Object[]) scene.data;
+	}
+
+	static final Object[] findScene(int x, int y) {
+		CacheNode scene;
+		// Iteration ends at the first node without data.
+		for (Object[] def = (scene = (CacheNode) nodeCache.first()) == null ? null : scene.data; def != null; def = (scene = (CacheNode) nodeCache.next()) == null ? null : scene.data) {
+			if ((((boolean[]) def[1])[0]) && AreaUtil.contains(def, 116, x, y)) {
+				return def;
+			}
+		}
+		return null;
+	}
+
+	private static final void drawObjectIcons(Canvas2 canvas, int x, int y, int w, int h, int[] ids, byte[] kinds) {
+		if (ids == null) {
+			return;
+		}
+		for (int idx = 0; idx < ids.length; idx++) {
+			Object[] def = ObjectDefLoader.get(objectDefs, ids[idx], 0);
+			int iconId = ((int[]) def[0])[35] * -429203801;
+			if (iconId != -1) {
+				Object[] iconDef = IconDefLoader.get(overlayDefs, iconId, false);
+				Batch batch = SpriteLoader.load(((boolean[]) def[2])[4] ? ((boolean[]) def[2])[1] : false, canvas, iconDef, ((boolean[]) def[2])[10] ? kinds[idx] >> 6 & 0x3 : 0, -1602);
+				if (batch != null) {
+					int dw = w * batch.getWidth() >> 2;
+					int dh = h * batch.getHeight() >> 2;
+					if (((boolean[]) iconDef[0])[0]) {
+						int swapA = ((int[]) def[0])[40] * -1210489555;
+						int swapB = ((int[]) def[0])[31] * -1179060321;
+						if ((kinds[idx] >> 6 & 0x1) == 1) {
+							int tmp = swapA;
+							swapA = swapB;
+							swapB = tmp;
+						}
+						dw = swapA * w;
+						dh = swapB * h;
+					}
+					if (dw != 0 && dh != 0) {
+						if (((int[]) iconDef[1])[1] * 655913339 != 0) {
+							batch.drawTinted(x, y - dh + h, dw, dh, 0, 0xFF000000 | ((int[]) iconDef[1])[1] * 655913339, 1);
+						} else {
+							batch.drawScaled(x, y - dh + h, dw, dh);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private static final void refreshObjects() {
+		for (int x = 0; x < planeWidth; x++) {
+			for (int y = 0; y < planeHeight; y++) {
+				Object entity = tileEntities[x + y * planeWidth];
+				if (entity != null) {
+					if (entity instanceof ArrayEntry) {
+						ArrayEntry arr = (ArrayEntry) entity;
+						if (arr != null) {
+							for (int k = 0; k < arr.ints.length; k++) {
+								Object[] def = ObjectDefLoader.get(objectDefs, arr.ints[k], 0);
+								int objId = ((int[]) def[0])[18] * -420709825;
+								if (def[18] != null) {
+									Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
+									if (mapped != null) {
+										objId = ((int[]) mapped[0])[18] * -420709825;
+									}
+								}
+								if (objId != -1) {
+									Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
+									((int[]) spr[0])[4] = x * 383688181;
+									((int[]) spr[0])[5] = y * 385485151;
+									renderables.addLast((KeyedNode) spr[2]);
+								}
+							}
+						}
+					} else {
+						Integer boxed = (Integer) entity;
+						Object[] def = ObjectDefLoader.get(objectDefs, boxed, 0);
+						int objId = ((int[]) def[0])[18] * -420709825;
+						if (def[18] != null) {
+							Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
+							if (mapped != null) {
+								objId = ((int[]) mapped[0])[18] * -420709825;
+							}
+						}
+						if (objId != -1) {
+							Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
+							((int[]) spr[0])[4] = x * 383688181;
+							((int[]) spr[0])[5] = y * 385485151;
+							renderables.addLast((KeyedNode) spr[2]);
+						}
+					}
+				}
+			}
+		}
+		for (int plane = 0; plane < 3; plane++) {
+			for (int bx = 0; bx < tileObjects[0].length; bx++) {
+				for (int by = 0; by < tileObjects[0][0].length; by++) {
+					RingList2 bucket = tileObjects[plane][bx][by];
+					if (bucket != null) {
+						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+							if (item.palette != null) {
+								for (int k = 0; k < item.palette.length; k++) {
+									Object[] def = ObjectDefLoader.get(objectDefs, item.palette[k], 0);
+									int objId = ((int[]) def[0])[18] * -420709825;
+									if (def[18] != null) {
+										Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
+										if (mapped != null) {
+											objId = ((int[]) mapped[0])[18] * -420709825;
+										}
+									}
+									if (objId != -1) {
+										Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
+										((int[]) spr[0])[4] = ((bx + (originX >> 6)) * 64 + item.width - originX) * 383688181;
+										((int[]) spr[0])[5] = ((by + (originY >> 6)) * 64 + item.height - originY) * 385485151;
+										renderables.addLast((KeyedNode) spr[2]);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	static final void renderFrame(Canvas2 canvas) {
+		int dx = viewMaxX - viewX;
+		int dy = cameraY - viewY;
+		drawTiles(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
+	}
+
+	private static char[] xorChars(String s) {
+		char[] cs = s.toCharArray();
+		if (cs.length < 2) {
+			cs[0] ^= 16;
+		}
+		return cs;
+	}
+
+	private static String decodeString(char[] cs) {
+		int length = cs.length;
+		char[] cs1 = cs;
+		for (int idx = 0; (length = length) > idx; idx++) {
+			char[] chars = cs1;
+			int pos = idx;
+			char c = chars[pos];
+			switch (idx % 5) {
+			case 0:
+				chars[pos] = (char) (c ^ 81);
+				break;
+			case 1:
+				chars[pos] = (char) (c ^ 25);
+				break;
+			case 2:
+				chars[pos] = (char) (c ^ 44);
+				break;
+			case 3:
+				chars[pos] = (char) (c ^ 10);
+				break;
+			default:
+				chars[pos] = (char) (c ^ 16);
+			}
+		}
+		return new String(cs1).intern();
+	}
+}

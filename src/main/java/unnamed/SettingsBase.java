@@ -1,0 +1,17 @@
+package unnamed;
+
+class SettingsBase extends LinkNode
+{
+	byte formatVersion = 5;
+	int bufferIndex;
+	int flags;
+	boolean visible;
+	int x;
+	int y;
+	int lastTick;
+	int count;
+
+	protected SettingsBase()
+	{
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class SharedState
+{
+	static Object[] state;
+}

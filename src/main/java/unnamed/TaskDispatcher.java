@@ -1,0 +1,80 @@
+package unnamed;
+
+final class TaskDispatcher
+{
+	static int dispatchCount;
+	static int errorCount;
+
+	static final void invokeHandler(int eventType, Object[] os) throws Throwable
+	{
+		try
+		{
+			HandlerSetup.prepare(os, 127);
+			++errorCount;
+			((ArrayFactory2) os[eventType]).invoke((byte) 88);
+		}
+		catch(RuntimeException e)
+		{
+			throw ErrorWrapper.wrap(e, new StringBuilder().append(strings[4]).append(eventType).append(',').append(os != null ? strings[1] : strings[0]).append(')').toString());
+		}
+	}
+
+	static final void flushPending(byte mode, Object[] args)
+	{
+		try
+		{
+			++dispatchCount;
+			if(mode == 2)
+			{
+				try
+				{
+					JsBridge.callWindowFunction((byte) 69, strings[2], ClientContext.instance);
+				}
+				catch(Throwable ignored)
+				{
+				}
+			}
+		}
+		catch(RuntimeException e)
+		{
+			throw ErrorWrapper.wrap(e, new StringBuilder().append(strings[3]).append(mode).append(',').append(args != null ? strings[1] : strings[0]).append(')').toString());
+		}
+	}
+
+	private static final String[] strings = new String[]
+	{
+		decodeString(decodeChars("")),
+		decodeString(decodeChars("")),
+		decodeString(decodeChars("")),
+		decodeString(decodeChars("")),
+		decodeString(decodeChars(""))
+	};
+
+	private static char[] decodeChars(String encoded)
+	{
+		char[] chars = encoded.toCharArray();
+		if (chars.length < 2)
+		{
+			chars[0] ^= 25;
+		}
+		return chars;
+	}
+
+	private static String decodeString(char[] chars)
+	{
+		int length = chars.length;
+		for (int i = 0; length > i; i++)
+		{
+			int key = switch (i % 5)
+			{
+				case 0 -> 12;
+				case 1 -> 82;
+				case 2 -> 14;
+				case 3 -> 31;
+				default -> 25;
+			};
+			chars[i] ^= key;
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ToneData {
+    byte[] samples;
+    short[] amplitudes;
+    short[] frequencies;
+    short[] phases;
+}
