@@ -176,7 +176,7 @@ final class ArrayUtil {
 
 	private static char[] toXorChars(String input) {
 		char[] buf = input.toCharArray();
-		if (buf.length < 2) {
+		if (buf.length == 1) {
 			buf[0] ^= 9;
 		}
 		return buf;

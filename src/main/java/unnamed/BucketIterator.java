@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 final class BucketIterator implements Iterator {
-	private HashTable owner;
+	private IntKeyMap owner;
 
 	@Override
 	public final void remove() {
@@ -97,7 +97,7 @@ final class BucketIterator implements Iterator {
 
 	private LinkedNode lastReturned = null;
 
-	BucketIterator(HashTable table) {
+	BucketIterator(IntKeyMap table) {
 		owner = table;
 		reset();
 	}

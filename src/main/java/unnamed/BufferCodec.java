@@ -100,7 +100,7 @@ final class BufferCodec {
     private static char[] toXorChars(String data) {
         char[] result = data.toCharArray();
 
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 94);
         }
 

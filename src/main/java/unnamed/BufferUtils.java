@@ -56,7 +56,7 @@ final class BufferUtils {
 	// First step of decoding an obfuscated string constant.
 	private static char[] decodeChars(String encoded) {
 		char[] encodedChars = encoded.toCharArray();
-		if (encodedChars.length < 2) {
+		if (encodedChars.length == 1) {
 			encodedChars[0] = (char) (encodedChars[0] ^ 122);
 		}
 

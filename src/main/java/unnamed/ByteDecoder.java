@@ -71,7 +71,7 @@ final class ByteDecoder extends ListNode
 	private static char[] decodeChars(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 30;
 		}

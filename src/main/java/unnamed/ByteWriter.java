@@ -28,7 +28,7 @@ final class ByteWriter {
 
 	private static char[] toXorChars(String input) {
 		char[] buf = input.toCharArray();
-		if (buf.length < 2) {
+		if (buf.length == 1) {
 			buf[0] ^= 0x76;
 		}
 		return buf;

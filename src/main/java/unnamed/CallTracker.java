@@ -68,7 +68,7 @@ final class CallTracker {
 
 	private static char[] toCharBuffer(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1d;
 		}
 		return chars;

@@ -38,7 +38,7 @@ final class ChannelReset {
             playerState[1] = "";
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[2] + stream + ',' + (playerState != null ? strings[0] : strings[1]) + ')');
+            throw ErrorWrapper.wrap(e, strings[2] + stream + ',' + (playerState != null ? strings[0] : strings[1]) + ')');
         }
     }
 
@@ -49,14 +49,14 @@ final class ChannelReset {
             OutputSender.send((Object[]) output[channel], channel - 3);
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[3] + (output != null ? strings[0] : strings[1]) + ',' + channel + ')');
+            throw ErrorWrapper.wrap(e, strings[3] + (output != null ? strings[0] : strings[1]) + ',' + channel + ')');
         }
     }
 
     private static char[] xorToChars(String value) {
         char[] arrayValue = value.toCharArray();
 
-        if (arrayValue.length < 2) {
+        if (arrayValue.length == 1) {
             arrayValue[0] = (char) (arrayValue[0] ^ 79);
         }
 

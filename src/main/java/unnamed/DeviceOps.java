@@ -128,7 +128,7 @@ final class DeviceOps {
 	{
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] = (char)(chars[0] ^ 6);
 		}

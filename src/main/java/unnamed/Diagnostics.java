@@ -96,7 +96,7 @@ final class Diagnostics {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char original = chars[0];
 			char key = 11;
 			char decoded = (char) (original ^ key);

@@ -77,7 +77,7 @@ final class GlUtil {
 
 	private static char[] decodeChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 36);
 		}
 		return chars;

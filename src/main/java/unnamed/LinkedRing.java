@@ -1,16 +1,16 @@
 package unnamed;
 
 final class LinkedRing {
-	LinkedNode2 sentinel = new LinkedNode2();
-	private LinkedNode2 cursor;
+	LinkNode sentinel = new LinkNode();
+	private LinkNode cursor;
 
 	public LinkedRing() {
 		sentinel.next2 = sentinel;
 		sentinel.prev2 = sentinel;
 	}
 
-	final LinkedNode2 nextCursor() {
-		LinkedNode2 current = cursor;
+	final LinkNode nextCursor() {
+		LinkNode current = cursor;
 		if (current == this.sentinel) {
 			cursor = null;
 			return null;
@@ -20,7 +20,7 @@ final class LinkedRing {
 		}
 	}
 
-	final void addLast(LinkedNode2 entry) {
+	final void addLast(LinkNode entry) {
 		if(null != entry.prev2) {
 			entry.unlink2();
 		}
@@ -33,7 +33,7 @@ final class LinkedRing {
 
 	final int size() {
 		int count = 0;
-		for (LinkedNode2 node = sentinel.next2; node != sentinel; node = node.next2) {
+		for (LinkNode node = sentinel.next2; node != sentinel; node = node.next2) {
 			++count;
 		}
 
@@ -42,7 +42,7 @@ final class LinkedRing {
 
 	final void clearAll() {
 		while (true) {
-			LinkedNode2 head = sentinel.next2;
+			LinkNode head = sentinel.next2;
 			if (head == sentinel) {
 				cursor = null;
 				return;
@@ -53,8 +53,8 @@ final class LinkedRing {
 	}
 
 	// Returns the first node without removing it and starts iteration after it.
-	final LinkedNode2 removeHead() {
-		LinkedNode2 head = sentinel.next2;
+	final LinkNode removeHead() {
+		LinkNode head = sentinel.next2;
 		if (head == sentinel) {
 			cursor = null;
 			return null;

@@ -17,11 +17,11 @@ final class LruCache {
 	final void put(ListNode node, long key) {
 		if (this.pending == 0) {
 			ListNode oldest = this.recency.takeHead();
-			oldest.unlinkEntry();
+			oldest.unlink();
 			oldest.unlink3();
 			if (oldest == this.guard) {
 				ListNode next = this.recency.takeHead();
-				next.unlinkEntry();
+				next.unlink();
 				next.unlink3();
 			}
 		} else {
@@ -35,7 +35,7 @@ final class LruCache {
 	final void remove(long key) {
 		ListNode node = (ListNode) this.index.get(key);
 		if (node != null) {
-			node.unlinkEntry();
+			node.unlink();
 			node.unlink3();
 			++this.pending;
 		}

@@ -22,8 +22,8 @@ final class LruCache2 {
 	final int countPending() {
 		int count = 0;
 
-		for (CacheEntryBase entry = (CacheEntryBase) queue.first(); entry != null; entry = (CacheEntryBase) queue
-				.next()) {
+		for (CacheEntryBase entry = (CacheEntryBase) queue.popHead(); entry != null; entry = (CacheEntryBase) queue
+				.popCursor()) {
 			if (!entry.isSoft()) {
 				++count;
 			}
@@ -47,7 +47,7 @@ final class LruCache2 {
 			entry = (CacheEntryBase) table.next();
 
 			victim.unlink();
-			victim.unlinkFromQueue();
+			victim.unlink3();
 			available += victim.priority;
 		}
 
@@ -56,7 +56,7 @@ final class LruCache2 {
 
 	final void expire(int limit) {
 		if (HashProvider.instance != null) {
-			CacheEntryBase entry = (CacheEntryBase) queue.first();
+			CacheEntryBase entry = (CacheEntryBase) queue.popHead();
 
 			// Walk the access queue from its head
 			while (entry != null) {
@@ -64,39 +64,39 @@ final class LruCache2 {
 					// Clean up entries whose value is already gone
 					if (entry.get() == null) {
 						entry.unlink();
-						entry.unlinkFromQueue();
+						entry.unlink3();
 						available += entry.priority;
 					}
 				} else {
-					entry.idleTicks += 1L;
+					entry.lastUsed += 1L;
 
 					// Entries idle for more than the limit are replaced by the
 					// provider's transformed entry
-					if (entry.idleTicks > limit) {
+					if (entry.lastUsed > limit) {
 						CacheEntryBase softEntry = HashProvider.instance.transform(entry);
 						table.put(softEntry, entry.key);
 						RingList.insertAfter(softEntry, entry);
 						entry.unlink();
-						entry.unlinkFromQueue();
+						entry.unlink3();
 					}
 				}
 
-				entry = (CacheEntryBase) queue.next();
+				entry = (CacheEntryBase) queue.popCursor();
 			}
 		}
 	}
 
 	final void clearSoft() {
-		CacheEntryBase entry = (CacheEntryBase) queue.first();
+		CacheEntryBase entry = (CacheEntryBase) queue.popHead();
 
 		while (entry != null) {
 			if (entry.isSoft()) {
 				entry.unlink();
-				entry.unlinkFromQueue();
+				entry.unlink3();
 				available += entry.priority;
 			}
 
-			entry = (CacheEntryBase) queue.next();
+			entry = (CacheEntryBase) queue.popCursor();
 		}
 
 	}
@@ -114,7 +114,7 @@ final class LruCache2 {
 		Object value = entry.get();
 		if (value == null) {
 			entry.unlink();
-			entry.unlinkFromQueue();
+			entry.unlink3();
 			available += entry.priority;
 
 			return null;
@@ -125,14 +125,14 @@ final class LruCache2 {
 		if (entry.isSoft()) {
 			CacheEntryBase newEntry = new StrongCacheEntry(value, entry.priority);
 			table.put(newEntry, entry.key);
-			queue.add(newEntry);
-			newEntry.idleTicks = 0L;
+			queue.addLast(newEntry);
+			newEntry.lastUsed = 0L;
 
 			entry.unlink();
-			entry.unlinkFromQueue();
+			entry.unlink3();
 		} else {
-			queue.add(entry);
-			entry.idleTicks = 0L;
+			queue.addLast(entry);
+			entry.lastUsed = 0L;
 		}
 
 		return value;
@@ -157,7 +157,7 @@ final class LruCache2 {
 			entry = (CacheEntryBase) table.next();
 
 			victim.unlink();
-			victim.unlinkFromQueue();
+			victim.unlink3();
 			available += victim.priority;
 		}
 
@@ -167,7 +167,7 @@ final class LruCache2 {
 	private final void evict(CacheEntryBase entry) {
 		if (entry != null) {
 			entry.unlink();
-			entry.unlinkFromQueue();
+			entry.unlink3();
 			available += entry.priority;
 		}
 	}
@@ -190,8 +190,8 @@ final class LruCache2 {
 
 		CacheEntryBase entry = new StrongCacheEntry(value, size);
 		table.put(entry, key);
-		queue.add(entry);
-		entry.idleTicks = 0L;
+		queue.addLast(entry);
+		entry.lastUsed = 0L;
 	}
 
 	LruCache2(int capacity) {

@@ -841,7 +841,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
    // Strings are stored XOR-masked and decoded when the class loads.
    private static char[] toCharsPadded(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x74;
       }
 

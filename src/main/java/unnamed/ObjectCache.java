@@ -2,7 +2,7 @@ package unnamed;
 
 final class ObjectCache {
     private int freeSpace;
-    private ResultList recencyList = new ResultList();
+    private RingList recencyList = new RingList();
     private int capacity;
     private IntKeyMap table;
 
@@ -33,7 +33,7 @@ final class ObjectCache {
     // Drops soft entries whose value was collected and swaps hard entries unused for more than n calls.
     final void trim(int n) {
         if (Factory.instance != null) {
-            CacheEntryBase entry = (CacheEntryBase) this.recencyList.popHead();
+            KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.popHead();
             while (true) {
                 if (entry == null) {
                     return;
@@ -48,14 +48,14 @@ final class ObjectCache {
                     } else {
                         entry.lastUsed += 1;
                         if (entry.lastUsed > ((long) n)) {
-                            CacheEntryBase replacement = Factory.instance.process(entry);
+                            KeyedCacheEntry replacement = Factory.instance.process(entry);
                             this.table.put(replacement, entry.key);
-                            ResultList.insertAfter(replacement, entry);
+                            RingList.insertAfter(replacement, entry);
                             entry.unlink();
                             entry.unlink3();
                         }
                     }
-                    entry = (CacheEntryBase) this.recencyList.popCursor();
+                    entry = (KeyedCacheEntry) this.recencyList.popCursor();
                 } catch (IllegalStateException e) {
                     throw e;
                 }
@@ -65,7 +65,7 @@ final class ObjectCache {
 
     final Object get(Expirable key) {
         long hashKey = key.getExpiry();
-        CacheEntryBase entry = (CacheEntryBase) this.table.getFirst(hashKey);
+        KeyedCacheEntry entry = (KeyedCacheEntry) this.table.get(hashKey);
         while (true) {
             if (entry == null) {
                 return null;
@@ -78,7 +78,7 @@ final class ObjectCache {
                         entry.unlink3();
                         this.freeSpace += entry.priority;
                     } else if (entry.isSoft()) {
-                        CacheEntryBase newEntry = new ValueEntry(key, result, entry.priority);
+                        KeyedCacheEntry newEntry = new ValueEntry(key, result, entry.priority);
                         this.table.put(newEntry, entry.key);
                         this.recencyList.addLast(newEntry);
                         newEntry.lastUsed = 0;
@@ -91,7 +91,7 @@ final class ObjectCache {
                         return result;
                     }
                 }
-                entry = (CacheEntryBase) this.table.getNext();
+                entry = (KeyedCacheEntry) this.table.getNext();
             } catch (IllegalStateException e) {
                 throw e;
             }
@@ -106,9 +106,9 @@ final class ObjectCache {
             this.removeExisting(key);
             this.freeSpace -= size;
             while (this.freeSpace < 0) {
-                this.evict((CacheEntryBase) this.recencyList.takeHead());
+                this.evict((KeyedCacheEntry) this.recencyList.takeHead());
             }
-            CacheEntryBase entry = new ValueEntry(key, value, size);
+            KeyedCacheEntry entry = new ValueEntry(key, value, size);
             this.table.put(entry, key.getExpiry());
             this.recencyList.addLast(entry);
             entry.lastUsed = 0;
@@ -119,7 +119,7 @@ final class ObjectCache {
 
     private final void removeExisting(Expirable key) {
         long hashKey = key.getExpiry();
-        CacheEntryBase entry = (CacheEntryBase) this.table.getFirst(hashKey);
+        KeyedCacheEntry entry = (KeyedCacheEntry) this.table.get(hashKey);
         while (true) {
             if (entry == null) {
                 return;
@@ -128,7 +128,7 @@ final class ObjectCache {
                 if (entry.key2.isSameKey(key)) {
                     break;
                 }
-                entry = (CacheEntryBase) this.table.getNext();
+                entry = (KeyedCacheEntry) this.table.getNext();
             } catch (IllegalStateException e) {
                 throw e;
             }
@@ -136,7 +136,7 @@ final class ObjectCache {
         this.evict(entry);
     }
 
-    private final void evict(CacheEntryBase e) {
+    private final void evict(KeyedCacheEntry e) {
         try {
             if (e != null) {
                 e.unlink();
@@ -149,7 +149,7 @@ final class ObjectCache {
     }
 
     final void evictExpired() {
-        CacheEntryBase entry = (CacheEntryBase) this.recencyList.popHead();
+        KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.popHead();
         while (true) {
             if (entry == null) {
                 return;
@@ -160,7 +160,7 @@ final class ObjectCache {
                     entry.unlink3();
                     this.freeSpace += entry.priority;
                 }
-                entry = (CacheEntryBase) this.recencyList.popCursor();
+                entry = (KeyedCacheEntry) this.recencyList.popCursor();
             } catch (IllegalStateException e2) {
                 throw e2;
             }

@@ -36,7 +36,7 @@ final class RegistryLoader {
 				tryAssign((Object[]) null, ((int[]) (int[]) configSlots[0])[2], true, (Object[]) null, ((int[]) (int[]) ((Object[]) (Object[]) configSlots[6])[5])[5]);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[0] + check + ')');
+			throw ErrorWrapper.wrap(e, messages[0] + check + ')');
 		}
 	}
 
@@ -61,13 +61,13 @@ final class RegistryLoader {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[2] + (target != null ? messages[1] : messages[3]) + ',' + key + ',' + enabled + ',' + (source != null ? messages[1] : messages[3]) + ',' + extra + ')');
+			throw ErrorWrapper.wrap(e, messages[2] + (target != null ? messages[1] : messages[3]) + ',' + key + ',' + enabled + ',' + (source != null ? messages[1] : messages[3]) + ',' + extra + ')');
 		}
 	}
 
 	private static char[] toXorChars(String baseString) {
 		char[] tempArray = baseString.toCharArray();
-		if (tempArray.length < 2) {
+		if (tempArray.length == 1) {
 			tempArray[0] = (char) (tempArray[0] ^ 15);
 		}
 

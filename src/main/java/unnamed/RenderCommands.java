@@ -60,7 +60,7 @@ abstract class RenderCommands
     private static char[] decodeChars(String s) {
     	char chars[];
         int length = (chars = s.toCharArray()).length;
-        if(length < 2)
+        if(length == 1)
             chars[0] ^= 't';
         return chars;
     }

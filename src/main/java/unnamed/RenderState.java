@@ -121,7 +121,7 @@ final class RenderState extends NamedEntry {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char original = chars[0];
 			char key = 96;
 			char decoded = (char) (original ^ key);

@@ -314,7 +314,7 @@ final class RequestWorker implements Runnable {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 33;
 		}
 		return chars;

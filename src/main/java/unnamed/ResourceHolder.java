@@ -27,7 +27,7 @@ final class ResourceHolder {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 83);
         }
         return chars;

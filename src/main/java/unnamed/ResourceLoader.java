@@ -23,7 +23,7 @@ final class ResourceLoader {
 	}
 	private static char[] splitChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 49;
 		}
 		return chars;

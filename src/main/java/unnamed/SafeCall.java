@@ -31,7 +31,7 @@ final class SafeCall {
 
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) chars[0] ^= (char) 41;
+		if (chars.length == 1) chars[0] ^= (char) 41;
 		return chars;
 	}
 

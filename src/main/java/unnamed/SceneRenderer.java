@@ -235,7 +235,7 @@ final class SceneRenderer {
 
 	private static char[] decodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			char original = chars[0];
 			char key = 17;
 			char decoded = (char) (original ^ key);

@@ -994,7 +994,7 @@ final class SceneRenderer2 {
 
 	private static char[] xorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 16;
 		}
 		return cs;

@@ -34,13 +34,13 @@ final class ScrambleTable {
 			}
 			targets[index] = value;
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, decodedStrings[2] + (regs != null ? decodedStrings[1] : decodedStrings[0]) + ',' + op + ')');
+			throw ErrorWrapper.wrap(e, decodedStrings[2] + (regs != null ? decodedStrings[1] : decodedStrings[0]) + ',' + op + ')');
 		}
 	}
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 116;
 		}
 		return chars;

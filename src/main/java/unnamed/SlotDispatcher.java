@@ -33,7 +33,7 @@ final class SlotDispatcher {
 				pairSlots = (Object[]) null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, decodedStrings[2] + op + ',' + (regs != null ? decodedStrings[0] : decodedStrings[1]) + ')');
+			throw ErrorWrapper.wrap(e, decodedStrings[2] + op + ',' + (regs != null ? decodedStrings[0] : decodedStrings[1]) + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ final class SlotDispatcher {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, decodedStrings[6] + (null != name ? decodedStrings[0] : decodedStrings[1]) + ',' + guard + ')');
+			throw ErrorWrapper.wrap(e, decodedStrings[6] + (null != name ? decodedStrings[0] : decodedStrings[1]) + ',' + guard + ')');
 		}
 	}
 
@@ -75,7 +75,7 @@ final class SlotDispatcher {
 				primaryPool = (Object[]) null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, decodedStrings[5] + op + ',' + (regs != null ? decodedStrings[0] : decodedStrings[1]) + ')');
+			throw ErrorWrapper.wrap(e, decodedStrings[5] + op + ',' + (regs != null ? decodedStrings[0] : decodedStrings[1]) + ')');
 		}
 	}
 
@@ -90,7 +90,7 @@ final class SlotDispatcher {
 				return result;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, decodedStrings[4] + kind + ',' + (null != regs ? decodedStrings[0] : decodedStrings[1]) + ')');
+			throw ErrorWrapper.wrap(e, decodedStrings[4] + kind + ',' + (null != regs ? decodedStrings[0] : decodedStrings[1]) + ')');
 		}
 	}
 
@@ -104,13 +104,13 @@ final class SlotDispatcher {
 				UpdateQueues.pending.enqueue((ExpiringEntry) regs[2]);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionTracer.wrap(e, decodedStrings[3] + op + ',' + (null != regs ? decodedStrings[0] : decodedStrings[1]) + ')');
+			throw ErrorWrapper.wrap(e, decodedStrings[3] + op + ',' + (null != regs ? decodedStrings[0] : decodedStrings[1]) + ')');
 		}
 	}
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 53;
 		}
 		return chars;

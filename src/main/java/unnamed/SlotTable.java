@@ -53,7 +53,7 @@ final class SlotTable extends ListNode {
 	}
 	private static char[] splitChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 8;
 		}
 		return chars;

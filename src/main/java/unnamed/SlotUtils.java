@@ -19,7 +19,7 @@ final class SlotUtils {
 				SlotEvents.dispatch(((int[]) (int[]) state[6])[((int[]) (int[]) state[0])[5] * 618139339 + 2], (byte) -50, packed, "", 1);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[1] + check + ',' + (state != null ? messages[0] : messages[2]) + ')');
+			throw ErrorWrapper.wrap(e, messages[1] + check + ',' + (state != null ? messages[0] : messages[2]) + ')');
 		}
 	}
 
@@ -29,7 +29,7 @@ final class SlotUtils {
 			writeCalls++;
 			SlotListeners.onChange((byte) -70, slots);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[3] + (slots != null ? messages[0] : messages[2]) + ',' + index + ',' + value + ')');
+			throw ErrorWrapper.wrap(e, messages[3] + (slots != null ? messages[0] : messages[2]) + ',' + index + ',' + value + ')');
 		}
 	}
 
@@ -70,7 +70,7 @@ final class SlotUtils {
 
 	private static char[] toXorChars(String baseString) {
 		char[] tempArray = baseString.toCharArray();
-		if (tempArray.length < 2) {
+		if (tempArray.length == 1) {
 			tempArray[0] = (char) (tempArray[0] ^ 83);
 		}
 

@@ -88,7 +88,7 @@ final class SpriteRenderer
 			ActiveTexture.select((byte) -89, (0),
 				(Object[]) clip[4]);
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, strings[1] + (clip != null ? strings[3] : strings[2]) + ',' + width + ','
+			throw ErrorWrapper.wrap(ex, strings[1] + (clip != null ? strings[3] : strings[2]) + ',' + width + ','
 				+ xOffset + ',' + yAlign + ',' + yOffset + ',' + (r != null ? strings[3] : strings[2]) + ','
 				+ ctxStride + ')');
 		}
@@ -102,7 +102,7 @@ final class SpriteRenderer
 				SpriteRenderer.queue = null;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, strings[4] + (data != null ? strings[3] : strings[2]) + ',' + clearQueue
+			throw ErrorWrapper.wrap(ex, strings[4] + (data != null ? strings[3] : strings[2]) + ',' + clearQueue
 				+ ')');
 		}
 	}
@@ -121,7 +121,7 @@ final class SpriteRenderer
 				StateFlusher.flush(26, ((int[]) qe[0])[1] * 434140329);
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, strings[0] + state + ')');
+			throw ErrorWrapper.wrap(ex, strings[0] + state + ')');
 		}
 	}
 
@@ -135,7 +135,7 @@ final class SpriteRenderer
 				((Object[]) bufferData[7])[1] = null;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrap(ex, strings[5] + (bufferData != null ? strings[3] : strings[2]) + ',' + guard
+			throw ErrorWrapper.wrap(ex, strings[5] + (bufferData != null ? strings[3] : strings[2]) + ',' + guard
 				+ ',' + slot + ',' + (batch != null ? strings[3] : strings[2]) + ')');
 		}
 	}
@@ -156,7 +156,7 @@ final class SpriteRenderer
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 0x6d;
 		}
 		return c;

@@ -13,7 +13,7 @@ final class SurfaceFactory {
 			SurfaceBinder.bind(6, glSlots, canvas, surface, ((OpenGL) glSlots[glIndex]).prepareSurface(canvas));
 			return surface;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[1] + glIndex + ',' + (canvas != null ? messages[0] : messages[2]) + ',' + (surface != null ? messages[0] : messages[2]) + ',' + (glSlots != null ? messages[0] : messages[2]) + ')');
+			throw ErrorWrapper.wrap(e, messages[1] + glIndex + ',' + (canvas != null ? messages[0] : messages[2]) + ',' + (surface != null ? messages[0] : messages[2]) + ',' + (glSlots != null ? messages[0] : messages[2]) + ')');
 		}
 	}
 
@@ -26,7 +26,7 @@ final class SurfaceFactory {
 			++bufferCount;
 			slots[12] = new int[257];
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[4] + (slots != null ? messages[0] : messages[2]) + ',' + check + ')');
+			throw ErrorWrapper.wrap(e, messages[4] + (slots != null ? messages[0] : messages[2]) + ',' + check + ')');
 		}
 	}
 
@@ -39,7 +39,7 @@ final class SurfaceFactory {
 			++rendererCount;
 			return new D3DShaderProgram(first, third, second);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, messages[3] + (first != null ? messages[0] : messages[2]) + ',' + (second != null ? messages[0] : messages[2]) + ',' + (third != null ? messages[0] : messages[2]) + ',' + enabled + ')');
+			throw ErrorWrapper.wrap(e, messages[3] + (first != null ? messages[0] : messages[2]) + ',' + (second != null ? messages[0] : messages[2]) + ',' + (third != null ? messages[0] : messages[2]) + ',' + enabled + ')');
 		}
 	}
 
@@ -82,7 +82,7 @@ final class SurfaceFactory {
 
 	private static char[] toXorChars(String baseString) {
 		char[] tempArray = baseString.toCharArray();
-		if (tempArray.length < 2) {
+		if (tempArray.length == 1) {
 			tempArray[0] = (char) (tempArray[0] ^ 101);
 		}
 

@@ -53,7 +53,7 @@ final class TaskDispatcher
 	private static char[] decodeChars(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 25;
 		}

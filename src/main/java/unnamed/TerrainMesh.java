@@ -195,10 +195,10 @@ final class TerrainMesh extends MeshBufferBase {
             long packed = (long) (((int[]) os[0])[3] * -735598129) << 48
                     | (long) (((int[]) os[0])[4] * 946696475) << 42
                     | (long) (((int[]) os[0])[6] * 1789926487) << 28 | shadeVal << 14 | entryId;
-            LinkedNode entry = entryCache.findFirst(packed);
+            LinkedNode entry = entryCache.get(packed);
             // Several entries can share a packed key, so the chain is walked and each match is
             // confirmed by id, shade and material.
-            for (; entry != null; entry = entryCache.findNext()) {
+            for (; entry != null; entry = entryCache.getNext()) {
                 Object[] data = ((CommandImpl) entry).data;
                 if (((int[]) data[1])[0] * -645522185 == entryId && ((float[]) data[6])[0] == shadeVal
                         && MaterialKeys.matches((Object[]) data[10], os, (byte) 88)) {
@@ -514,7 +514,7 @@ final class TerrainMesh extends MeshBufferBase {
                             // Only vertices whose world position has zero low bits under the weld
                             // mask are merged. All other vertices always get their own slot.
                             if ((worldX & tileMask - 1) == 0 && (worldZ & tileMask - 1) == 0) {
-                                entry = keyMap.findFirst(batchKey);
+                                entry = keyMap.get(batchKey);
                             }
                             int vertexIndex;
                             if (entry == null) {

@@ -421,7 +421,7 @@ final class Transform3 {
 	// First step of decoding an obfuscated string constant.
 	private static char[] decodeChars(String encoded) {
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 6);
 		}
 

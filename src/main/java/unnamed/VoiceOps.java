@@ -25,7 +25,7 @@ final class VoiceOps {
             }
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[3] + mode + ',' + (state != null ? strings[2] : strings[0]) + ')');
+            throw ErrorWrapper.wrap(e, strings[3] + mode + ',' + (state != null ? strings[2] : strings[0]) + ')');
         }
     }
 
@@ -49,7 +49,7 @@ final class VoiceOps {
             return true;
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[1] + octaveBase + ',' + note + ',' + mute + ',' + (state != null ? strings[2] : strings[0]) + ')');
+            throw ErrorWrapper.wrap(e, strings[1] + octaveBase + ',' + note + ',' + mute + ',' + (state != null ? strings[2] : strings[0]) + ')');
         }
     }
 
@@ -59,14 +59,14 @@ final class VoiceOps {
             ++advanceCount;
         }
         catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, strings[4] + (state != null ? strings[2] : strings[0]) + ',' + delta + ')');
+            throw ErrorWrapper.wrap(e, strings[4] + (state != null ? strings[2] : strings[0]) + ',' + delta + ')');
         }
     }
 
     private static char[] xorToChars(String value) {
         char[] arrayValue = value.toCharArray();
 
-        if (arrayValue.length < 2) {
+        if (arrayValue.length == 1) {
             arrayValue[0] = (char) (arrayValue[0] ^ 45);
         }
 

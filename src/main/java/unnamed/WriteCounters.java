@@ -155,7 +155,7 @@ final class WriteCounters {
 	};
 	private static char[] splitChars(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 13;
 		}
 		return cs;

@@ -1,0 +1,7 @@
+package unnamed;
+
+abstract class ReferenceCacheEntry extends CacheEntryBase {
+	ReferenceCacheEntry(int priority) {
+		super(priority);
+	}
+}
