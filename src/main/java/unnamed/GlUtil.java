@@ -56,8 +56,6 @@ final class GlUtil {
 		}
 	}
 
-	static float[] cosTable;
-
 	static Object[] sharedArgs;
 
 	static int callDepth;
@@ -68,8 +66,6 @@ final class GlUtil {
 	 * Count of calls to readPixelBlock.
 	 */
 	static int callCount;
-
-	static float[] sinTable;
 
 	static Object[] cache;
 
@@ -121,14 +117,6 @@ final class GlUtil {
 
 	static {
 		sharedArgs = StructBuilder.build(1, 0, new Object[1], 2, 0, 2);
-		sinTable = new float[16384];
-		cosTable = new float[16384];
-		// 16384 steps over a full turn
-		double step = 0.0003834951969714103;
-		for (int i = 0; i < 16384; i++) {
-			sinTable[i] = (float) Math.sin(step * i);
-			cosTable[i] = (float) Math.cos(step * i);
-		}
 		cache = StructInitializer.init(new Object[2], 52, 99);
 		timestamp = 0L;
 	}

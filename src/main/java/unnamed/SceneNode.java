@@ -31,13 +31,14 @@ class SceneNode extends LinkedNode2 {
 			firstChild.markDirty();
 		}
 	}
+	// The inverse of the world pose.
 	private final Snapshot getWorldMatrix() {
 		if (worldDirty) {
 			worldDirty = false;
 			tempMatrix.copyFrom(computeWorldMatrix());
 			tempMatrix.clearState();
 		}
-		return worldMatrix;
+		return tempMatrix;
 	}
 	final Transform3 getRenderState() {
 		if (stateDirty) {
@@ -59,6 +60,16 @@ class SceneNode extends LinkedNode2 {
 		matrixDirty = true;
 		worldDirty = true;
 		stateDirty = true;
+	}
+	// Hangs a free node under this one; its local pose is then relative to this node.
+	final void attach(SceneNode child) {
+		child.parent = this;
+		child.nextSibling = firstChild;
+		firstChild = child;
+		child.setAllDirty();
+		if (null != child.firstChild) {
+			child.firstChild.markDirty();
+		}
 	}
 	final void detach() {
 		if (null != parent) {

@@ -301,8 +301,8 @@ final class Transform3 {
 			this.m02 = 0.0F;
 			this.m12 = 0.0F;
 			this.m22 = 1.0F;
-			this.tx = x + 2 * halfWidth * (0.5F * sin - 0.5F * cos);
-			this.ty = y + 2 * halfHeight * (-0.5F * sin - 0.5F * cos);
+			this.tx = x + halfHeight * sin - halfWidth * cos;
+			this.ty = y - halfWidth * sin - halfHeight * cos;
 			this.tz = z;
 		} else {
 			this.m00 = 2 * halfWidth;

@@ -55,10 +55,10 @@ final class Vector4f {
         float f2 = this.y;
         float f3 = this.z;
         float f4 = this.w;
-        this.x = (m.elements[0] * f) + (m.elements[4] * f2) + (m.elements[8] * f3) + (m.elements[12] * f4);
-        this.y = (m.elements[1] * f) + (m.elements[5] * f2) + (m.elements[9] * f3) + (m.elements[13] * f4);
-        this.z = (m.elements[2] * f) + (m.elements[6] * f2) + (m.elements[10] * f3) + (m.elements[14] * f4);
-        this.w = (m.elements[3] * f) + (m.elements[7] * f2) + (m.elements[11] * f3) + (m.elements[15] * f4);
+        this.x = (m.values[0] * f) + (m.values[4] * f2) + (m.values[8] * f3) + (m.values[12] * f4);
+        this.y = (m.values[1] * f) + (m.values[5] * f2) + (m.values[9] * f3) + (m.values[13] * f4);
+        this.z = (m.values[2] * f) + (m.values[6] * f2) + (m.values[10] * f3) + (m.values[14] * f4);
+        this.w = (m.values[3] * f) + (m.values[7] * f2) + (m.values[11] * f3) + (m.values[15] * f4);
     }
 
     @Override

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class GeometryTest {
+	static final float QUARTER = (float) (Math.PI / 2);
+
+	static float[] point(Transform3 t, float x, float y, float z) {
+		float[] out = new float[3];
+		t.transformPoint(x, y, z, out);
+		return out;
+	}
+
+	@Test
+	void transformsComposeInvertAndApply() {
+		Transform3 turn = new Transform3();
+		turn.setRotation(0.0F, 0.0F, 1.0F, QUARTER);
+		turn.translate(5.0F, 0.0F, 0.0F);
+		assertArrayEquals(new float[] { 5, 1, 0 }, point(turn, 1, 0, 0), 1e-5F);
+		Transform3 inverse = new Transform3();
+		inverse.setInverse(turn);
+		Transform3 both = new Transform3();
+		both.setProduct(turn, inverse);
+		assertArrayEquals(new float[] { 2, 3, 4 }, point(both, 2, 3, 4), 1e-5F);
+
+		Snapshot pose = new Snapshot();
+		pose.history.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
+		pose.primary.set(5.0F, 0.0F, 0.0F);
+		Transform3 posed = new Transform3();
+		posed.setFromPose(pose);
+		assertArrayEquals(new float[] { 5, 1, 0 }, point(posed, 1, 0, 0), 1e-5F);
+		Vec3 v = new Vec3(1.0F, 0.0F, 0.0F);
+		v.transformByMatrix(pose.history);
+		assertEquals(1.0F, v.y, 1e-5F);
+
+		Matrix4 m = new Matrix4();
+		m.set(turn);
+		Vector4f h = new Vector4f(1.0F, 0.0F, 0.0F, 1.0F);
+		h.transform(m);
+		assertArrayEquals(new float[] { 5, 1, 0, 1 }, new float[] { h.x, h.y, h.z, h.w }, 1e-5F);
+		assertEquals(5.0F, m.toArray(new float[16])[3]);
+		Matrix4 back = new Matrix4();
+		back.set(inverse);
+		Matrix4 product = new Matrix4();
+		product.multiply(m, back);
+		assertArrayEquals(new Matrix4().values, product.values, 1e-5F);
+
+		Quaternion.initPool(4);
+		Quaternion q = Quaternion.obtain();
+		q.setAxisAngle(1.0F, 0.0F, 0.0F, 1.0F);
+		q.release();
+		assertSame(q, Quaternion.obtain());
+		assertEquals(1.0F, q.wComponent);
+	}
+
+	@Test
+	void rotatedSpriteStaysCentredOnItsPoint() {
+		Transform3 sprite = new Transform3();
+		sprite.setSpriteProjection(4096, 10, 4, 100.0F, 50.0F, 0.0F);
+		assertArrayEquals(new float[] { 100, 50, 0 }, point(sprite, 0.5F, 0.5F, 0), 1e-3F);
+	}
+
+	@Test
+	void nodesTakeTheirPoseFromTheirParents() {
+		SceneNode root = new SceneNode(), mid = new SceneNode(), leaf = new SceneNode();
+		root.attach(mid);
+		mid.attach(leaf);
+		Quaternion turn = new Quaternion();
+		turn.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
+		root.applyMaterial(turn);
+		root.translate(10.0F, 0.0F, 0.0F);
+		mid.translate(1.0F, 0.0F, 0.0F);
+		assertArrayEquals(new float[] { 10, 1, 0 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
+
+		Snapshot target = new Snapshot();
+		target.primary.set(3.0F, 4.0F, 5.0F);
+		mid.applyTransform(target);
+		assertArrayEquals(new float[] { 3, 4, 5 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
+
+		leaf.translate(0.0F, 2.0F, 0.0F);
+		float[] before = point(leaf.getRenderState(), 1, 1, 1);
+		mid.detach();
+		assertArrayEquals(before, point(leaf.getRenderState(), 1, 1, 1), 1e-5F);
+	}
+}
