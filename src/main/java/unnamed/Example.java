@@ -24,6 +24,7 @@ public final class Example {
 
 	public static void main(String[] args) {
 		collections();
+		geometryAndFilters();
 	}
 
 	static void collections() {
@@ -59,5 +60,45 @@ public final class Example {
 		ObjectCache named = new ObjectCache(4);
 		named.put("font", new NameKey("f"));
 		System.out.println("object cache: " + named.get(new NameKey("f")));
+	}
+
+	static void geometryAndFilters() {
+		Transform3 turn = new Transform3();
+		turn.setRotation(0.0F, 0.0F, 1.0F, (float) (Math.PI / 2));
+		turn.translate(5.0F, 0.0F, 0.0F);
+		Transform3 back = new Transform3();
+		back.setInverse(turn);
+		float[] p = new float[3];
+		turn.transformPoint(1.0F, 0.0F, 0.0F, p);
+		back.transformPoint(p[0], p[1], p[2], p);
+		Matrix4 matrix = new Matrix4();
+		matrix.set(turn);
+		Vector4f corner = new Vector4f(1.0F, 1.0F, 0.0F, 1.0F);
+		corner.transform(matrix);
+		System.out.println("transform: (1,0,0) there and back -> " + Math.round(p[0]) + "," + Math.round(p[1]) + "; (1,1,0,1) -> " + corner);
+
+		SceneNode parent = new SceneNode(), child = new SceneNode();
+		parent.attach(child);
+		parent.translate(10.0F, 0.0F, 0.0F);
+		child.translate(0.0F, 2.0F, 0.0F);
+		float[] at = child.getRenderState().getTranslation(new float[3]);
+		System.out.println("node: child at " + at[0] + "," + at[1] + "," + at[2]);
+
+		int[] texture = new int[16];
+		texture[5] = 0xff909090;
+		BoxBlurFilter blur = new BoxBlurFilter(4, 4, texture, true);
+		blur.shiftPixels(1, 1);
+		System.out.println("blur: pixel 0 after blur and scroll " + Integer.toHexString(blur.getPixels()[0]));
+
+		int[] depth = new int[64];
+		java.util.Arrays.fill(depth, Integer.MAX_VALUE);
+		VisibilityChecker occlusion = new VisibilityChecker(new Surface(depth, 8, 8));
+		occlusion.mode = 1;
+		occlusion.traceVisibility(0, 0, 7, 0, 7, 0, 10, 10, 10);
+		occlusion.mode = 2;
+		System.out.println("occlusion: far triangle hidden " + occlusion.traceVisibility(1, 1, 3, 1, 3, 1, 400, 400, 400) + ", near one hidden " + occlusion.traceVisibility(1, 1, 3, 1, 3, 1, 1, 1, 1));
+
+		TextMeasurer.defaultFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 12);
+		System.out.println("text: \"Hello\" is " + TextMeasurer.getStringWidth(-99, 5, "Hello") + " px wide");
 	}
 }
