@@ -10,7 +10,13 @@ public class CacheNode {
     public volatile int          state;
     public int index;
 
-    private CacheNode() throws Throwable {
-		try {throw new Error();}catch(RuntimeException runtimeexception){throw runtimeexception;}
+    CacheNode() {
+    }
+
+    // Waits until the worker has served this request: state 1 done, 2 failed.
+    final synchronized void await() throws InterruptedException {
+        while (state == 0) {
+            wait();
+        }
     }
 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import java.applet.Applet;
+import java.awt.GraphicsEnvironment;
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import netscape.javascript.JSObject;
+
 // Starts one small use of each part that is in the build and prints what came out.
 public final class Example {
 
@@ -22,8 +32,10 @@ public final class Example {
 		}
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		collections();
+		hostServices();
+		pageScript();
 	}
 
 	static void collections() {
@@ -59,5 +71,36 @@ public final class Example {
 		ObjectCache named = new ObjectCache(4);
 		named.put("font", new NameKey("f"));
 		System.out.println("object cache: " + named.get(new NameKey("f")));
+	}
+
+	// Serves a socket, a file: URL stream and a reverse lookup of 127.0.0.1 on the worker's thread.
+	static void hostServices() throws Exception {
+		File file = File.createTempFile("request", ".txt");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), "hello");
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			RequestWorker worker = new RequestWorker(0, "", true);
+			CacheNode socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
+			CacheNode stream = worker.enqueue(4, file.toURI().toURL(), 0, 0);
+			CacheNode name = worker.enqueue(3, null, 0x7f000001, 0);
+			socket.await();
+			stream.await();
+			name.await();
+			((Socket) socket.cachedValue).close();
+			DataInputStream in = (DataInputStream) stream.cachedValue;
+			System.out.println("host requests: socket connected " + (socket.state == 1) + ", file reads \"" + new String(in.readAllBytes()) + "\", 127.0.0.1 is " + name.cachedValue);
+			in.close();
+		}
+	}
+
+	// Flushes the pending page call: the page's window (a stand-in) gets it.
+	static void pageScript() {
+		if (GraphicsEnvironment.isHeadless()) {
+			System.out.println("page script: an applet needs a display (run under xvfb-run)");
+			return;
+		}
+		ClientContext.instance = new Applet();
+		TaskDispatcher.flushPending((byte) 2, null);
+		System.out.println("page script: the window got " + JSObject.calls.size() + " call");
 	}
 }

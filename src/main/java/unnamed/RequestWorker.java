@@ -156,7 +156,7 @@ final class RequestWorker implements Runnable {
 												throw new IOException();
 											}
 
-											req.cachedValue = InetAddress.getByName((req.index >> 102186520 & 0xff) + "" + ((0xff6905 & req.index) >> -1326000624) + "" + ((req.index & 0xff86) >> 1741493640) + "" + (req.index & 0xff)).getHostName();
+											req.cachedValue = InetAddress.getByName((req.index >> 102186520 & 0xff) + "." + ((0xff6905 & req.index) >> -1326000624) + "." + ((req.index & 0xff86) >> 1741493640) + "." + (req.index & 0xff)).getHostName();
 										} else if(-22 != ~op) {
 											if(-6 == ~op) {
 												if(this.hosted) {
@@ -304,12 +304,43 @@ final class RequestWorker implements Runnable {
 		}
 	}
 
-	private RequestWorker() throws Throwable {
+	// Starts the worker thread. variant picks the file suffix, base is the file prefix, sandboxed grants the host calls.
+	RequestWorker(int variant, String base, boolean sandboxed) {
 		try {
-			throw new Error();
+			hostSeed = 984529871 * variant;
+			baseUrl = base;
+			protocolPrefix = System.getProperty("os.name").toLowerCase();
+			fallbackDir = System.getProperty("user.home");
+			this.sandboxed = sandboxed;
+			this.hosted = true;
+			this.appletHandle = new AppletHandle();
+			this.frameHelper = new FrameHelper();
+			Thread thread = new Thread(this);
+			thread.setDaemon(true);
+			thread.start();
 		} catch (RuntimeException e) {
 			throw e;
 		}
+	}
+
+	// Queues a request for the worker; the caller waits on it with CacheNode.await.
+	final synchronized CacheNode enqueue(int op, Object tag, int index, int size) {
+		CacheNode req = new CacheNode();
+		req.count = -1411814119 * op;
+		req.tag = tag;
+		req.index = index;
+		req.size = 1858063247 * size;
+		if(null == this.pendingHead) {
+			this.pendingHead = req;
+		} else {
+			CacheNode last = this.pendingHead;
+			while(null != last.next) {
+				last = last.next;
+			}
+			last.next = req;
+		}
+		this.notify();
+		return req;
 	}
 
 	private static char[] stringToChars(String s) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A handler that TaskDispatcher.invokeHandler runs.
+abstract class ArrayFactory2 {
+	abstract void invoke(byte guard);
+}

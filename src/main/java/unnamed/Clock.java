@@ -1,0 +1,7 @@
+package unnamed;
+
+final class Clock {
+	static final long now(int guard) {
+		return System.currentTimeMillis();
+	}
+}

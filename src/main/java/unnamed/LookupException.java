@@ -1,0 +1,7 @@
+package unnamed;
+
+final class LookupException extends Exception {
+	LookupException(String message) {
+		super(message);
+	}
+}

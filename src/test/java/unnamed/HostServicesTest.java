@@ -1,0 +1,134 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.applet.Applet;
+import java.awt.DisplayMode;
+import java.awt.Frame;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.io.DataInputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import netscape.javascript.JSObject;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class HostServicesTest {
+
+	@TempDir
+	Path dir;
+
+	private static CacheNode serve(RequestWorker worker, int op, Object tag, int index) throws InterruptedException {
+		CacheNode request = worker.enqueue(op, tag, index, 0);
+		request.await();
+		return request;
+	}
+
+	@Test
+	void workerServesQueuedRequests() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 4, InetAddress.getLoopbackAddress())) {
+			RequestWorker worker = new RequestWorker(0, "", true);
+			CacheNode socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
+			CacheNode proxied = worker.enqueue(22, "127.0.0.1", server.getLocalPort(), 0);
+			socket.await();
+			proxied.await();
+			assertEquals(1, socket.state);
+			assertEquals(1, proxied.state);
+			((Socket) socket.cachedValue).close();
+			((Socket) proxied.cachedValue).close();
+
+			CountDownLatch ran = new CountDownLatch(1);
+			assertTrue(((Thread) serve(worker, 2, (Runnable) ran::countDown, Thread.MIN_PRIORITY).cachedValue).isDaemon());
+			ran.await();
+
+			Path file = Files.writeString(dir.resolve("page.txt"), "hello");
+			try (DataInputStream in = (DataInputStream) serve(worker, 4, file.toUri().toURL(), 0).cachedValue) {
+				assertEquals("hello", new String(in.readAllBytes()));
+			}
+			assertEquals(InetAddress.getByName("127.0.0.1").getHostName(), serve(worker, 3, null, 0x7f000001).cachedValue);
+			assertArrayEquals(new byte[] { 127, 0, 0, 1 }, (byte[]) serve(worker, 21, "127.0.0.1", 0).cachedValue);
+		}
+	}
+
+	@Test
+	void failedRequestsAndPrivilegedCallsEndInStateTwo() throws Exception {
+		int closedPort;
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closedPort = server.getLocalPort();
+		}
+		RequestWorker plain = new RequestWorker(0, "", false);
+		assertEquals(2, serve(plain, 1, "127.0.0.1", closedPort).state);
+		CacheNode lookup = serve(plain, 22, "127.0.0.1", closedPort);
+		assertEquals(2, lookup.state);
+		assertTrue(lookup.cachedValue instanceof String);
+		assertEquals(2, serve(plain, 3, null, 0x7f000001).state);
+
+		Object[] method = { Example.class, "collections", new Class[0] };
+		assertTrue(serve(plain, 8, method, 0).cachedValue instanceof Method);
+		RequestWorker privileged = new RequestWorker(0, "", true);
+		assertEquals(2, serve(privileged, 9, new Object[] { String.class, "value" }, 0).state);
+		assertEquals(1, serve(privileged, 8, method, 0).state);
+	}
+
+	@Test
+	void filesAreFoundInTheCandidateFolders() throws Exception {
+		Files.writeString(dir.resolve("cacheworker-test"), "x");
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", dir.toString());
+		RequestWorker worker;
+		try {
+			worker = new RequestWorker(0, "cache", true);
+		} finally {
+			System.setProperty("user.home", home);
+		}
+		try (RandomAccessFile file = (RandomAccessFile) serve(worker, 12, "worker-test", 0).cachedValue) {
+			assertEquals(1, file.length());
+		}
+		CacheNode missing = serve(worker, 13, "worker-test", 0);
+		assertEquals(1, missing.state);
+		assertNull(missing.cachedValue);
+	}
+
+	@Test
+	void fullScreenAndCursorRequestsUseTheDisplay() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display: run under xvfb-run");
+		RequestWorker worker = new RequestWorker(0, "", true);
+		DisplayMode mode = ((DisplayMode[]) serve(worker, 5, null, 0).cachedValue)[0];
+		CacheNode enter = worker.enqueue(6, null, mode.getWidth() << 16 | mode.getHeight(), mode.getBitDepth() << 16 | mode.getRefreshRate());
+		enter.await();
+		Frame frame = (Frame) enter.cachedValue;
+		GraphicsDevice screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+		assertEquals(1, enter.state);
+		assertSame(frame, screen.getFullScreenWindow());
+		CacheNode move = worker.enqueue(14, null, 10, 20);
+		assertEquals(1, serve(worker, 15, frame, 0).state);
+		assertEquals(1, move.state);
+		assertEquals(new Point(10, 20), MouseInfo.getPointerInfo().getLocation());
+		assertEquals(1, serve(worker, 7, frame, 0).state);
+		assertNull(screen.getFullScreenWindow());
+		frame.dispose();
+	}
+
+	@Test
+	void flushPendingCallsThePageWindow() {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "an applet needs a display: run under xvfb-run");
+		Applet applet = new Applet();
+		ClientContext.instance = applet;
+		JSObject.calls.clear();
+		TaskDispatcher.flushPending((byte) 1, null);
+		assertTrue(JSObject.calls.isEmpty());
+		TaskDispatcher.flushPending((byte) 2, null);
+		assertEquals(1, JSObject.calls.size());
+		assertSame(applet, JSObject.calls.get(0)[0]);
+	}
+}
