@@ -17,4 +17,15 @@ class LinkNode extends LinkedNode2 {
 	protected LinkNode() {
 	}
 
+	// Reads a MIDI-style variable-length quantity: seven bits a byte, high bit set on all but the last.
+	static final int readVarInt(Object[] buffer, boolean unused) {
+		int value = 0;
+		int b;
+		do {
+			b = VarIntReader.read(false, buffer);
+			value = value << 7 | b & 127;
+		} while (b >= 128);
+		return value;
+	}
+
 }

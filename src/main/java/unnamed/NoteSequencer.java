@@ -102,7 +102,7 @@ final class NoteSequencer extends LinkedNode {
 			if (bytes == null) {
 				return null;
 			}
-			return new NoteSequencer(BufferWrapper.wrap(bytes, new Object[3], (byte) -56));
+			return new NoteSequencer(StreamWrapper.wrap(bytes, new Object[3], (byte) -56));
 		} catch (RuntimeException runtimeexception) {
 			throw runtimeexception;
 		}
@@ -115,8 +115,8 @@ final class NoteSequencer extends LinkedNode {
 	private NoteSequencer(Object[] buffer) {
 		// the track count and time division are stored in the last three bytes
 		((int[]) buffer[0])[0] = (((byte[]) buffer[2]).length - 3) * -1341343837;
-		int trackCount = UnsignedByteReader.read(false, buffer);
-		int division = ByteReader.read((byte) -65, buffer);
+		int trackCount = VarIntReader.read(false, buffer);
+		int division = HeaderReader.read((byte) -65, buffer);
 		// 14 bytes of file header, plus per track 8 bytes of chunk header and the two bytes after
 		// the 255 of end-of-track.
 		int length = 14 + trackCount * 10;
@@ -132,7 +132,7 @@ final class NoteSequencer extends LinkedNode {
 		for (int track = 0; track < trackCount; track++) {
 			int lastStatus = -1;
 			for (;;) {
-				int opcode = UnsignedByteReader.read(false, buffer);
+				int opcode = VarIntReader.read(false, buffer);
 				// A status byte is only counted when it differs from the previous one (running
 				// status). This must match the second pass exactly, or data gets the wrong size.
 				if (opcode != lastStatus) {
@@ -189,7 +189,7 @@ final class NoteSequencer extends LinkedNode {
 		int otherControllerCount = 0;
 		int controller = 0;
 		for (int event = 0; event < controllerCount; event++) {
-			int controllerDelta = UnsignedByteReader.read(false, buffer);
+			int controllerDelta = VarIntReader.read(false, buffer);
 			controller = controller + controllerDelta & 127;
 			// Bank select values are read from the program change section, so they raise its size
 			// here. length was already computed, so they add no bytes there.
@@ -267,7 +267,7 @@ final class NoteSequencer extends LinkedNode {
 		int tempoOffset = ((int[]) buffer[0])[0] * 1269642251;
 		((int[]) buffer[0])[0] += tempoCount * 270935785;
 		data = new byte[length];
-		Object[] output = BufferWrapper.wrap(data, new Object[3], (byte) -56);
+		Object[] output = StreamWrapper.wrap(data, new Object[3], (byte) -56);
 		HeaderWriter.writeInt(1297377380, 406367888, output);
 		HeaderWriter.writeInt(6, 406367888, output);
 		// Format 1 for several tracks, format 0 for a single track.
