@@ -8,8 +8,7 @@ abstract class AbstractTask extends LinkedNode
 
 	abstract void cancel();
 
-	private AbstractTask() throws Throwable
+	protected AbstractTask()
 	{
-		throw new Error();
 	}
 }

@@ -46,6 +46,13 @@ final class SchedulerQueue extends Renderer {
 		children.addFirst(child);
 	}
 
+	// Runs the task once delay more samples have been mixed; its execute gives the next delay, or < 0 to stop.
+	final synchronized void schedule(AbstractTask task, int delay) {
+		this.shiftDeadlines();
+		task.progress = delay;
+		this.insertSorted(pending.sentinel.next, task);
+	}
+
 	@Override
 	final int getChannelCount() {
 		return 0;

@@ -39,7 +39,7 @@ final class Synthesizer {
 		pitchEnvB.readHeader(os);
 
 		// A non-zero byte announces an optional envelope pair; the byte is stepped back over
-		if (VarIntReader.readByte(false,os) != 0) {
+		if (VarIntReader.read(false,os) != 0) {
 			((int[])(int[])os[0])[0] -= -1341343837;
 
 			ampEnvA = new EnvelopeCurve();
@@ -49,7 +49,7 @@ final class Synthesizer {
 			ampEnvB.readHeader(os);
 		}
 
-		if (VarIntReader.readByte(false,os) != 0) {
+		if (VarIntReader.read(false,os) != 0) {
 			((int[])(int[])os[0])[0] -= -1341343837;
 
 			filterEnvA = new EnvelopeCurve();
@@ -59,7 +59,7 @@ final class Synthesizer {
 			filterEnvB.readHeader(os);
 		}
 
-		if (VarIntReader.readByte(false,os) != 0) {
+		if (VarIntReader.read(false,os) != 0) {
 			((int[])(int[])os[0])[0] -= -1341343837;
 
 			lfoEnvA = new EnvelopeCurve();
@@ -69,7 +69,7 @@ final class Synthesizer {
 			lfoEnvB.readHeader(os);
 		}
 
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 5; i++) {
 			int length = ValueReader.read(os,-32768);
 
 			if (length == 0)

@@ -7,24 +7,24 @@ final class ToneEnvelope {
 	int[] durations;
 
 	ToneEnvelope() {
-		BitReader.readBits(16);
-		this.count = BitReader.readBit() != 0 ? BitReader.readBits(4) + 1 : 1;
-		if (BitReader.readBit() != 0) {
-			BitReader.readBits(8);
+		BitStream.readBits(16);
+		this.count = BitStream.readBit() != 0 ? BitStream.readBits(4) + 1 : 1;
+		if (BitStream.readBit() != 0) {
+			BitStream.readBits(8);
 		}
 
-		BitReader.readBits(2);
+		BitStream.readBits(2);
 		if (this.count > 1) {
-			this.offset = BitReader.readBits(4);
+			this.offset = BitStream.readBits(4);
 		}
 
 		this.levels = new int[this.count];
 		this.durations = new int[this.count];
 
 		for (int i = 0; i < this.count; i++) {
-			BitReader.readBits(8);
-			this.levels[i] = BitReader.readBits(8);
-			this.durations[i] = BitReader.readBits(8);
+			BitStream.readBits(8);
+			this.levels[i] = BitStream.readBits(8);
+			this.durations[i] = BitStream.readBits(8);
 		}
 
 	}
