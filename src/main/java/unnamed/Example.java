@@ -24,6 +24,7 @@ public final class Example {
 
 	public static void main(String[] args) {
 		collections();
+		bytesAndAudio();
 	}
 
 	static void collections() {
@@ -59,5 +60,124 @@ public final class Example {
 		ObjectCache named = new ObjectCache(4);
 		named.put("font", new NameKey("f"));
 		System.out.println("object cache: " + named.get(new NameKey("f")));
+	}
+
+	// SchedulerQueue's caller hands in its streams: this one plays an 8-bit sample once.
+	static final class SamplePlayer extends Renderer {
+		final byte[] samples;
+
+		SamplePlayer(byte[] samples) {
+			this.samples = samples;
+		}
+
+		@Override
+		Renderer duplicate() {
+			return null;
+		}
+
+		@Override
+		Renderer reset() {
+			return null;
+		}
+
+		@Override
+		int getChannelCount() {
+			return 1;
+		}
+
+		@Override
+		void skipSamples(int count) {
+			position += count;
+		}
+
+		@Override
+		void renderSamples(int[] buffer, int offset, int length) {
+			for (int i = offset; i < offset + length && position < samples.length; i++) {
+				buffer[i] += samples[position++] << 8;
+			}
+		}
+	}
+
+	static void bytesAndAudio() {
+		java.util.HexFormat hex = java.util.HexFormat.of();
+		// "a song, a sound, a song, a sound" as `bzip2 -1` packs it
+		byte[] packed = hex.parseHex("425a683131415926535964462573000005118040042481"
+				+ "8a00200031064c40550991a4c51cb4dc61af34b29f177245385090ac462573");
+		byte[] text = new byte[64];
+		int length = Bzip2BlockDecoder.decompress(text, text.length, packed, 0, 4);
+		System.out.println("bzip2: " + length + " bytes: " + new String(text, 0, length));
+
+		Object[] chunk = StreamWrapper.wrap(new byte[16], new Object[3], (byte) -56);
+		HeaderWriter.writeInt(0x4d54726b, 0, chunk);
+		((int[]) chunk[0])[0] += 4 * -1341343837;
+		HeaderWriter.writeInt(0x00ff2f00, 0, chunk);
+		ChunkWriter.writeLength(chunk, false, 4);
+		((int[]) chunk[0])[0] += 2 * -1341343837;
+		ValueWriter.writeShort(0x6869, chunk, (byte) 0);
+		ByteWriter.writeBytePair(chunk, -2, 2);
+		System.out.println("buffer: " + hex.formatHex((byte[]) chunk[2]));
+
+		// One tone: a sine rising from 440 to 880 Hz as it fades out, 250 ms long after 50 ms of silence.
+		byte[] tone = hex.parseHex("02000001b8000003700200000000ffffffff000000000000000000020000ffffffff"
+				+ "000000000064400000000000fa00320000000000000000000000000000");
+		SoundEffect effect = SoundEffect.load(new Object[] { new Object[] { tone } }, 0, 0);
+		int trimmed = effect.trimSilence() * 20;
+		AudioResampler sample = effect.toSample();
+		int peak = 0;
+		for (byte b : sample.samples) {
+			peak = Math.max(peak, Math.abs(b));
+		}
+		System.out.println("sound effect: " + sample.samples.length + " samples at " + sample.sampleRate + " Hz, peak " + peak
+				+ ", " + trimmed + " ms of silence trimmed");
+		byte[] original = sample.samples;
+		sample.resample(RateScaler.create(22050, 44100));
+		System.out.println("resampled: " + sample.samples.length + " samples at " + sample.sampleRate + " Hz");
+
+		// A packed song: program 5 plays key 60 on channel 0, then key 38 sounds on the drum channel 9.
+		byte[] song = hex.parseHex("06009007000000003cea640005010060");
+		NoteSequencer sequencer = NoteSequencer.create(new Object[] { new Object[] { song } }, 0, 0);
+		try {
+			javax.sound.midi.Sequence midi = javax.sound.midi.MidiSystem.getSequence(new java.io.ByteArrayInputStream(sequencer.data));
+			System.out.println("midi: " + sequencer.data.length + " bytes, " + midi.getTracks().length + " track of "
+					+ midi.getTracks()[0].size() + " events, " + midi.getResolution() + " ticks a beat");
+		} catch (Exception e) {
+			System.out.println("midi: unreadable, " + e);
+		}
+		sequencer.prepare();
+		System.out.println("notes: program 5 key 60 " + ((ByteNode) sequencer.table.get(5)).samples[60]
+				+ ", drum program 128 key 38 " + ((ByteNode) sequencer.table.get(128)).samples[38]);
+
+		SchedulerQueue mixer = new SchedulerQueue();
+		SamplePlayer player = new SamplePlayer(original);
+		mixer.addChild(player);
+		mixer.schedule(new AbstractTask() {
+			@Override
+			int execute(SchedulerQueue queue) {
+				player.rendering = false; // stops the sound 1000 samples in
+				return -1;
+			}
+
+			@Override
+			void cancel() {
+			}
+		}, 1000);
+		int[] mix = new int[2048];
+		mixer.render(mix, 0, mix.length);
+		int sounding = 0;
+		for (int value : mix) {
+			sounding += value != 0 ? 1 : 0;
+		}
+		System.out.println("mixer: " + sounding + " of " + mix.length + " samples sound, the task stopped the rest");
+
+		// Two codebooks, a residue header, a mapping header and one residue vector, bit-packed as Vorbis does.
+		BitStream.setData(hex.parseHex("42435601000200000000424356020004000003030000021c0000022c600000000000"
+				+ "0200c0000040000011000030100003040005060d"), 0);
+		BitStream.codebooks = new Codebook[] { new Codebook(), new Codebook() };
+		VorbisResidue residue = new VorbisResidue();
+		ToneEnvelope mapping = new ToneEnvelope();
+		float[] vector = new float[8];
+		residue.decodeInto(vector, vector.length, false);
+		System.out.println("vorbis: residue " + java.util.Arrays.toString(vector) + ", mapping of " + mapping.count
+				+ " submaps, residues " + java.util.Arrays.toString(mapping.durations));
 	}
 }

@@ -135,7 +135,8 @@ final class NoteSequencer extends LinkedNode {
 				int opcode = VarIntReader.read(false, buffer);
 				// A status byte is only counted when it differs from the previous one (running
 				// status). This must match the second pass exactly, or data gets the wrong size.
-				if (opcode != lastStatus) {
+				// The end of a track always gets its 255: no meta event runs on after a tempo.
+				if (opcode != lastStatus || opcode == 7) {
 					length++;
 				}
 				lastStatus = opcode & 15;
@@ -312,7 +313,7 @@ final class NoteSequencer extends LinkedNode {
 				// Opcodes are read from the start of the stored bytes. They run in step with the
 				// deltas because each event has one of each.
 				int opcode = ((byte[]) buffer[2])[opcodeIndex++] & 255;
-				boolean statusChanged = opcode != lastStatus;
+				boolean statusChanged = opcode != lastStatus || opcode == 7;
 				lastStatus = opcode & 15;
 				if (opcode == 7) {
 					if (statusChanged)

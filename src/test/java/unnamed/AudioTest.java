@@ -81,34 +81,36 @@ class AudioTest {
 		assertSame(level, new AudioResampler(8000, level, 0, 0).resample(RateScaler.create(8000, 8000)).samples);
 	}
 
-	// A packed song of one track: tempo 500000, note 60 on at velocity 100, off 200 ticks later at
-	// velocity 64; 96 ticks a quarter note.
+	// A packed song of two tracks: a tempo of 500000; note 60 on at velocity 100, off 200 ticks later
+	// at velocity 64. 96 ticks a quarter note.
 	static final byte[] SONG = {
-			23, 0, 1, 7, // opcodes: tempo, note on, note off, end of track
-			0, 0, (byte) 0x81, 0x48, 0, // delta times
+			23, 7, 0, 1, 7, // opcodes: tempo, end of track; note on, note off, end of track
+			0, 0, 0, (byte) 0x81, 0x48, 0, // delta times
 			60, 0, // key changes
 			100, // note-on velocities
 			64, // note-off velocities
 			0x07, (byte) 0xa1, 0x20, // tempo
-			1, 0, 96 }; // track count, division
+			2, 0, 96 }; // track count, division
 
 	@Test
 	void packedSongBecomesAStandardMidiFile() throws Exception {
 		NoteSequencer song = NoteSequencer.create(new Object[] { new Object[] { SONG } }, 0, 0);
 		javax.sound.midi.Sequence sequence = javax.sound.midi.MidiSystem.getSequence(new ByteArrayInputStream(song.data));
 		assertEquals(96, sequence.getResolution());
-		javax.sound.midi.Track track = sequence.getTracks()[0];
-		assertEquals(4, track.size());
-		byte[] tempo = track.get(0).getMessage().getMessage();
+		javax.sound.midi.Track[] tracks = sequence.getTracks();
+		assertEquals(2, tracks.length);
+		assertEquals(2, tracks[0].size());
+		byte[] tempo = tracks[0].get(0).getMessage().getMessage();
 		assertArrayEquals(new byte[] { (byte) 0xff, 0x51, 3, 0x07, (byte) 0xa1, 0x20 }, tempo);
-		javax.sound.midi.ShortMessage on = (javax.sound.midi.ShortMessage) track.get(1).getMessage();
+		assertEquals(3, tracks[1].size());
+		javax.sound.midi.ShortMessage on = (javax.sound.midi.ShortMessage) tracks[1].get(0).getMessage();
 		assertEquals(javax.sound.midi.ShortMessage.NOTE_ON, on.getCommand());
 		assertEquals(60, on.getData1());
 		assertEquals(100, on.getData2());
-		javax.sound.midi.ShortMessage off = (javax.sound.midi.ShortMessage) track.get(2).getMessage();
+		javax.sound.midi.ShortMessage off = (javax.sound.midi.ShortMessage) tracks[1].get(1).getMessage();
 		assertEquals(javax.sound.midi.ShortMessage.NOTE_OFF, off.getCommand());
 		assertEquals(64, off.getData2());
-		assertEquals(200, track.get(2).getTick());
+		assertEquals(200, tracks[1].get(1).getTick());
 	}
 
 	@Test
@@ -129,6 +131,10 @@ class AudioTest {
 		assertNull(song.table.get(0));
 		song.release();
 		assertNull(song.table);
+
+		NoteSequencer twoTracks = NoteSequencer.create(new Object[] { new Object[] { SONG } }, 0, 0);
+		twoTracks.prepare();
+		assertEquals(1, ((ByteNode) twoTracks.table.get(0)).samples[60]);
 	}
 
 	// A stream that adds its level to every sample; the mixer's caller hands in its streams and tasks.
