@@ -151,11 +151,11 @@ final class Bzip2BlockDecoder {
 		((int[]) state[0])[14] = remaining * -842155277;
 	}
 
-	final static int decompress(byte[] src, int length, byte[] dst, int pos, int limit) {
+	final static int decompress(byte[] output, int length, byte[] input, int unused, int inputOffset) {
 		synchronized (state) {
-			state[12] = dst;
-			((int[]) state[0])[0] = limit * 1759928043;
-			state[6] = src;
+			state[12] = input;
+			((int[]) state[0])[0] = inputOffset * 1759928043;
+			state[6] = output;
 			((int[]) state[0])[7] = 0;
 			((int[]) state[0])[14] = length * -842155277;
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class AudioTest {
 
-	// One square-wave tone at 2205 Hz, full volume, lasting 100 ms after 100 ms of silence.
+	// One square-wave tone at 2205 Hz, five notes of 20% making full volume, lasting 100 ms after 100 ms of silence.
 	static byte[] squareTone() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
