@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class TriangleRasterizer
+abstract class SoftwareSprite
     extends Batch
 {	
 	@Override
@@ -217,7 +217,7 @@ abstract class TriangleRasterizer
             throw new IllegalStateException();
         if(!computeTriangleSetup(x0, y0, x1, y1, x2, y2))
             return;
-        TriangleRasterizer.color = color;
+        SoftwareSprite.color = color;
         if(mode != 1)
         {
             alphaA = color >>> 24;
@@ -333,7 +333,7 @@ abstract class TriangleRasterizer
 	static int rowStride;
 	private int tileBuffer[];
 	
-	TriangleRasterizer(Object data[], int width, int height)
+	SoftwareSprite(Object data[], int width, int height)
     {
         this.data = data;
         this.width = width;
