@@ -24,6 +24,7 @@ public final class Example {
 
 	public static void main(String[] args) {
 		collections();
+		rasterizer();
 	}
 
 	static void collections() {
@@ -59,5 +60,19 @@ public final class Example {
 		ObjectCache named = new ObjectCache(4);
 		named.put("font", new NameKey("f"));
 		System.out.println("object cache: " + named.get(new NameKey("f")));
+	}
+
+	static void rasterizer() {
+		SoftwareRenderer screen = new SoftwareRenderer(32, 32, 128);
+		Object[] attributes = new Object[27];
+		attributes[26] = new boolean[] { true };
+		TriangleRasterizer rasterizer = screen.newRasterizer(attributes);
+		// rows first, then columns, depths and the vertex colours
+		rasterizer.drawTriangle(4, 28, 28, 4, 4, 28, 1, 1, 1, 0xff0000, 0x00ff00, 0x0000ff);
+		int filled = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				filled++;
+		System.out.println("triangle: " + filled + " of " + screen.pixels.length + " pixels filled, top corner " + Integer.toHexString(screen.pixels[5 * 32 + 4] & 0xffffff));
 	}
 }
