@@ -38,6 +38,7 @@ public final class Example {
 		hostServices();
 		pageScript();
 		bytesAndAudio();
+		rasterizer();
 	}
 
 	static void collections() {
@@ -263,5 +264,19 @@ public final class Example {
 		residue.decodeInto(vector, vector.length, false);
 		System.out.println("vorbis: residue " + java.util.Arrays.toString(vector) + ", mapping of " + mapping.count
 				+ " submaps, residues " + java.util.Arrays.toString(mapping.durations));
+	}
+
+	static void rasterizer() {
+		SoftwareRenderer screen = new SoftwareRenderer(32, 32, 128);
+		Object[] attributes = new Object[27];
+		attributes[26] = new boolean[] { true };
+		TriangleRasterizer rasterizer = screen.newRasterizer(attributes);
+		// rows first, then columns, depths and the vertex colours
+		rasterizer.drawTriangle(4, 28, 28, 4, 4, 28, 1, 1, 1, 0xff0000, 0x00ff00, 0x0000ff);
+		int filled = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				filled++;
+		System.out.println("triangle: " + filled + " of " + screen.pixels.length + " pixels filled, top corner " + Integer.toHexString(screen.pixels[5 * 32 + 4] & 0xffffff));
 	}
 }
