@@ -11,7 +11,7 @@ final class TriangleRasterizer
     // Number of pixels per row.
     private int rowStride;
     // When set, only the three edges are drawn, through the renderer at stages[7].
-    private boolean wireframe;
+    boolean wireframe;
     /**
      * 2 takes alpha from the texel, 1 treats texel 0 as transparent, and any other value uses the
      * span's interpolated alpha.

@@ -44,6 +44,15 @@ class RasterTest {
 	}
 
 	@Test
+	void wireframeDrawsOnlyTheEdges() {
+		rasterizer.wireframe = true;
+		rasterizer.fillTriangle5(2, 12, 12, 2, 2, 12, 5, 5, 5, 0xff0000);
+		assertEquals(0xff0000, pixel(2, 2));
+		assertEquals(0xff0000, pixel(12, 12));
+		assertEquals(0, pixel(10, 4));
+	}
+
+	@Test
 	void gouraudShadesTowardEachVertexAndWritesDepth() {
 		rasterizer.drawTriangle(2, 12, 12, 2, 2, 12, 5, 5, 5, 0xff0000, 0x00ff00, 0x0000ff);
 		assertEquals(45, 256 - count(0));
