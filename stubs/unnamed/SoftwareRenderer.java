@@ -23,7 +23,7 @@ final class SoftwareRenderer extends Rasterizer {
 		pixels = new int[width * height];
 		depth = new float[width * height];
 		Arrays.fill(depth, Float.MAX_VALUE);
-		int[] fields = new int[12];
+		int[] fields = new int[20];
 		// Stored multiplied by the inverses of the constants the record's readers multiply by.
 		fields[6] = width * -235512961;
 		fields[11] = textureSize * -492339181;
@@ -31,6 +31,8 @@ final class SoftwareRenderer extends Rasterizer {
 		record[7] = this;
 		record[8] = depth;
 		record[11] = pixels;
+		// the sprites' clip (SoftwareSprite), in the record's int fields
+		CacheTable.setClip(record, 0, 0, width, height);
 	}
 
 	/** A rasterizer drawing into these buffers; attributes[26] holds its write flag. */

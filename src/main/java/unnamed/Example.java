@@ -39,6 +39,7 @@ public final class Example {
 		pageScript();
 		bytesAndAudio();
 		rasterizer();
+		sprites();
 	}
 
 	static void collections() {
@@ -278,5 +279,30 @@ public final class Example {
 			if (pixel != 0)
 				filled++;
 		System.out.println("triangle: " + filled + " of " + screen.pixels.length + " pixels filled, top corner " + Integer.toHexString(screen.pixels[5 * 32 + 4] & 0xffffff));
+	}
+
+	static void sprites() {
+		SoftwareRenderer screen = new SoftwareRenderer(32, 32, 128);
+		int[] image = new int[4 * 4];
+		java.util.Arrays.fill(image, 0xff00ff00);
+		image[0] = 0xffff0000;
+		ArgbSprite sprite = new ArgbSprite(screen.record, image, 4, 4);
+		sprite.setPadding(1, 1, 1, 1);
+		// plain texels (mode 1) blended by their alpha (sub-mode 1); the outer size is 6 by 6
+		sprite.fillRect(0, 0, 1, 0, 1);
+		sprite.drawTiled(8, 0, 15, 6, 1, 0, 1);
+		sprite.drawTriangle(4, 8, 16, 8, 10, 20, 1, 0, 1, 0);
+		// through a mask whose rows show columns 1 to 3 of its own
+		int[] starts = new int[12];
+		int[] lengths = new int[12];
+		java.util.Arrays.fill(starts, 1);
+		java.util.Arrays.fill(lengths, 3);
+		sprite.drawTexturedTriangle(20, 20, 32, 20, 20, 32, 0, new ImageSprite(starts, lengths), 20, 20);
+		int[] counts = new int[4];
+		for (int i = 0; i < screen.pixels.length; i++)
+			if (screen.pixels[i] != 0)
+				counts[i / 32 < 7 ? (i % 32 < 8 ? 0 : 1) : i / 32 < 20 ? 2 : 3]++;
+		System.out.println("sprite: padded " + counts[0] + " pixels (red at 1,1: " + Integer.toHexString(screen.pixels[33]) + "), tiled "
+				+ counts[1] + ", on a parallelogram " + counts[2] + ", through a mask " + counts[3]);
 	}
 }

@@ -22,12 +22,12 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    final int getSurfaceWidth() {
+    final int getOuterWidth() {
         return t(this.nativeid);
     }
 
     @Override
-    final int getSurfaceHeight() {
+    final int getOuterHeight() {
         return g(this.nativeid);
     }
 
@@ -83,7 +83,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     private final native void ca(NativeRenderer renderer, int[] pixels, byte[] data1, byte[] data2, int w, int h, int flag, int extra);
 
     @Override
-    final void drawTransformed(float x1, float y1, float x2, float y2, float x3, float y3, int color, int blendMode, int alpha, int flags) {
+    final void drawTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color, int blendMode, int alpha, int flags) {
         HA(this.nativeid, x1, y1, x2, y2, x3, y3, color, blendMode, alpha, flags);
     }
 
@@ -95,12 +95,12 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    final void drawMasked(int x, int y, Renderable mask, int maskX, int maskY) {
+    final void drawTile(int x, int y, Renderable mask, int maskX, int maskY) {
         L(this.nativeid, x, y, ((NativeBuffer2) mask).nativeid, maskX, maskY);
     }
 
     @Override
-    final void drawTransformedMasked(float x1, float y1, float x2, float y2, float x3, float y3, int color, Renderable mask, int maskX, int maskY) {
+    final void drawTexturedTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color, Renderable mask, int maskX, int maskY) {
         pa(this.nativeid, x1, y1, x2, y2, x3, y3, color, ((NativeBuffer2) mask).nativeid, maskX, maskY, this.ownsBuffer);
     }
 
@@ -110,22 +110,22 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    final void fillRegion(int red, int green, int blue, int alpha, int colorIndex) {
+    final void fillRect(int red, int green, int blue, int alpha, int colorIndex) {
         f(this.nativeid, red, green, blue, alpha, colorIndex);
     }
 
     @Override
-    final void drawQuad(int x, int y, int x2, int y2, int targetX, int targetY, int color) {
+    final void drawTiled(int x, int y, int x2, int y2, int targetX, int targetY, int color) {
         ia(this.nativeid, x, y, x2, y2, targetX, targetY, color);
     }
 
     @Override
-    final void drawIndexed(int targetWidth, int smoothingMode, int extra, int x1, int y1, int x2, int y2, int index) {
+    final void drawTriangleSpans(int targetWidth, int smoothingMode, int extra, int x1, int y1, int x2, int y2, int index) {
         b(this.nativeid, targetWidth, smoothingMode, extra, x1, y1, x2, y2, index);
     }
 
     @Override
-    final void setRect(int x, int y, int width, int height) {
+    final void setPadding(int x, int y, int width, int height) {
         E(this.nativeid, x, y, width, height);
     }
 
@@ -139,7 +139,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     private final native void q(long nativeId, int targetFps, int targetHeight, int idx);
 
     @Override
-    final void readInts(int[] buffer) {
+    final void getPadding(int[] buffer) {
         XA(this.nativeid, buffer);
     }
 

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * An image that a renderer draws: the software sprite and the native renderer's graphics. Padding
+ * is an empty border around the image; the outer size includes it. The mode, colour and sub-mode
+ * of a draw pick how its pixels are coloured and laid onto the target.
+ */
+abstract class Batch {
+
+	/** Draws the image at its own size, its outer top-left corner at x, y. */
+	abstract void fillRect(int x, int y, int mode, int color, int subMode);
+
+	/** Draws the image scaled to fill the outer rectangle. */
+	abstract void drawTriangleSpans(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
+
+	/** Draws the image at x, y through a mask whose top-left corner is at maskX, maskY. */
+	abstract void drawTile(int x, int y, Renderable mask, int maskX, int maskY);
+
+	abstract void setPadding(int left, int top, int right, int bottom);
+
+	/** Writes the padding into padding[0..3]: left, top, right, bottom. */
+	abstract void getPadding(int[] padding);
+
+	abstract int getWidth();
+
+	abstract int getHeight();
+
+	abstract int getOuterWidth();
+
+	abstract int getOuterHeight();
+
+	/** Repeats the image over the area from x, y, cutting the last row and column at its edges. */
+	abstract void drawTiled(int x, int y, int width, int height, int mode, int color, int subMode);
+
+	/**
+	 * Maps the image onto the parallelogram whose outer top-left, top-right and bottom-left corners
+	 * are given.
+	 */
+	abstract void drawTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode,
+			int flags);
+
+	/** drawTriangle through a mask whose top-left corner is at maskX, maskY. */
+	abstract void drawTexturedTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable mask,
+			int maskX, int maskY);
+
+	/** Texture wrapping and filtering for images that a renderer samples; the software sprite has none. */
+	void setSampling(int wrapU, int wrapV, int minFilter, int magFilter) {
+	}
+}
