@@ -37,7 +37,7 @@ final class DeviceOps {
 			dispatchCount++;
 
 			if (i != 6)
-				flushQueue((Object[])(Object[])args[5],((byte[])(byte[])os[1])[13]);
+				flushQueue((Object[])(Object[])args[5],(byte)((int[])(int[])os[1])[13]);
 		}
 		catch (RuntimeException exception)
 		{
@@ -151,6 +151,6 @@ final class DeviceOps {
 	// Runs after the string table has been built
 	static
 	{
-		emptyTable = TileRef.create(new Object[1],(byte)-47,3);
+		emptyTable = ArrayFactory3.create(new Object[1],(byte)-47,3);
 	}
 }

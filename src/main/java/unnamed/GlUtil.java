@@ -13,7 +13,7 @@ final class GlUtil {
 
 			return;
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrapError(cause, decodedStrings[3] + codeFlag + ','
+			throw ErrorWrapper.wrap(cause, decodedStrings[3] + codeFlag + ','
 					+ (targetArray != null ? decodedStrings[1] : decodedStrings[2]) + ')');
 		}
 	}
@@ -21,7 +21,7 @@ final class GlUtil {
 	static final int[] readPixelBlock(int rowLength, int baseRow, int startCol, boolean useOpenGL, Object[] ctx,
 			int rowCount) {
 
-		int loopGuard = client.flowFlag;
+		int loopGuard = client.controlFlag;
 
 		try {
 			if (useOpenGL)
@@ -51,7 +51,7 @@ final class GlUtil {
 			} else
 				throw new IllegalStateException();
 		} catch (RuntimeException cause) {
-			throw ErrorWrapper.wrapError(cause, decodedStrings[0] + rowLength + ',' + baseRow + ',' + startCol + ',' + useOpenGL
+			throw ErrorWrapper.wrap(cause, decodedStrings[0] + rowLength + ',' + baseRow + ',' + startCol + ',' + useOpenGL
 					+ ',' + (ctx != null ? decodedStrings[1] : decodedStrings[2]) + ',' + rowCount + ')');
 		}
 	}
@@ -116,8 +116,8 @@ final class GlUtil {
 			decodeString(decodeChars("")) };
 
 	static {
-		sharedArgs = StructBuilder.build(1, 0, new Object[1], 2, 0, 2);
-		cache = StructInitializer.init(new Object[2], 52, 99);
+		sharedArgs = ArrayFactory2.create(1, 0, new Object[1], 2, 0, 2);
+		cache = ArrayFactory3.create(new Object[2], 52, 99);
 		timestamp = 0L;
 	}
 

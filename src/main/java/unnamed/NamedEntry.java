@@ -9,4 +9,9 @@ class NamedEntry
     protected NamedEntry()
     {
     }
+
+    NamedEntry(String label)
+    {
+        this.label = label;
+    }
 }

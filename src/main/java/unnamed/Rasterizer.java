@@ -5,6 +5,8 @@ package unnamed;
  * renderer's record, which draws the wireframe edges.
  */
 abstract class Rasterizer {
+	/** The surface drawn into; GlUtil reads its height. */
+	Bounds2 surface;
 
 	/**
 	 * Draws a line in the given colour from column x0, row y0 to column x1, row y1. guard is a

@@ -6,11 +6,13 @@ final class RenderState extends NamedEntry {
 	private static final String[] strings = {
 	decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
 	decodeString(decodeChars("")), decodeString(decodeChars("")) };
-	static Object[] stateStack = ArrayMaker.create(new Object[1], 107, -2, 2);
+	static Object[] stateStack = BufferFactory.create(new Object[1], 107, -2, 2);
 	static int stepCount;
 	static int drawCount;
 	static int envCount;
 	static int setupCount;
+	// Stored ×-230356497 and read ×355026191 (CallTracker.readDouble divides by it).
+	static int scale;
 
 	static final void advanceStep(boolean skip, Object[] state) {
 		try {
@@ -83,6 +85,11 @@ final class RenderState extends NamedEntry {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[5] + mode + ',' + value + ',' + flag + ')');
 		}
+	}
+
+	// Applies a settings value (TaskRunner: the option a preset has just loaded) as the scale.
+	static final void apply(int mode, Object value, boolean flag) {
+		scale = (Integer) value * -230356497;
 	}
 
 	private static String decodeString(char[] chars) {

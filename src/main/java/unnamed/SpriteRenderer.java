@@ -114,10 +114,10 @@ final class SpriteRenderer
 			}
 			flushCount++;
 
-			CacheEntry entry;
-			for (Object[] qe = (entry = (CacheEntry) FlushQueue.entries.peekFirst()) == null ? null : entry.payload;
+			ObjectHolder entry;
+			for (Object[] qe = (entry = (ObjectHolder) FlushQueue.entries.first()) == null ? null : entry.data;
 				 null != qe;
-				 qe = (entry = (CacheEntry) FlushQueue.entries.advance()) == null ? null : entry.payload) {
+				 qe = (entry = (ObjectHolder) FlushQueue.entries.next()) == null ? null : entry.data) {
 				StateFlusher.flush(26, ((int[]) qe[0])[1] * 434140329);
 			}
 		} catch (RuntimeException ex) {
@@ -152,7 +152,7 @@ final class SpriteRenderer
 
 	static DoublyLinkedList queue = new DoublyLinkedList();
 
-	static Object[] sharedState = StateArrays.create(new Object[2], 638, 111);
+	static Object[] sharedState = ArrayFactory3.create(new Object[2], 638, 111);
 
 	private static char[] decodeChars(String s) {
 		char[] c = s.toCharArray();

@@ -90,7 +90,7 @@ final class SurfaceFactory {
 	}
 
 	static {
-		canvasSlots = ObjectArrayBuilder.build(new Object[1], 8, 118, 55);
+		canvasSlots = BufferFactory.create(new Object[1], 8, 118, 55);
 	}
 
 	static int bufferCount;

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class NullMarker {
+	// The type, and the class, of an array uniform; a type record holds its id at [0][0] ×-2145099217.
+	static Object[] arrayType = type(0);
+
+	static final Object[] type(int id) {
+		return new Object[] { new int[] { id * -2145099217 } };
+	}
+
+	// The number of bits value takes.
+	static final int shiftFor(int unused, int value) {
+		return 32 - Integer.numberOfLeadingZeros(value);
+	}
+}

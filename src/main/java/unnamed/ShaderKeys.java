@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ShaderKeys {
+	// The two-float uniform type.
+	static Object[] vec2Type = NullMarker.type(84);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ShaderTypeD {
+	// The three-float uniform type.
+	static Object[] vec3Type = NullMarker.type(65);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ShaderTypeEb {
+	// The whole (four-row) matrix uniform type.
+	static Object[] matrix4Type = NullMarker.type(0);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ShaderTypeO {
+	// The other one-value uniform type that setFloat takes.
+	static Object[] scalarType = NullMarker.type(5);
+}
