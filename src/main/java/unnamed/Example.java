@@ -40,6 +40,7 @@ public final class Example {
 		bytesAndAudio();
 		rasterizer();
 		sprites();
+		glAndDirect3D();
 	}
 
 	static void collections() {
@@ -304,5 +305,91 @@ public final class Example {
 				counts[i / 32 < 7 ? (i % 32 < 8 ? 0 : 1) : i / 32 < 20 ? 2 : 3]++;
 		System.out.println("sprite: padded " + counts[0] + " pixels (red at 1,1: " + Integer.toHexString(screen.pixels[33]) + "), tiled "
 				+ counts[1] + ", on a parallelogram " + counts[2] + ", through a mask " + counts[3]);
+	}
+
+	// The drivers are stand-ins (stubs/): they keep what they are given and answer from it.
+	static void glAndDirect3D() throws Exception {
+		jaggl.OpenGL gl = new jaggl.OpenGL("Example Vendor", "Example GL", "2.1", "GL_ARB_multitexture", 4, 4);
+		gl.values.put(34018, new float[] { 4 });
+		gl.values.put(34929, new float[] { 8 });
+		gl.values.put(34930, new float[] { 8 });
+		gl.values.put(2834, new float[] { 1, 8 });
+		Object[] caps = new Object[51];
+		caps[1] = new int[36];
+		caps[13] = gl;
+		caps[23] = new float[12];
+		caps[50] = new boolean[30];
+		int flags = GlCapabilities.queryCapabilities(caps, (byte) 63);
+		System.out.println("gl probe: " + caps[24] + " version " + -1333033919 * ((int[]) caps[1])[31] + ", flags " + Integer.toHexString(flags)
+				+ ", lines up to " + ((float[]) caps[23])[3]);
+
+		for (int i = 0; i < gl.pixels.length; i++)
+			gl.pixels[i] = 0xff000000 | i;
+		SoftwareRenderer screen = new SoftwareRenderer(4, 4, 1);
+		screen.surface = new Bounds2() {
+			public int getHeight() {
+				return 4;
+			}
+
+			public int getWidth() {
+				return 4;
+			}
+		};
+		Object[] renderer = new Object[93];
+		renderer[0] = new int[42];
+		renderer[44] = screen;
+		int[] top = GlUtil.readPixelBlock(4, 0, 0, false, renderer, 1);
+		System.out.println("gl read-back: top row " + Integer.toHexString(top[0]) + " .. " + Integer.toHexString(top[3]));
+
+		Object[] surface = SurfaceFactory.bindSurface(0, new java.awt.Canvas(), new Object[3], new Object[] { gl });
+		RenderState.setTexEnvColor(1F, 0.5F, 0.25F, 0F, null, -10090);
+		System.out.println("gl surface: handle " + ((long[]) surface[1])[0] + ", texture environment colour " + java.util.Arrays.toString(gl.texEnv.get(8705)));
+
+		LinkedRing ring = new LinkedRing();
+		for (int z = 1; z <= 3; z++) {
+			SettingsBase particle = new SettingsBase();
+			particle.flags = z * 100 << 12;
+			particle.x = 8;
+			particle.count = z == 2 ? 6 : 5;
+			ring.addLast(particle);
+		}
+		Object[] view = new Object[30];
+		view[23] = new float[12];
+		view[29] = new Matrix4();
+		Object[] buckets = { null, new int[] { 0, 11 * -859128915 }, null, new int[1600], null, null, new SettingsBase[1600][64], new int[64], null,
+				new SettingsBase[64][64], new int[3] };
+		gl.vertices.clear();
+		SceneRenderer.renderScene(view, buckets, false, new Object[] { ring });
+		StringBuilder depths = new StringBuilder();
+		for (int quad = 0; quad < gl.vertices.size(); quad += 4)
+			depths.append(' ').append((int) gl.vertices.get(quad)[2]);
+		System.out.println("gl particles: drawn at depths" + depths + " (texture 5, 6, then 5)");
+
+		Object[] mask = { new int[] { 0, 0, 0, 0, 0, 8 * -1812295253, 8 * 566593403 }, new int[] { 1 }, null, null, null, null, new float[] { 1, 1 } };
+		Object[] image = { new int[] { 0, 0, 0, 0, 0, 16 * -1812295253, 16 * 566593403 }, new int[] { 2 }, null, null, null, null, new float[] { 1, 1 } };
+		gl.vertices.clear();
+		SpriteRenderer.drawQuad(new Object[] { new int[2], null, null, null, new Object[1], mask }, 4, 0, 0, 4, new RenderNode(new Object[] { image }), 0);
+		float[] corner = gl.vertices.get(2);
+		System.out.println("gl masked quad: " + gl.vertices.size() + " corners, far corner at " + corner[0] + "," + corner[1] + " with sprite texel " + corner[9] + "," + corner[10]);
+
+		java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		sun.misc.Unsafe memory = (sun.misc.Unsafe) field.get(null);
+		jagdx.IDirect3DDevice device = new jagdx.IDirect3DDevice();
+		long scratch = memory.allocateMemory(64);
+		Object[] context = new Object[67];
+		context[18] = new long[] { scratch * 6006573694582994013L, 0, 0, device.handle * 8169467959838370875L };
+		context[66] = memory;
+		Object[] set = { null, new int[] { 0, 0, 1136303413 }, null, null };
+		Object[] colour = { new int[1], "colour", set, ShaderTypeI.vec4Type, null, null, new int[] { 0 }, new int[] { -1 } };
+		set[2] = new Object[] { colour };
+		ConstantBuffer program = SurfaceFactory.createRenderer(context, new Object[] { "pixel shader", null, null, "fill" }, set, true);
+		set[0] = new ConstantBuffer[] { program };
+		boolean linked = program.link();
+		program.setVec4(colour, 1, 0.5F, 0.25F, 1);
+		((D3DShaderProgram) program).uploadConstants();
+		memory.freeMemory(scratch);
+		System.out.println("d3d program: linked " + linked + ", " + device.shaders.size() + " shader, pixel constants "
+				+ java.util.Arrays.toString(java.util.Arrays.copyOf(device.pixelConstants, 4)));
 	}
 }
