@@ -39,6 +39,7 @@ public final class Example {
 		pageScript();
 		bytesAndAudio();
 		rasterizer();
+		particles();
 	}
 
 	static void collections() {
@@ -278,5 +279,45 @@ public final class Example {
 			if (pixel != 0)
 				filled++;
 		System.out.println("triangle: " + filled + " of " + screen.pixels.length + " pixels filled, top corner " + Integer.toHexString(screen.pixels[5 * 32 + 4] & 0xffffff));
+	}
+
+	static void particles() {
+		// emitter definition 0: one particle per 20 ticks rising from the emitter, living 1000 ticks
+		int[] fields = new int[41];
+		fields[21] = -1 * 787376553; // no alternative definition
+		fields[0] = 50;
+		fields[1] = 1000;
+		fields[9] = -1024;
+		fields[14] = 1 << 20;
+		fields[16] = 0xffff8000;
+		EffectDefinitions.definitions = new Object[][] { { null, fields, new boolean[7], null, null, null } };
+		// the sprite carrying it, at x 1000, y -200, z 1000 in a 4 by 4 tile scene with flat ground
+		int[] transform = new int[12];
+		transform[2] = 1000 * 2145208375;
+		transform[1] = -200 * 605103413;
+		transform[3] = 1000 * -829648705;
+		Object[][] sprites = { { new int[9], new Object[] { transform }, new byte[] { 5 } } };
+		Object[] scene = new Object[26];
+		int[] size = new int[15];
+		size[2] = 4 * -877023793;
+		size[14] = 4 * -663235889;
+		size[6] = 1 * -382336425;
+		scene[0] = size;
+		scene[17] = new HeightLayer[] { new HeightLayer(new int[4][4]) };
+		scene[25] = new Object[1][4][4][];
+
+		Rasterizer renderer = new SoftwareRenderer(8, 8, 128);
+		SpriteLayer layer = SpriteLayer.obtain(0, true);
+		int drawn = 0;
+		for (int time = 20; time <= 100; time += 20) {
+			layer.update(renderer, time, sprites, null, false);
+			layer.advance(renderer, time);
+			layer.render(scene, renderer);
+			drawn = ((LinkedRing) layer.getData()[0]).size();
+		}
+		int live = ((LinkedRing) layer.collectNodes()[0]).size();
+		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).removeHead();
+		System.out.println("particles: " + live + " live after 5 ticks, " + drawn + " drawn, the oldest at y " + (first.y >> 12));
+		layer.dispose();
 	}
 }

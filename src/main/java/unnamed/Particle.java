@@ -35,8 +35,8 @@ final class Particle extends SettingsBase {
     // The pool index advances by one and wraps after 1024 entries, so the 1025th recycle
     // overwrites the first pool entry.
     PoolCounter.poolIndex = (PoolCounter.poolIndex * -441113777 + 1 & 1023) * 873599919;
-    this.reset();
-    this.detach();
+    this.unlink();
+    this.unlink2();
   }
 
   /**
@@ -176,9 +176,9 @@ final class Particle extends SettingsBase {
       Object[] forceConfig;
       // forces from the effectors in the layer's list
       if(config[3] != null) {
-        RingNode sentinel = layer.nodes.cursor;
+        LinkedNode sentinel = layer.nodes.sentinel;
 
-        for(RingNode node = sentinel.next; node != sentinel; node = node.next) {
+        for(LinkedNode node = sentinel.next; node != sentinel; node = node.next) {
           effector = (EffectorNode)node;
           effectorData = effector == null?null:effector.values;
           forceConfig = (Object[])effectorData[3];
@@ -261,7 +261,7 @@ final class Particle extends SettingsBase {
         // Every effector stored under each configured id is visited: get returns the first, and
         // next returns the rest until null.
         for(index = 0; index < ((int[])((int[])config[0])).length; ++index) {
-          effector = (EffectorNode)Registry.instance.get(((int[])((int[])config[0]))[index]);
+          effector = (EffectorNode)Registry.instance.findByKey(((int[])((int[])config[0]))[index]);
           effectorData = effector == null?null:effector.values;
 
           while(effectorData != null) {
@@ -314,7 +314,7 @@ final class Particle extends SettingsBase {
               }
             }
 
-            EffectorNode nextEffector = (EffectorNode)Registry.instance.next();
+            EffectorNode nextEffector = (EffectorNode)Registry.instance.removeNext();
             effectorData = nextEffector == null?null:nextEffector.values;
           }
         }
@@ -377,7 +377,7 @@ final class Particle extends SettingsBase {
    * Culls the particle against the scene, its height planes and optional collision shapes.
    * Survivors are appended to the layer's draw ring and recycled particles are not.
    */
-  final void collide(Object[] scene, Canvas2 model, long time) {
+  final void collide(Object[] scene, Rasterizer model, long time) {
     // + binds tighter than >>, so this is one shift by 12 plus the precision shift, from fixed
     // point straight to tile index.
     int x = this.bufferIndex >> 12 + Precision.shift * 418631431;

@@ -11,4 +11,9 @@ abstract class Rasterizer {
 	 * constant of the caller's and draws nothing.
 	 */
 	abstract void drawLine(int color, int y0, int x1, int y1, int guard, int x0);
+
+	/** Whether this renderer draws the plain variants of effects; the others take their alternatives. */
+	boolean isLowDetail() {
+		return false;
+	}
 }

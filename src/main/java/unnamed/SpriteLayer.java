@@ -10,7 +10,7 @@ final class SpriteLayer extends LinkedNode2
 	boolean visible;
 	private long timeStamp;
 	private int slotCount;
-	private TileBucket entries;
+	private RingList2 entries;
 	Object[] data;
 	DoublyLinkedList nodes;
 	private long lastUpdate;
@@ -39,11 +39,14 @@ final class SpriteLayer extends LinkedNode2
 	// Releases all entries and returns this layer to the shared pool
 	final void dispose() {
 		disposed = true;
-		ListElement element;
-		for (Object[] slotData = (element = (ListElement) nodes.first()) == null ? null : element.payload;
+		EffectorNode element;
+		for (Object[] slotData = (element = (EffectorNode) nodes.first()) == null ? null : element.values;
 			 slotData != null;
-			 slotData = (element = (ListElement) nodes.next()) == null ? null : element.payload) {
+			 slotData = (element = (EffectorNode) nodes.next()) == null ? null : element.values) {
 			if (((int[]) ((Object[]) slotData[3])[1])[6] * 372847153 == 1) {
+				if (((ListNode) slotData[4]).isLinked2()) {
+					GameState.linkedCount -= 1632091283;
+				}
 				((ListNode) (slotData == null ? null : slotData[4])).unlink3();
 			}
 		}
@@ -55,7 +58,7 @@ final class SpriteLayer extends LinkedNode2
 			}
 		}
 		index = (0);
-		entries = new TileBucket();
+		entries = new RingList2();
 		activeSlots = (0);
 		nodes = new DoublyLinkedList();
 		slotCount = (0);
@@ -81,7 +84,7 @@ final class SpriteLayer extends LinkedNode2
 		return new SpriteLayer(time, visible);
 	}
 
-	final void update(Canvas2 canvas, long time, Object[][] sprites, Object[][] environments, boolean permanentInvisibility) {
+	final void update(Rasterizer canvas, long time, Object[][] sprites, Object[][] environments, boolean permanentInvisibility) {
 		if (disposed) {
 			return;
 		}
@@ -92,7 +95,7 @@ final class SpriteLayer extends LinkedNode2
 		timeStamp = time;
 	}
 
-	private final void refreshEntries(Canvas2 canvas,
+	private final void refreshEntries(Rasterizer canvas,
 		Object[][] sprites,
 		boolean permanentInvisibility) {
 		for (int i = 0; i < 32; i++) {
@@ -164,7 +167,7 @@ final class SpriteLayer extends LinkedNode2
 					if (!canvas.isLowDetail() && 0 != ~(205015705 * ((int[]) ((Object[]) sd[8])[1])[21])) {
 						sd[8] = EffectDefinitions.get((byte) 66, 205015705 * ((int[]) ((Object[]) sd[8])[1])[21]);
 					}
-					sd[3] = new TileBucket();
+					sd[3] = new RingList2();
 					((int[]) sd[0])[2] = (int) (Math.random() * 64.0 + 1975006197 * ((int[]) sd[0])[2])
 						* -2018729891;
 					Attacher.attach(0, sd);
@@ -202,12 +205,12 @@ final class SpriteLayer extends LinkedNode2
 			slotUsed[i] = false;
 		}
 
-		ListElement element;
+		EffectorNode element;
 		Object[] slotData;
 		outer:
-		for (slotData = (element = (ListElement) nodes.first()) == null ? null : element.payload;
+		for (slotData = (element = (EffectorNode) nodes.first()) == null ? null : element.values;
 			 null != slotData;
-			 slotData = (element = (ListElement) nodes.next()) == null ? null : element.payload) {
+			 slotData = (element = (EffectorNode) nodes.next()) == null ? null : element.values) {
 			if (environments != null) {
 				for (int i = 0; i < environments.length; i++) {
 					if (slotData[1] == environments[i]
@@ -256,7 +259,7 @@ final class SpriteLayer extends LinkedNode2
 						&& GameState.linkedCount * -1883061861 < 32) {
 						sd = new Object[5];
 						sd = SpriteFactory.create(sd, 0, environments[i], this);
-						Registry.instance.register(((ListNode) ((null == sd) ?
+						Registry.instance.insert(((ListNode) ((null == sd) ?
 							null :
 							sd[4])),
 							(((-1420291159)
@@ -299,7 +302,7 @@ final class SpriteLayer extends LinkedNode2
 		return data;
 	}
 
-	final void render(Object[] clip, Canvas2 canvas) {
+	final void render(Object[] clip, Rasterizer canvas) {
 		EntityNode node;
 		Object[] entryData;
 		((LinkedRing) data[0]).clearAll();
@@ -314,7 +317,8 @@ final class SpriteLayer extends LinkedNode2
 	}
 
 	private final void init(int time, boolean visible) {
-		LayerRegistry.active.add(this);
+		LayerRegistry.active.addLast(this);
+		this.disposed = false;
 		this.timeStamp = (long) (time);
 		this.lastUpdate = (long) time;
 		this.needsInit = (true);
@@ -327,7 +331,7 @@ final class SpriteLayer extends LinkedNode2
 
 	int layer;
 
-	final boolean advance(Canvas2 canvas, long time) {
+	final boolean advance(Rasterizer canvas, long time) {
 		if (timeStamp != lastUpdate) {
 			markDirty();
 		} else {
@@ -381,7 +385,7 @@ final class SpriteLayer extends LinkedNode2
 		dirty = (false);
 		disposed = false;
 		needsInit = (false);
-		entries = (new TileBucket());
+		entries = (new RingList2());
 		slotCount = 0;
 		index = (0);
 		nodes = (new DoublyLinkedList());

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class GameState {
+	// effectors registered in Registry.instance
+	static int linkedCount;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class NodeTable {
+	static IntKeyMap nodes = new IntKeyMap(16);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ParticlePool {
+	static Particle[] pool = new Particle[1024];
+}

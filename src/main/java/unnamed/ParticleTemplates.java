@@ -1,0 +1,5 @@
+package unnamed;
+
+final class ParticleTemplates {
+	static Object[][] templates = new Object[0][];
+}
