@@ -46,4 +46,29 @@ abstract class Batch {
 	/** Texture wrapping and filtering for images that a renderer samples; the software sprite has none. */
 	void setSampling(int wrapU, int wrapV, int minFilter, int magFilter) {
 	}
+
+	/**
+	 * What only the native renderer's images do (NativeGraphics): the software sprite does none of
+	 * these.
+	 */
+	int getStride() {
+		throw new UnsupportedOperationException();
+	}
+
+	int getFormat() {
+		throw new UnsupportedOperationException();
+	}
+
+	/** This image as a render target's secondary surface (RenderContext.setSecondary), or null. */
+	Refreshable getRefreshable() {
+		throw new UnsupportedOperationException();
+	}
+
+	void drawRect(int x, int y, int width, int height, int color, int mode) {
+		throw new UnsupportedOperationException();
+	}
+
+	void setLayer(int first, int second, int third) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Canvas;
 import java.awt.Dimension;
 
-final class CanvasContext extends RenderCommands implements NativeSurface {
+final class CanvasContext extends RenderCommands implements RenderDevice {
 	private Canvas canvas;
 	private int width;
 	private int height;
@@ -46,7 +46,7 @@ final class CanvasContext extends RenderCommands implements NativeSurface {
 
 	@Override
 	final boolean bind() {
-		this.owner.makeCurrent(this);
+		this.owner.n(this);
 		return true;
 	}
 
@@ -97,10 +97,10 @@ final class CanvasContext extends RenderCommands implements NativeSurface {
 
 	private void handleError(Exception err) {
 		if (!warningShown) {
-			lastWarnTime = Clock.millis(-121);
+			lastWarnTime = Clock.now(-121);
 			warningShown = true;
 		} else {
-			if (Clock.millis(83) - lastWarnTime < 30000L) {
+			if (Clock.now(83) - lastWarnTime < 30000L) {
 				this.canvas.repaint();
 				return;
 			}

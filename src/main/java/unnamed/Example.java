@@ -40,6 +40,7 @@ public final class Example {
 		bytesAndAudio();
 		rasterizer();
 		sprites();
+		polygonAndNativeRenderer();
 	}
 
 	static void collections() {
@@ -304,5 +305,32 @@ public final class Example {
 				counts[i / 32 < 7 ? (i % 32 < 8 ? 0 : 1) : i / 32 < 20 ? 2 : 3]++;
 		System.out.println("sprite: padded " + counts[0] + " pixels (red at 1,1: " + Integer.toHexString(screen.pixels[33]) + "), tiled "
 				+ counts[1] + ", on a parallelogram " + counts[2] + ", through a mask " + counts[3]);
+	}
+
+	static void polygonAndNativeRenderer() {
+		SoftwareRenderer screen = new SoftwareRenderer(16, 16, 128);
+		// a diamond, its vertices as x, y pairs, then a square cut to a band of columns on each row
+		SampleMixer.draw(screen, new int[] { 8, 0, 16, 8, 8, 16, 0, 8 }, 0xffffff);
+		int diamond = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				diamond++;
+		int[] offsets = new int[16];
+		int[] widths = new int[16];
+		java.util.Arrays.fill(offsets, 4);
+		java.util.Arrays.fill(widths, 8);
+		screen = new SoftwareRenderer(16, 16, 128);
+		SampleMixer.drawClipped(screen, new int[] { 0, 0, 16, 0, 16, 16, 0, 16 }, 0xffffff, offsets, widths);
+		int band = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				band++;
+		System.out.println("polygon: diamond " + diamond + " pixels, clipped square " + band + " pixels");
+		// the native renderer's library cannot load here: its start stops where the library is first needed
+		try {
+			new NativeRenderer(null, null, 640, 480);
+		} catch (Throwable e) {
+			System.out.println("native renderer: not started (" + e + ")");
+		}
 	}
 }

@@ -32,7 +32,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    public final void dispose() {
+    public final void refresh() {
     }
 
     @Override
@@ -158,7 +158,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     private final native void b(long nativeId, int targetWidth, int smoothingMode, int extra, int x1, int y1, int x2, int y2, int index);
 
     @Override
-    public final void setActive(boolean visible) {
+    public final void o(boolean visible) {
         la(this.nativeid, visible);
     }
 

@@ -236,7 +236,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       NativeBridge.sync(true);
       this.ca(state);
 
-      for (RenderPass pass = (RenderPass)this.fxList.first(); pass != null; pass = (RenderPass)this.fxList.next()) {
+      for (RenderPass pass = (RenderPass)this.fxList.removeHead(); pass != null; pass = (RenderPass)this.fxList.nextCursor()) {
          pass.reset();
       }
    }
@@ -262,7 +262,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       int index = 0;
       int count = 0;
       int format = 0;
-      SettingsBase entry = (SettingsBase)((EntryQueue)commands[0]).first();
+      SettingsBase entry = (SettingsBase)((LinkedRing)commands[0]).removeHead();
 
       while (entry != null) {
          bufferIndices[vertex++] = entry.bufferIndex;
@@ -275,7 +275,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
             byteBuffer[format++] = entry.formatVersion;
          }
 
-         entry = (SettingsBase)((EntryQueue)commands[0]).next();
+         entry = (SettingsBase)((LinkedRing)commands[0]).nextCursor();
       }
    }
 
@@ -293,10 +293,10 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
 
    @Override
    final void flushCommands(Object[] commands) {
-      if (((EntryQueue)commands[0]).size() != 0) {
+      if (((LinkedRing)commands[0]).size() != 0) {
          this.collectVertices(commands, false);
          this.currentWorker()
-            .drawVertices(this, bufferIndices, offsetBuffer, sharedIndices, shortBuffer, ((EntryQueue)commands[0]).size());
+            .drawVertices(this, bufferIndices, offsetBuffer, sharedIndices, shortBuffer, ((LinkedRing)commands[0]).size());
       }
    }
 
@@ -335,7 +335,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
    @Override
    final ArrayPool createTarget(int id) {
       RenderPass pass = new RenderPass(this, id);
-      this.fxList.add(pass);
+      this.fxList.addLast(pass);
       return pass;
    }
 
@@ -350,14 +350,14 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
          this.activeTarget = null;
          this.matrixStack = null;
          this.scratchPool.clear();
-         RenderPass pass = (RenderPass)this.fxList.first();
+         RenderPass pass = (RenderPass)this.fxList.removeHead();
 
          while (pass != null) {
             pass.dispose();
-            pass = (RenderPass)this.fxList.next();
+            pass = (RenderPass)this.fxList.nextCursor();
          }
 
-         this.fxList.clear();
+         this.fxList.clearAll();
          this.X();
          if (this.nativeInitialized) {
             NativeCleanup.cleanup(false, true, 0);
@@ -753,7 +753,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       if (context == null) {
          throw new IllegalStateException();
       } else {
-         context.update(x, y);
+         context.computeIndex(x, y);
          if (this.sampler != null) {
             this.sampler.refresh(15945);
          }

@@ -5,13 +5,13 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	final native TileRef h(int x, int z, TileRef ref);
 
 	@Override
-	final void applyMask(int x, int y, int radius, boolean[][] mask, boolean flag, int mode) {
+	final void drawRegion(int x, int y, int radius, boolean[][] mask, boolean flag, int mode) {
 		int index = 0;
 		float[] array = new float[nodeBuffer.size()];
 		TileEntry first;
 		TileEntry second;
 		for (Object[] storage = (first = (TileEntry) nodeBuffer.first()) == null ? null : first.values; storage != null; storage = (second = (TileEntry) nodeBuffer.next()) == null ? null : second.values) {
-			array[index++] = ByteArrayUtil.read(storage, -38);
+			array[index++] = ByteArrayUtil.getFloat(storage, -38);
 		}
 
 		i(array);
@@ -21,7 +21,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 				if (mask[i][i2]) {
 					int tx = x - radius + i;
 					int ty = y - radius + i2;
-					if (tx >= 0 && tx < tileCountX * 1343024589 && ty >= 0 && ty < tileCountY * -1624055275) {
+					if (tx >= 0 && tx < width * 1343024589 && ty >= 0 && ty < height * -1624055275) {
 						updateTile(tx, ty);
 					}
 				}
@@ -60,24 +60,24 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	public final native void o(boolean flag);
 
 	@Override
-	final void renderRegion(int startX, int startY, int endX, int endY, int level, int offset, int size, boolean[][] visibility) {
+	final void renderLit(int startX, int startY, int endX, int endY, int level, int offset, int size, boolean[][] visibility) {
 		renderContext.currentWorker().renderRegion(this, startX, startY, endX, endY, level, offset, size, visibility);
 	}
 
 	@Override
-	final void queueIndexedTriangles(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, Object[] renderState, boolean glide) {
+	final void addTile(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, Object[] renderState, boolean glide) {
 		this.NA(x, y, vertexX, vertexY, vertexU, vertexV, triA, triB, triC, triColor, ((int[]) (int[]) renderState[0])[6] * 1789926487, ((int[]) (int[]) renderState[0])[4] * 946696475, ((int[]) (int[]) renderState[0])[3] * -735598129, glide);
 	}
 
 	@Override
-	final boolean acceptTarget(TileRef tileRef, int x, int y, int width, int height, boolean alphaBlend) {
+	final boolean isBlocked(TileRef tileRef, int x, int y, int width, int height, boolean alphaBlend) {
 		return true;
 	}
 
 	@Override
-	final void applyState(Object[] renderState, int[] refState) {
+	final void addAll(Object[] renderState, int[] refState) {
 		nodeBuffer.addLast((LinkedNode) (null == renderState ? null : renderState[0]));
-		this.O((null == renderState ? null : renderState[0]).hashCode(), StateField.read(renderState, 3), IntArrayUtil.read(120, renderState), ByteArrayFactory.read(5830, renderState), SizeUtil.read(1655568915, renderState), ArrayFactory4.read(renderState, (byte) 33), refState);
+		this.O((null == renderState ? null : renderState[0]).hashCode(), ArrayCopier.getInt(renderState, 3), IntArrayUtil.getInt(120, renderState), ByteArrayFactory.getInt(5830, renderState), SizeUtil.getInt(1655568915, renderState), ArrayFactory4.getInt(renderState, (byte) 33), refState);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	}
 
 	@Override
-	final void queueExpandedTriangles(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, int[] triExtra, int[] triAux1, int[] triAux2, Object[] renderState, boolean glide) {
+	final void addTriangles(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, int[] triExtra, int[] triAux1, int[] triAux2, Object[] renderState, boolean glide) {
 		boolean hasData = false;
 		if (null != triColor) {
 			int[] array = triColor;

@@ -20,14 +20,14 @@ final class NativeSurface
     }
 
     @Override
-    public final void setActive(boolean value) {
+    public final void o(boolean value) {
         UA(nativeid, value);
     }
 
     @Override
     public final void tick() {
         // Each tick deactivates the surface. Callers must reactivate it before use.
-        setActive(false);
+        o(false);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class NativeSurface
         return width;
     }
 
-    NativeSurface(int height, int width) {
+    NativeSurface(int width, int height) {
         this.height = height;
         this.width = width;
         // Fields are set before the native call, so getters return the size even while it runs.

@@ -5,7 +5,7 @@ final class NativeVertexBuffer extends DrawCall implements RenderDevice
 	long nativeid;
 
 	@Override
-	final void drawIndexed(char flags, int count, int type, int offset, boolean bindCache, Renderable view, int indexType, int drawMode)
+	final void render(char flags, int count, int type, int offset, boolean bindCache, Renderable view, int indexType, int drawMode)
 	{
 		OA(flags, count, type, offset, bindCache, view, indexType, drawMode);
 	}

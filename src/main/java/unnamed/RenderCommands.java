@@ -47,7 +47,7 @@ abstract class RenderCommands
     static int successCount;
     static Object scratchBuffer[] = ArrayFactory3.create(new Object[2], 298, 86);
     static RingList2 sharedState = new RingList2();
-    static Object secondaryBuffer[] = BufferFactory.create(true, 386, 436, new Object[2]);
+    static Object secondaryBuffer[] = BufferFactory.create(new Object[2], 386, 436, 1);
     static int seed = 1177146985;
     static String stringTable[];
     private static final String[] decodedStrings = {

@@ -56,7 +56,7 @@ final class SampleMixer {
         currentY = firstY - 1;
     }
 
-    private static final void drawSpans(Canvas2 canvas, int[] polygon, int startOffset, int vertexCount, int color, int[] clipOffsets, int[] clipWidths) {
+    private static final void drawSpans(Rasterizer canvas, int[] polygon, int startOffset, int vertexCount, int color, int[] clipOffsets, int[] clipWidths) {
         int[] bounds = new int[4];
 
         try {
@@ -244,7 +244,7 @@ final class SampleMixer {
         }
     }
 
-    static final void drawClipped(Canvas2 canvas, int[] polygon, int color, int[] clipYOffsets, int[] clipLengths) {
+    static final void drawClipped(Rasterizer canvas, int[] polygon, int color, int[] clipYOffsets, int[] clipLengths) {
         SampleMixer.drawSpans(canvas, polygon, 0, polygon.length, color, clipYOffsets, clipLengths);
     }
 
@@ -252,7 +252,7 @@ final class SampleMixer {
         edgeCount = 0;
     }
 
-    static final void draw(Canvas2 canvas, int[] polygon, int color) {
+    static final void draw(Rasterizer canvas, int[] polygon, int color) {
         SampleMixer.drawSpans(canvas, polygon, 0, polygon.length, color, null, null);
     }
 

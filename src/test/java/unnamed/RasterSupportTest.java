@@ -53,4 +53,26 @@ class RasterSupportTest {
 		assertTrue(one > 0 && two > one);
 		assertEquals(two, TextMeasurer.getStringWidth(-99, 2, "ab"));
 	}
+
+	static String rows(SoftwareRenderer screen) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < screen.pixels.length; i++)
+			out.append(i % screen.width == 0 ? "/" : "").append(screen.pixels[i] == 0 ? '.' : '#');
+		return out.toString();
+	}
+
+	@Test
+	void polygonFillsItsSpansAndTheClipCutsThem() {
+		// a triangle, its vertices as x, y pairs: spans run from the left edge to the right one
+		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
+		SampleMixer.draw(screen, new int[] { 1, 0, 5, 4, 1, 4 }, 7);
+		assertEquals("/......../.#....../.##...../.###..../........", rows(screen));
+		assertEquals(7, screen.pixels[3 * 8 + 3]);
+
+		// a square with each row cut to the columns from offset to offset + width
+		screen = new SoftwareRenderer(8, 5, 128);
+		SampleMixer.drawClipped(screen, new int[] { 0, 0, 8, 0, 8, 5, 0, 5 }, 7, new int[] { 0, 2, 4, 0, 0 }, new int[] { 8, 2, 9, 0, 1 });
+		assertEquals("/########/..##..../....####/......../#.......", rows(screen));
+		assertThrows(IllegalStateException.class, () -> SampleMixer.drawClipped(new SoftwareRenderer(8, 5, 128), new int[] { 0, 0, 8, 0, 8, 5 }, 7, new int[4], new int[4]));
+	}
 }

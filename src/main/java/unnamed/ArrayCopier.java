@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Reads a light record: [0] its TileEntry node, [1] int[5] its fields in the order the native
+ * renderer takes them (this one, IntArrayUtil, ByteArrayFactory, SizeUtil, ArrayFactory4),
+ * [2] float[1] its intensity (ByteArrayUtil).
+ */
+final class ArrayCopier {
+	static final int getInt(Object[] light, int guard) {
+		return ((int[]) light[1])[0];
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A renderer's view of a canvas it draws into (Rasterizer.createCanvasView). */
+abstract class CommandBase {
+	abstract int getWidth();
+
+	abstract int getHeight();
+
+	/** Makes this view the renderer's current one. */
+	abstract boolean bind();
+
+	abstract boolean unbind();
+
+	abstract void destroy();
+}

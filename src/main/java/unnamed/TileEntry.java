@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A light record's node in a mesh's light list; values is the record (ArrayCopier). */
+class TileEntry extends LinkedNode {
+	Object[] values;
+}

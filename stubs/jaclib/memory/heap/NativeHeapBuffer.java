@@ -1,0 +1,10 @@
+package jaclib.memory.heap;
+
+import jaclib.memory.Buffer;
+
+/** Stand-in for a block allocated from the host library's native heap (NativeHeap.a). */
+public final class NativeHeapBuffer extends Buffer {
+	NativeHeapBuffer(int size) {
+		super(size);
+	}
+}
