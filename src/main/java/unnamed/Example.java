@@ -41,6 +41,7 @@ public final class Example {
 		rasterizer();
 		sprites();
 		particles();
+		polygonAndNativeRenderer();
 	}
 
 	static void collections() {
@@ -345,5 +346,32 @@ public final class Example {
 		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).removeHead();
 		System.out.println("particles: " + live + " live after 5 ticks, " + drawn + " drawn, the oldest at y " + (first.y >> 12));
 		layer.dispose();
+	}
+
+	static void polygonAndNativeRenderer() {
+		SoftwareRenderer screen = new SoftwareRenderer(16, 16, 128);
+		// a diamond, its vertices as x, y pairs, then a square cut to a band of columns on each row
+		SampleMixer.draw(screen, new int[] { 8, 0, 16, 8, 8, 16, 0, 8 }, 0xffffff);
+		int diamond = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				diamond++;
+		int[] offsets = new int[16];
+		int[] widths = new int[16];
+		java.util.Arrays.fill(offsets, 4);
+		java.util.Arrays.fill(widths, 8);
+		screen = new SoftwareRenderer(16, 16, 128);
+		SampleMixer.drawClipped(screen, new int[] { 0, 0, 16, 0, 16, 16, 0, 16 }, 0xffffff, offsets, widths);
+		int band = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				band++;
+		System.out.println("polygon: diamond " + diamond + " pixels, clipped square " + band + " pixels");
+		// the native renderer's library cannot load here: its start stops where the library is first needed
+		try {
+			new NativeRenderer(null, null, 640, 480);
+		} catch (Throwable e) {
+			System.out.println("native renderer: not started (" + e + ")");
+		}
 	}
 }
