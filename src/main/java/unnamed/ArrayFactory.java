@@ -19,4 +19,9 @@ final class ArrayFactory {
 			throw exception;
 		}
 	}
+
+	// Hands back the record it is given; its name (blank in this fragment's string tables) is not kept.
+	static final Object[] create(int kind, Object[] record, String name, int unused) {
+		return record;
+	}
 }

@@ -21,7 +21,7 @@ final class ArrayUtil {
 	}
 
 	static final String buildTag(int index, String text) {
-		int guard = client.flowGuard;
+		int guard = client.controlFlag;
 
 		String prefix;
 		try {

@@ -4,7 +4,7 @@ final class ArrayWrapper extends LinkedNode2 {
     private static final String[] encodedStrings = {decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))};
     static int[] ids;
     Object[] data;
-    static Object[] cache = ArrayUtil.create(new Object[2], 889, 117);
+    static Object[] cache = ArrayFactory3.create(new Object[2], 889, 117);
     static Object[][] grid;
 
     ArrayWrapper(Object[] data) {

@@ -20,16 +20,16 @@ final class BufferCodec {
     };
 
     static {
-        pool = ArrayPool.allocate(new Object[1], 134, -2, 2);
-        holders = ArrayPool.allocate(new Object[1], 32, -2, 2);
+        pool = BufferFactory.create(new Object[1], 134, -2, 2);
+        holders = BufferFactory.create(new Object[1], 32, -2, 2);
         buffers = ObjectArrays.create(93, new Object[1], 99);
     }
 
     static final void storeResult(Object[] args, byte s) {
         try {
             ((int[]) (int[]) args[6])[618139339 * (((int[]) (int[]) args[0])[5] -= 724408605) - 1] = Converter.convert((byte) 97,
-                                                                                                    Lookup.resolve(-428453039,
-                                                                                                                (Object[]) (Object[]) Registry2.entries[38]),
+                                                                                                    SlotDispatcher.readScaledValue((byte) -118,
+                                                                                                                (Object[]) (Object[]) Registry2.tables[38]),
                                                                                                     200);
             int check = 38 % ((-11 - s) / 38);
             sequence++;
@@ -46,8 +46,8 @@ final class BufferCodec {
             invocations++;
             int value = ((int[]) (int[]) state[6])[618139339 * (((int[]) (int[]) state[0])[opcode] -= -724408605)];
             Handlers.apply((byte) -16,
-                  Definitions.lookup(-24041, value),
-                  ValueTypes.types[value >> -1794119120], state);
+                  EntryLoader.load(-24041, value),
+                  EntryGroups.groups[value >> -1794119120], state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e,
                                  new StringBuilder().append(labels[3]).append(state != null ? labels[0] : labels[2])

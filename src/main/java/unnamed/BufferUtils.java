@@ -26,7 +26,7 @@ final class BufferUtils {
 
 			((int[]) block[0])[1] = secondValue * 411290863;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.raise(e, errorPrefix + preserve + ',' + thirdValue + ',' + firstValue + ',' + type + ',' + secondValue + ')');
+			throw ErrorWrapper.wrap(e, errorPrefix + preserve + ',' + thirdValue + ',' + firstValue + ',' + type + ',' + secondValue + ')');
 		}
 	}
 
@@ -50,7 +50,7 @@ final class BufferUtils {
 		errorPrefix = decodeString(decodeChars(""));
 		entries = ByteArrayFactory.create(0, (byte) 84, new Object[1]);
 		pool = ArrayFactory4.create(new Object[1], 14, 23, true);
-		byteBlocks = IntArrayFactory.create(2, new Object[1], -99);
+		byteBlocks = ObjectArrays.create(2, new Object[1], -99);
 	}
 
 	// First step of decoding an obfuscated string constant.

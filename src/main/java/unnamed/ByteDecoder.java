@@ -55,8 +55,8 @@ final class ByteDecoder extends ListNode
 	{
 		ownerBuffer = ObjectArrays.create(76, new Object[1], 69);
 		offsets = new int[64];
-		tableA = ArrayUtil.init(new Object[2], 862, 121);
-		tableB = ArrayUtil.init(new Object[2], 133, 116);
+		tableA = ArrayFactory3.create(new Object[2], 862, 121);
+		tableB = ArrayFactory3.create(new Object[2], 133, 116);
 	}
 
 	private static final String[] strings = new String[]

@@ -106,8 +106,8 @@ final class CallTracker {
 	}
 
 	static {
-		pool = ArrayUtil.create(new Object[2], 816, 87);
-		listPool = ArrayBuilder.create(70, new Object[1], 109);
+		pool = ArrayFactory3.create(new Object[2], 816, 87);
+		listPool = ObjectArrays.create(70, new Object[1], 109);
 	}
 
 }

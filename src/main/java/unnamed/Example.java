@@ -37,6 +37,7 @@ public final class Example {
 		geometryAndFilters();
 		hostServices();
 		pageScript();
+		scriptVm();
 	}
 
 	static void collections() {
@@ -143,5 +144,22 @@ public final class Example {
 		ClientContext.instance = new Applet();
 		TaskDispatcher.flushPending((byte) 2, null);
 		System.out.println("page script: the window got " + JSObject.calls.size() + " call");
+	}
+
+	// Runs a stack opcode and a definition's handler on a VM state built the way the helpers read it:
+	// [0] int fields ([5] the stack pointer, stored ×-724408605), [6] the int stack.
+	static void scriptVm() {
+		Object[] state = { new int[8], null, null, null, null, null, new int[8] };
+		Config.storedValue = 42 * -635387517;
+		SafeCall.guardedStore(state, (byte) 100);
+		int[] stack = (int[]) state[6];
+		System.out.println("script VM: the stored value pushed " + stack[0] + ", stack depth " + ((int[]) state[0])[5] * 618139339);
+
+		// Definition 0x10002 (group 1, slot 2) has a handler: a script call with the arguments 11 and 22.
+		EntryGroups.groups[1] = new Object[] { null, null, new Object[] { new int[1], new Object[] { "script", 11, 22 } } };
+		stack[0] = 1 << 16 | 2;
+		Vm.execute(state, 17);
+		int[] locals = (int[]) FramePool.frames[0][5];
+		System.out.println("script VM: definition 0x10002's handler ran in a frame with locals " + locals[0] + ", " + locals[1] + "; stack depth " + ((int[]) state[0])[5] * 618139339);
 	}
 }

@@ -161,8 +161,8 @@ final class GlCapabilities
 
 	static
 	{
-		stateArray = ArrayUtil.init(new Object[2], 19, 103);
-		tempBuffer = ArrayUtil.init(new Object[2], 847, 98);
+		stateArray = ArrayFactory3.create(new Object[2], 19, 103);
+		tempBuffer = ArrayFactory3.create(new Object[2], 847, 98);
 		crc = new CRC32();
 	}
 

@@ -3,13 +3,13 @@ package unnamed;
 final class ResourceHolder {
     private static final String[] encodedStrings = {decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))
     };
-    static Object[] buffers = ArrayUtil.create(new Object[2], 140, 107);
+    static Object[] buffers = ArrayFactory3.create(new Object[2], 140, 107);
     static int counter;
     static int callCount;
-    static Object[] buffersB = ArrayBuilder.build(0, new Object[1], "", 22);
+    static Object[] buffersB = ArrayFactory.create(0, new Object[1], "", 22);
     static Transform3 lock = new Transform3();
-    static Object[] buffersC = ArrayUtil.create(new Object[2], 11, 104);
-    static Object[] buffersD = ArrayInitializer.init(53, new Object[1], 26);
+    static Object[] buffersC = ArrayFactory3.create(new Object[2], 11, 104);
+    static Object[] buffersD = ObjectArrays.create(53, new Object[1], 26);
 
     static final Object[] fetchBuffer(int code, Object[] bitmap, boolean compressed, Object[] header) {
         try {

@@ -12,14 +12,14 @@ final class ResourceLoader {
 		try {
 			counter++;
 			int resourceId = ((int[]) (int[]) slots[6])[((((int[])(int[])slots[0])[5] -= -724408605)) * index];
-			Object[] resource = ResourceIndex.lookup(index - 618163380, resourceId);
-			ResourceHandler.handle(ResourceGroups.groups[resourceId >> 473045456], (byte) -121, false, 1, slots, resource);
+			Object[] resource = EntryLoader.load(index - 618163380, resourceId);
+			Handlers.apply((byte) -16, resource, EntryGroups.groups[resourceId >> 473045456], slots);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[1] + index + ',' + (slots != null ? strings[2] : strings[0]) + ')');
 		}
 	}
 	static {
-		table = ArrayPool.allocate(new Object[] { null }, 21, (byte) 6, 2);
+		table = BufferFactory.create(new Object[] { null }, 21, (byte) 6, 2);
 	}
 	private static char[] splitChars(String text) {
 		char[] chars = text.toCharArray();

@@ -1,6 +1,6 @@
 package unnamed;
 
 final class ResourceSlots {
-	static Object[] textureSlots = ObjectArrayBuilder.build(new Object[1], 0, 82, 9);
-	static Object[] shaderSlots = ObjectArrayInit.init(1, new Object[1], 74);
+	static Object[] textureSlots = BufferFactory.create(new Object[1], 0, 82, 9);
+	static Object[] shaderSlots = ObjectArrays.create(1, new Object[1], 74);
 }

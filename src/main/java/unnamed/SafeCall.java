@@ -9,7 +9,7 @@ final class SafeCall {
 	static Object[] cachedArray;
 	static int callCount;
 
-	static {SafeCall.cachedArray = ArrayFactory3.createArray(new Object[2], 566, 94);}
+	static {SafeCall.cachedArray = ArrayFactory3.create(new Object[2], 566, 94);}
 
 	static final void guardedStore(Object[] wrapper, byte index) {
 		try {

@@ -7,8 +7,8 @@ final class ScrambleTable {
 	private static final String[] decodedStrings = { charsToString(stringToChars("")), charsToString(stringToChars("")), charsToString(stringToChars("")) };
 
 	static {
-		slots = ArrayPool.create(new Object[1], 99, 2, 2);
-		builtSlots = ArrayBuilder.build(new Object[1], 7, 119, 2);
+		slots = BufferFactory.create(new Object[1], 99, 2, 2);
+		builtSlots = BufferFactory.create(new Object[1], 7, 119, 2);
 	}
 
 	static final void advanceSlot(Object[] regs, int op) {
@@ -27,7 +27,7 @@ final class ScrambleTable {
 			int value;
 			if (StateChecks.isActive(true, (Object[]) entry[1])) {
 				value = 3;
-			} else if (0 == EntryReader.readValue((byte) -63, (Object[]) ((Object[]) entry[1])[21])) {
+			} else if (0 == SlotDispatcher.readScaledValue((byte) -118, (Object[]) ((Object[]) entry[1])[21])) {
 				value = 3;
 			} else {
 				value = 1;

@@ -49,9 +49,9 @@ final class ScriptVm{
 			if(!flag)
 				return;
 			int id = ((int[])stack[6])[618139339 * (((int[])stack[0])[5] -= -724408605)];
-			CachedNode node = (CachedNode)Registry.nodes.get(id);
+			ObjectHolder node = (ObjectHolder)Registry2.nodes.get(id);
 			Object[] stack2 = node != null ?
-				node.payload :
+				node.data :
 				null;
 			((int[])stack[6])[618139339 * (((int[])stack[0])[5] -= 724408605) - 1] = stack2 != null ?
 				1 :
@@ -106,9 +106,9 @@ final class ScriptVm{
 	};
 
 	static{
-		pool = ArrayBuilder.build(0, new Object[1], "", 21);
+		pool = ArrayFactory.create(0, new Object[1], "", 21);
 		buffers = ArrayLoader.load(new Object[1], "", (byte) 100, "");
 		cursor = 0;
-		slots = ArrayUtil.create(new Object[2], 100, 110);
+		slots = ArrayFactory3.create(new Object[2], 100, 110);
 	}
 }

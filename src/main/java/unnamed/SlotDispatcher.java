@@ -14,10 +14,10 @@ final class SlotDispatcher {
 			charsToString(stringToChars("")), charsToString(stringToChars("")), charsToString(stringToChars("")) };
 
 	static {
-		listSlots = ArrayBuilder.build(new Object[1], 1, 117, 17);
-		primaryPool = ArrayPool.create(new Object[1], 84, 10, 2);
-		pairSlots = ArrayInitializer.initialize(new Object[2], 45, 86);
-		secondaryPool = ArrayPool.create(new Object[1], 72, 1, 2);
+		listSlots = BufferFactory.create(new Object[1], 1, 117, 17);
+		primaryPool = BufferFactory.create(new Object[1], 84, 10, 2);
+		pairSlots = ArrayFactory3.create(new Object[2], 45, 86);
+		secondaryPool = BufferFactory.create(new Object[1], 72, 1, 2);
 	}
 
 	static final void clearSlots(byte op, Object[] regs) {
@@ -70,7 +70,7 @@ final class SlotDispatcher {
 			int entryKey = ((int[]) regs[6])[(((int[]) regs[0])[5] -= -724408605) * 618139339];
 			Object[] entry = EntryLoader.load(-24041, entryKey);
 			Object[] group = EntryGroups.groups[entryKey >> 443432848];
-			SlotRunner.run(618139339, regs, group, entry);
+			Handlers.apply((byte) -16, entry, group, regs);
 			if (op != 18544) {
 				primaryPool = (Object[]) null;
 			}
@@ -98,10 +98,10 @@ final class SlotDispatcher {
 		try {
 			++applyFlagCalls;
 			if (op == 84) {
-				ExpiringEntry entry = (ExpiringEntry) regs[2];
+				ListNode entry = (ListNode) regs[2];
 				// Keep only the sign bit and stamp the entry 500 ticks ahead of now.
 				entry.lastUsed = (entry.lastUsed & Long.MIN_VALUE) | (Clock.now(op - 17) - -500L);
-				UpdateQueues.pending.enqueue((ExpiringEntry) regs[2]);
+				UpdateQueues.pending.addLast((ListNode) regs[2]);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[3] + op + ',' + (null != regs ? decodedStrings[0] : decodedStrings[1]) + ')');

@@ -34,7 +34,7 @@ final class SlotTable extends ListNode {
 						slot++;
 					}
 					if (slots != null && 7 == slots.length && slots[4].equals(0)) {
-						HeaderReader.read((Object[])(Object[])((Object[])(Object[])GlobalState.slots[0])[8], (byte) -116);
+						HeaderReader.read((byte) -116, (Object[])(Object[])((Object[])(Object[])GlobalState.slots[0])[8]);
 					}
 				}
 				return true;
@@ -46,7 +46,7 @@ final class SlotTable extends ListNode {
 	SlotTable(Object[] slots) {}
 	static {
 		bufferA = ArrayFactory3.create(new Object[(byte) 2], 527, (byte) 92);
-		bufferB = ArrayBuilder.build(111, new Object[(byte) 1], (byte) 69);
+		bufferB = ObjectArrays.create(111, new Object[(byte) 1], (byte) 69);
 		bufferC = ArrayFactory3.create(new Object[(byte) 2], 104, (byte) 119);
 		bufferD = ArrayFactory3.create(new Object[(byte) 2], 885, (byte) 115);
 		cache = new IntKeyMap(16);

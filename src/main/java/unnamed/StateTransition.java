@@ -8,7 +8,7 @@ final class StateTransition
 	static
 	{
 		initialValue = -1908242923;
-		table = ArrayPool.acquire(new Object[1], 95, 0, 2);
+		table = BufferFactory.create(new Object[1], 95, 0, 2);
 	}
 
 	static int counter;

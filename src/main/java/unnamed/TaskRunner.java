@@ -21,9 +21,9 @@ final class TaskRunner {
         try {
             int memOffset = ((int[]) state[0])[5] -= -724408605;
             int base = ((int[]) state[6])[618139339 * memOffset];
-            MethodInvoker.invoke((Object[]) ((Object[]) Registry2.objects[35]), Registry2.objects, base, -18239);
+            TableLoader.load((Object[]) ((Object[]) Registry2.tables[35]), Registry2.tables, base, -18239);
             callCount += 1;
-            Object rv = Lookup.find(-428453039, (Object[]) Registry2.objects[38]);
+            Object rv = SlotDispatcher.readScaledValue((byte) -118, (Object[]) Registry2.tables[38]);
             RenderState.apply(-62, rv, flag);
             Stopper.stop((byte) -125);
         } catch (RuntimeException e) {

@@ -33,10 +33,10 @@ final class Vm {
 			executeCount++;
 
 			int slotValue = ((int[])(int[])state[6])[(((int[])(int[])state[0])[5] -= -724408605) * 618139339];
-			Object[] frame = FrameTable.get(-24041,slotValue);
-			Object[] table = HandlerTable.groups[slotValue >> 4905936];
+			Object[] frame = EntryLoader.load(-24041,slotValue);
+			Object[] table = EntryGroups.groups[slotValue >> 4905936];
 
-			TexturedShapeDrawer.draw(table,120,state,frame);
+			Handlers.apply((byte)-16,frame,table,state);
 
 			if (op != 17)
 				updateCounter((Object[])(Object[])((Object[])(Object[])handlers[25])[33],((byte[])(byte[])state[15])[0]);

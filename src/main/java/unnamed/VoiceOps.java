@@ -17,9 +17,9 @@ final class VoiceOps {
         try {
             ++callCount;
             int drumIndex = ((int[]) state[6])[(((int[]) state[0])[5] -= -724408605) * 618139339];
-            Object[] drum = EntryTable.get(-24041, drumIndex);
+            Object[] drum = EntryLoader.load(-24041, drumIndex);
             Object[] range = EntryGroups.groups[drumIndex >> 596991984];
-            EntryRunner.run(state, drum, range, 4);
+            Handlers.apply((byte) -16, drum, range, state);
             if (mode >= -94) {
                 checkBounds(((int[]) state[20])[0], 81, false, (Object[]) state[19]);
             }
@@ -55,7 +55,7 @@ final class VoiceOps {
 
     static final void advance(Object[] state, int delta) {
         try {
-            ((int[]) state[6])[(((int[]) state[0])[5] += delta) * 618139339 - 1] = StateReader.read(-104, (Object[]) SharedState.slots[3]);
+            ((int[]) state[6])[(((int[]) state[0])[5] += delta) * 618139339 - 1] = SlotDispatcher.readScaledValue((byte) -118, (Object[]) SharedState.state[3]);
             ++advanceCount;
         }
         catch (RuntimeException e) {

@@ -6,6 +6,9 @@ import java.net.Socket;
 import java.net.URI;
 
 final class client {
+	// The flow guard that loops test; 0 lets them run.
+	static int controlFlag;
+
 	// Connects to the record's host and port ([0] name, [1][0] port) through the proxy the system chooses for it.
 	static final Object lookup(byte guard, Object[] record) throws LookupException {
 		String host = (String) record[0];

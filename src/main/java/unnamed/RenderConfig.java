@@ -1,0 +1,6 @@
+package unnamed;
+
+final class RenderConfig {
+	// Set by ArrayUtil.setGlobals.
+	static int mode;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Settings {
+	// The settings in force: the settings store's options.
+	static Object[] active = Registry2.tables;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class SlotListeners {
+	// Hands a record whose flag has changed on to be sent.
+	static final void onChange(byte unused, Object[] record) {
+		ArrayScrambler.scramble(record, 0);
+	}
+}

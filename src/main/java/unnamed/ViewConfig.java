@@ -1,0 +1,6 @@
+package unnamed;
+
+final class ViewConfig {
+	// Set by ArrayUtil.setGlobals.
+	static int state;
+}
