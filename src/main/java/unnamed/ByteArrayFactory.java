@@ -1,8 +1,13 @@
 package unnamed;
 
-/** Reads field 2 of a light record (ArrayCopier). */
 final class ByteArrayFactory {
+	// Reads field 2 of a light record (ArrayCopier).
 	static final int getInt(int guard, Object[] light) {
 		return ((int[]) light[1])[2];
+	}
+
+	// Hands back the record it is given; the number names its kind, which no caller here reads.
+	static final Object[] create(int kind, byte unused, Object[] record) {
+		return record;
 	}
 }
