@@ -23,8 +23,8 @@ abstract class RenderCommands
 		try {
 			callCount++;
 			int entry = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
-			Object[] loaded = ScriptCache.get(index - 24046, entry);
-			ScriptRunner.run(true, RuntimeTable.runtimes[entry >> -436385424], loaded, script);
+			Object[] loaded = EntryLoader.load(index - 24046, entry);
+			Handlers.apply((byte) -16, loaded, EntryGroups.groups[entry >> -436385424], script);
 			return;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[1] + (script != null ? decodedStrings[0] : decodedStrings[2]) + ',' + index + ')');
