@@ -40,6 +40,9 @@ public final class Example {
 		bytesAndAudio();
 		rasterizer();
 		sprites();
+		particles();
+		polygonAndNativeRenderer();
+		scriptVm();
 		glAndDirect3D();
 	}
 
@@ -307,6 +310,90 @@ public final class Example {
 				+ counts[1] + ", on a parallelogram " + counts[2] + ", through a mask " + counts[3]);
 	}
 
+	static void particles() {
+		// emitter definition 0: one particle per 20 ticks rising from the emitter, living 1000 ticks
+		int[] fields = new int[41];
+		fields[21] = -1 * 787376553; // no alternative definition
+		fields[0] = 50;
+		fields[1] = 1000;
+		fields[9] = -1024;
+		fields[14] = 1 << 20;
+		fields[16] = 0xffff8000;
+		EffectDefinitions.definitions = new Object[][] { { null, fields, new boolean[7], null, null, null } };
+		// the sprite carrying it, at x 1000, y -200, z 1000 in a 4 by 4 tile scene with flat ground
+		int[] transform = new int[12];
+		transform[2] = 1000 * 2145208375;
+		transform[1] = -200 * 605103413;
+		transform[3] = 1000 * -829648705;
+		Object[][] sprites = { { new int[9], new Object[] { transform }, new byte[] { 5 } } };
+		Object[] scene = new Object[26];
+		int[] size = new int[15];
+		size[2] = 4 * -877023793;
+		size[14] = 4 * -663235889;
+		size[6] = 1 * -382336425;
+		scene[0] = size;
+		scene[17] = new HeightLayer[] { new HeightLayer(new int[4][4]) };
+		scene[25] = new Object[1][4][4][];
+
+		Rasterizer renderer = new SoftwareRenderer(8, 8, 128);
+		SpriteLayer layer = SpriteLayer.obtain(0, true);
+		int drawn = 0;
+		for (int time = 20; time <= 100; time += 20) {
+			layer.update(renderer, time, sprites, null, false);
+			layer.advance(renderer, time);
+			layer.render(scene, renderer);
+			drawn = ((LinkedRing) layer.getData()[0]).size();
+		}
+		int live = ((LinkedRing) layer.collectNodes()[0]).size();
+		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).removeHead();
+		System.out.println("particles: " + live + " live after 5 ticks, " + drawn + " drawn, the oldest at y " + (first.y >> 12));
+		layer.dispose();
+	}
+
+	static void polygonAndNativeRenderer() {
+		SoftwareRenderer screen = new SoftwareRenderer(16, 16, 128);
+		// a diamond, its vertices as x, y pairs, then a square cut to a band of columns on each row
+		SampleMixer.draw(screen, new int[] { 8, 0, 16, 8, 8, 16, 0, 8 }, 0xffffff);
+		int diamond = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				diamond++;
+		int[] offsets = new int[16];
+		int[] widths = new int[16];
+		java.util.Arrays.fill(offsets, 4);
+		java.util.Arrays.fill(widths, 8);
+		screen = new SoftwareRenderer(16, 16, 128);
+		SampleMixer.drawClipped(screen, new int[] { 0, 0, 16, 0, 16, 16, 0, 16 }, 0xffffff, offsets, widths);
+		int band = 0;
+		for (int pixel : screen.pixels)
+			if (pixel != 0)
+				band++;
+		System.out.println("polygon: diamond " + diamond + " pixels, clipped square " + band + " pixels");
+		// the native renderer's library cannot load here: its start stops where the library is first needed
+		try {
+			new NativeRenderer(null, null, 640, 480);
+		} catch (Throwable e) {
+			System.out.println("native renderer: not started (" + e + ")");
+		}
+	}
+
+	// Runs a stack opcode and a definition's handler on a VM state built the way the helpers read it:
+	// [0] int fields ([5] the stack pointer, stored ×-724408605), [6] the int stack.
+	static void scriptVm() {
+		Object[] state = { new int[8], null, null, null, null, null, new int[8] };
+		Config.storedValue = 42 * -635387517;
+		SafeCall.guardedStore(state, (byte) 100);
+		int[] stack = (int[]) state[6];
+		System.out.println("script VM: the stored value pushed " + stack[0] + ", stack depth " + ((int[]) state[0])[5] * 618139339);
+
+		// Definition 0x10002 (group 1, slot 2) has a handler: a script call with the arguments 11 and 22.
+		EntryGroups.groups[1] = new Object[] { null, null, new Object[] { new int[1], new Object[] { "script", 11, 22 } } };
+		stack[0] = 1 << 16 | 2;
+		Vm.execute(state, 17);
+		int[] locals = (int[]) FramePool.frames[0][5];
+		System.out.println("script VM: definition 0x10002's handler ran in a frame with locals " + locals[0] + ", " + locals[1] + "; stack depth " + ((int[]) state[0])[5] * 618139339);
+	}
+
 	// The drivers are stand-ins (stubs/): they keep what they are given and answer from it.
 	static void glAndDirect3D() throws Exception {
 		jaggl.OpenGL gl = new jaggl.OpenGL("Example Vendor", "Example GL", "2.1", "GL_ARB_multitexture", 4, 4);
@@ -326,22 +413,16 @@ public final class Example {
 		for (int i = 0; i < gl.pixels.length; i++)
 			gl.pixels[i] = 0xff000000 | i;
 		SoftwareRenderer screen = new SoftwareRenderer(4, 4, 1);
-		screen.surface = new Bounds2() {
-			public int getHeight() {
-				return 4;
-			}
-
-			public int getWidth() {
-				return 4;
-			}
-		};
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		screen.attachCanvas(0, 4, 4, canvas);
+		screen.selectCanvas(canvas, false);
 		Object[] renderer = new Object[93];
 		renderer[0] = new int[42];
 		renderer[44] = screen;
 		int[] top = GlUtil.readPixelBlock(4, 0, 0, false, renderer, 1);
 		System.out.println("gl read-back: top row " + Integer.toHexString(top[0]) + " .. " + Integer.toHexString(top[3]));
 
-		Object[] surface = SurfaceFactory.bindSurface(0, new java.awt.Canvas(), new Object[3], new Object[] { gl });
+		Object[] surface = SurfaceFactory.bindSurface(0, canvas, new Object[3], new Object[] { gl });
 		RenderState.setTexEnvColor(1F, 0.5F, 0.25F, 0F, null, -10090);
 		System.out.println("gl surface: handle " + ((long[]) surface[1])[0] + ", texture environment colour " + java.util.Arrays.toString(gl.texEnv.get(8705)));
 

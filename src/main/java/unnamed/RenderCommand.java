@@ -1,6 +1,7 @@
 package unnamed;
 
-// A command of a renderer's; the GL record keeps one at [12] and asks it whether it holds.
+// A render command as ScriptVm.dispatch hands it out; the renderers' commands extend it. The GL
+// record keeps one at [12] and asks it whether it holds (GlCapabilities.isSupported).
 abstract class RenderCommand {
 	abstract boolean XA();
 }

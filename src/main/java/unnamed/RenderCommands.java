@@ -23,8 +23,8 @@ abstract class RenderCommands
 		try {
 			callCount++;
 			int entry = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
-			Object[] loaded = ScriptCache.get(index - 24046, entry);
-			ScriptRunner.run(true, RuntimeTable.runtimes[entry >> -436385424], loaded, script);
+			Object[] loaded = EntryLoader.load(index - 24046, entry);
+			Handlers.apply((byte) -16, loaded, EntryGroups.groups[entry >> -436385424], script);
 			return;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[1] + (script != null ? decodedStrings[0] : decodedStrings[2]) + ',' + index + ')');
@@ -47,7 +47,7 @@ abstract class RenderCommands
     static int successCount;
     static Object scratchBuffer[] = ArrayFactory3.create(new Object[2], 298, 86);
     static RingList2 sharedState = new RingList2();
-    static Object secondaryBuffer[] = BufferFactory.create(true, 386, 436, new Object[2]);
+    static Object secondaryBuffer[] = BufferFactory.create(new Object[2], 386, 436, 1);
     static int seed = 1177146985;
     static String stringTable[];
     private static final String[] decodedStrings = {

@@ -7,4 +7,8 @@ final class Stopper {
 	static final void toggle(int unused, boolean write, Object[] renderer) {
 		OpenGL.glDepthMask(write);
 	}
+
+	// Ends TaskRunner.execute's step; what it stops is not in this fragment.
+	static final void stop(byte unused) {
+	}
 }

@@ -59,15 +59,9 @@ class DriverPathsTest {
 		for (int i = 0; i < 16; i++)
 			gl.pixels[i] = i / 4 * 10 + i % 4;
 		SoftwareRenderer renderer = new SoftwareRenderer(4, 4, 1);
-		renderer.surface = new Bounds2() {
-			public int getHeight() {
-				return 4;
-			}
-
-			public int getWidth() {
-				return 4;
-			}
-		};
+		Canvas canvas = new Canvas();
+		renderer.attachCanvas(0, 4, 4, canvas);
+		renderer.selectCanvas(canvas, false);
 		Object[] ctx = new Object[93];
 		ctx[0] = new int[42];
 		ctx[44] = renderer;
@@ -87,6 +81,16 @@ class DriverPathsTest {
 
 		RenderState.setTexEnvColor(0.3F, 1F, 0.2F, 0.1F, null, -10090);
 		assertArrayEquals(new float[] { 0.1F, 0.2F, 0.3F, 1F }, gl.texEnv.get(8705));
+	}
+
+	@Test
+	void appliesTheScaleOptionThatAScriptLoads() {
+		TableLoader.load((Object[]) Registry2.tables[38], Registry2.tables, 64, 0);
+		Object[] state = { new int[8], null, null, null, null, null, new int[] { 3 } };
+		((int[]) state[0])[5] = 1 * -724408605;
+		TaskRunner.execute(state, false);
+		assertEquals(3, -428453039 * ((int[]) ((Object[]) Registry2.tables[35])[0])[0]);
+		assertEquals(64, RenderState.scale * 355026191);
 	}
 
 	private static SettingsBase particle(int z, int texture, int size) {
