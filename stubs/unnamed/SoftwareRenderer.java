@@ -8,7 +8,8 @@ import java.util.Arrays;
  * that TriangleRasterizer's constructor reads ([1] int fields, [7] this renderer, [8] the depth
  * buffer, [11] the pixels, [CacheTable.TEXTURES] the textures), sets a rasterizer's rows and clip
  * to the whole buffer as the host does, and draws lines and spans (r, T) with the clip (TA) set to
- * the whole buffer. Nothing else is rendered: its other renderer calls throw.
+ * the whole buffer, and makes canvas views that know their size. Nothing else is rendered: its
+ * other renderer calls throw.
  */
 final class SoftwareRenderer extends Rasterizer {
 

@@ -93,6 +93,23 @@ class DriverPathsTest {
 		assertEquals(64, RenderState.scale * 355026191);
 	}
 
+	@Test
+	void popsIntoLocalsAndEntries() {
+		Object[] state = new Object[20];
+		state[0] = new int[8];
+		((int[]) state[0])[5] = 3 * -724408605;
+		state[5] = new int[4];
+		state[6] = new int[] { 2, 9, 77 };
+		state[19] = new int[] { 3 };
+		DeviceOps.copyRegister(state, 5);
+		assertEquals(77, ((int[]) state[5])[3]);
+		Object[] entry = { null, null, null, new int[4] };
+		GlobalState.entries[35] = entry;
+		RenderState.advanceStep(false, state);
+		assertArrayEquals(new int[] { 0, 0, 9, 0 }, (int[]) entry[3]);
+		assertEquals(0, ((int[]) state[0])[5]);
+	}
+
 	private static SettingsBase particle(int z, int texture, int size) {
 		SettingsBase particle = new SettingsBase();
 		particle.flags = z << 12;
