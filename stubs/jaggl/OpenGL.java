@@ -5,8 +5,12 @@
 package jaggl;
 
 import java.awt.Canvas;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -43,6 +47,21 @@ public class OpenGL {
 	private final float[] color = { 1F, 1F, 1F, 1F };
 	private final float[][] texCoords = new float[4][2];
 	private int primitive = -1;
+	/** The matrix of each mode (5888 model-view, 5889 projection, 5890 texture), column-major. */
+	public final Map<Integer, float[]> matrices = new HashMap<>();
+	private final Deque<float[]> matrixStack = new ArrayDeque<>();
+	private int matrixMode = 5888;
+	/** Buffer objects' bytes by name, and the name bound to each target. */
+	public final Map<Integer, byte[]> buffers = new HashMap<>();
+	private final Map<Integer, Integer> boundBuffers = new HashMap<>();
+	/** Texture images by texture name, as glTexImage2Dub gave them. */
+	public final Map<Integer, byte[]> textures = new HashMap<>();
+	/** glLightfv values by light << 16 | name. */
+	public final Map<Integer, float[]> lights = new HashMap<>();
+	/** Each array's pointer (buffer, size, type, stride, offset) by its client state, and those switched on. */
+	private final Map<Integer, int[]> pointers = new HashMap<>();
+	public final Set<Integer> clientStates = new HashSet<>();
+	private int lastName;
 
 	public OpenGL(String vendor, String renderer, String version, String extensions, int width, int height) {
 		strings.put(7936, vendor);
@@ -176,5 +195,131 @@ public class OpenGL {
 		for (int unit = 0; unit < 4; unit++)
 			System.arraycopy(current.texCoords[unit], 0, vertex, 7 + unit * 2, 2);
 		current.vertices.add(vertex);
+	}
+
+	public static void glMatrixMode(int mode) {
+		current.matrixMode = mode;
+	}
+
+	public static void glLoadMatrixf(float[] matrix, int offset) {
+		current.matrices.put(current.matrixMode, Arrays.copyOfRange(matrix, offset, offset + 16));
+	}
+
+	public static void glPushMatrix() {
+		current.matrixStack.push(current.matrix().clone());
+	}
+
+	public static void glPopMatrix() {
+		current.matrices.put(current.matrixMode, current.matrixStack.pop());
+	}
+
+	public static void glTranslatef(float x, float y, float z) {
+		float[] m = current.matrix();
+		for (int row = 0; row < 4; row++)
+			m[12 + row] += m[row] * x + m[4 + row] * y + m[8 + row] * z;
+	}
+
+	private float[] matrix() {
+		return matrices.computeIfAbsent(matrixMode, mode -> new float[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 });
+	}
+
+	public static void glAlphaFunc(int function, float reference) {
+		current.values.put(3009, new float[] { function });
+		current.values.put(3010, new float[] { reference });
+	}
+
+	public static void glBlendFunc(int source, int destination) {
+		current.values.put(3041, new float[] { source });
+		current.values.put(3040, new float[] { destination });
+	}
+
+	public static void glFogf(int name, float value) {
+		current.values.put(name, new float[] { value });
+	}
+
+	public static void glFogfv(int name, float[] params, int offset) {
+		current.values.put(name, Arrays.copyOfRange(params, offset, offset + 4));
+	}
+
+	public static void glLightfv(int light, int name, float[] params, int offset) {
+		current.lights.put(light << 16 | name, Arrays.copyOfRange(params, offset, offset + 4));
+	}
+
+	public static void glGenBuffersARB(int count, int[] names, int offset) {
+		for (int i = 0; i < count; i++)
+			names[offset + i] = ++current.lastName;
+	}
+
+	public static void glGenTextures(int count, int[] names, int offset) {
+		glGenBuffersARB(count, names, offset);
+	}
+
+	public static void glBindBufferARB(int target, int buffer) {
+		current.boundBuffers.put(target, buffer);
+	}
+
+	public static void glBufferDataARBub(int target, int size, byte[] data, int offset, int usage) {
+		current.buffers.put(current.boundBuffers.get(target), Arrays.copyOfRange(data, offset, offset + size));
+	}
+
+	public static void glTexImage2Dub(int target, int level, int internalFormat, int width, int height, int border, int format, int type,
+			byte[] pixels, int offset) {
+		current.textures.put(current.boundTextures.getOrDefault(current.activeUnit << 16 | target, 0),
+				Arrays.copyOfRange(pixels, offset, offset + width * height));
+	}
+
+	public static void glVertexPointer(int size, int type, int stride, long offset) {
+		current.pointers.put(32884, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
+	}
+
+	public static void glColorPointer(int size, int type, int stride, long offset) {
+		current.pointers.put(32886, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
+	}
+
+	public static void glTexCoordPointer(int size, int type, int stride, long offset) {
+		current.pointers.put(32888, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
+	}
+
+	public static void glNormalPointer(int type, int stride, long offset) {
+		current.pointers.put(32885, new int[] { current.boundBuffers.getOrDefault(34962, 0), 3, type, stride, (int) offset });
+	}
+
+	public static void glEnableClientState(int array) {
+		current.clientStates.add(array);
+	}
+
+	public static void glDisableClientState(int array) {
+		current.clientStates.remove(array);
+	}
+
+	/**
+	 * Draws count vertices whose indices (GL_UNSIGNED_SHORT in this machine's order) start at the
+	 * offset in the bound element buffer: each is read from the arrays switched on and kept in
+	 * vertices as glVertex3f keeps it.
+	 */
+	public static void glDrawElements(int mode, int count, int type, long offset) {
+		ByteBuffer indices = ByteBuffer.wrap(current.buffers.get(current.boundBuffers.get(34963))).order(ByteOrder.nativeOrder());
+		glBegin(mode);
+		for (int i = 0; i < count; i++) {
+			int index = indices.getShort((int) offset + i * 2) & 0xffff;
+			float[] position = current.attribute(32884, index, new float[] { 0, 0, 0 });
+			System.arraycopy(current.attribute(32886, index, current.color), 0, current.color, 0, 4);
+			System.arraycopy(current.attribute(32888, index, current.texCoords[0]), 0, current.texCoords[0], 0, 2);
+			glVertex3f(position[0], position[1], position[2]);
+		}
+		glEnd();
+	}
+
+	private float[] attribute(int array, int index, float[] otherwise) {
+		int[] pointer = pointers.get(array);
+		if (!clientStates.contains(array) || pointer == null)
+			return otherwise;
+		ByteBuffer data = ByteBuffer.wrap(buffers.get(pointer[0])).order(ByteOrder.nativeOrder());
+		float[] values = otherwise.clone();
+		for (int k = 0; k < Math.min(pointer[1], values.length); k++) {
+			int at = pointer[4] + index * pointer[3];
+			values[k] = pointer[2] == 5126 ? data.getFloat(at + k * 4) : (data.get(at + k) & 255) / 255F;
+		}
+		return values;
 	}
 }

@@ -17,4 +17,9 @@ public class Buffer {
 	public void a(byte[] source, int sourceOffset, int offset, int length) {
 		System.arraycopy(source, sourceOffset, bytes, offset, length);
 	}
+
+	/** Copies length bytes of this block from offset to target[targetOffset]. */
+	public void b(byte[] target, int targetOffset, int offset, int length) {
+		System.arraycopy(bytes, offset, target, targetOffset, length);
+	}
 }

@@ -8,4 +8,10 @@ final class BlendState {
 		OpenGL.glTexEnvi(8960, 34161, colour);
 		OpenGL.glTexEnvi(8960, 34162, alpha);
 	}
+
+	// Blends what is drawn next over what is there by its alpha.
+	static final void apply(int unused, Object[] renderer, byte unusedToo) {
+		OpenGL.glEnable(3042);
+		OpenGL.glBlendFunc(770, 771);
+	}
 }

@@ -44,6 +44,7 @@ public final class Example {
 		polygonAndNativeRenderer();
 		scriptVm();
 		glAndDirect3D();
+		terrain();
 	}
 
 	static void collections() {
@@ -472,5 +473,37 @@ public final class Example {
 		memory.freeMemory(scratch);
 		System.out.println("d3d program: linked " + linked + ", " + device.shaders.size() + " shader, pixel constants "
 				+ java.util.Arrays.toString(java.util.Arrays.copyOf(device.pixelConstants, 4)));
+	}
+
+	// A GL terrain of 2 × 2 tiles (128 units, shadow mask cells of one unit) on the driver stand-in:
+	// the GL renderer's record as TerrainMesh reads it, the tiles' triangles, a region drawn, a
+	// tile's shadow shape stamped on the ground.
+	static void terrain() {
+		jaggl.OpenGL gl = new jaggl.OpenGL("Example Vendor", "Example GL", "2.1", "GL_ARB_multitexture", 4, 4);
+		Object[] renderer = new Object[61];
+		renderer[1] = new int[38];
+		renderer[2] = new int[0];
+		renderer[17] = new int[0];
+		renderer[27] = new int[0];
+		renderer[23] = new float[15];
+		((float[]) renderer[23])[11] = 1F;
+		renderer[31] = new float[3];
+		renderer[35] = new jaclib.memory.heap.NativeHeap();
+		renderer[48] = StreamWrapper.wrap(new byte[0], new Object[3], (byte) 0);
+		renderer[50] = new boolean[] { jaclib.memory.Stream.f };
+		renderer[53] = new SoftwareRenderer(4, 4, 1);
+		int[][] heights = { { 0, 0, 0 }, { 8, 8, 8 }, { 16, 16, 16 } };
+		TerrainMesh mesh = new TerrainMesh(renderer, 0x2, 0x10, 2, 2, heights, heights, 128);
+		for (int tile = 0; tile < 4; tile++)
+			mesh.addTriangles(tile % 2, tile / 2, new int[] { 0, 128, 128, 0 }, null, new int[] { 0, 0, 128, 128 }, null, new int[] { 0, 0 },
+					new int[] { 1, 2 }, new int[] { 2, 3 }, new int[] { 0x3f40, 0x3f40 }, null, new int[] { -1, -1 }, new int[] { 128, 128 },
+					new Object[] { new int[7] }, true);
+		mesh.l();
+		TileRef shape = mesh.h(0, 0, null);
+		mesh.GA(shape, 0, 0, 0, 0, false);
+		boolean[][] visible = { { true, true, true }, { true, true, true }, { true, true, true } };
+		mesh.drawRegion(0, 0, 1, visible, false, 0);
+		System.out.println("terrain: " + gl.vertices.size() / 3 + " triangles drawn (8 ground, 8 shadow pass), tile 0,0 shadowed "
+				+ !mesh.isBlocked(shape, 0, 0, 0, 0, false) + ", tile 1,0 " + !mesh.isBlocked(shape, 128, 0, 0, 0, false));
 	}
 }

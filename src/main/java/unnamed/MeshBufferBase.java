@@ -26,7 +26,7 @@ abstract class MeshBufferBase {
 		int size = this.tileSize * -1802563255;
 		int tileX = x >> shift;
 		int tileZ = z >> shift;
-		if (tileX < 0 || tileZ < 0 || tileX >= this.width * 1343024589 || tileZ >= this.height * -1624055275) {
+		if (tileX < 0 || tileZ < 0 || tileX > this.width * 1343024589 || tileZ > this.height * -1624055275) {
 			return 0;
 		}
 		int nextX = Math.min(tileX + 1, this.heightMap.length - 1);
@@ -56,7 +56,7 @@ abstract class MeshBufferBase {
 	/** Draws the tiles from minX, minZ to maxX, maxZ top-down at x, y. */
 	abstract void renderLit(int x, int y, int scale, int minX, int minZ, int maxX, int maxZ, boolean[][] visible);
 
-	/** Lowers the shade at a world position to at least shade. */
+	/** Raises the shade (darkness) at the tile corner x, z to at least shade. */
 	abstract void DA(int x, int z, int shade);
 
 	/** The shadow shape for the tile at world x, z, reusing ref where it can. */

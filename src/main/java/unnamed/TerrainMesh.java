@@ -54,7 +54,7 @@ final class TerrainMesh extends MeshBufferBase {
     final boolean isBlocked(TileRef tileRef, int x, int z, int y, int radius, boolean hasHeight) {
         if (this.mesh != null && tileRef != null) {
             // The z offset product keeps 8 fraction bits before the shift, so z 512 times factor
-            // 32 subtracts 64. drawSprite and drawOverlay use the same projection, so all three
+            // 32 subtracts 64. GA and ja use the same projection, so all three
             // must change together.
             int localX = x - (z * (((int[]) resources[1])[37] * -192390111) >> 8)
                     >> ((int[]) resources[1])[18] * 231445915;
@@ -69,7 +69,7 @@ final class TerrainMesh extends MeshBufferBase {
             int index = left - -(top * ((int[]) objects[0])[4] * 224149313);
             int rows = ((int[]) state[0])[3] * 1429588177;
             if (state != null && (state.length == 4 || 2 == state.length || ~state.length == -7)) {
-                drawOverlay((TileRef) positionBuffer[3], ((int[]) ((Object[]) positionBuffer[7])[16])[4], -113,
+                ja((TileRef) positionBuffer[3], ((int[]) ((Object[]) positionBuffer[7])[16])[4], -113,
                         ((int[]) this.mesh[1])[3], -116, ((boolean[]) overlayBuffer[4])[3]);
             }
             int cols = 531745375 * ((int[]) state[0])[2];
@@ -114,7 +114,7 @@ final class TerrainMesh extends MeshBufferBase {
                 int pos = index;
                 int remainder = cols % step;
                 if (null != objects && (-5 == ~objects.length || -3 == ~objects.length)) {
-                    drawOverlay((TileRef) ((Object[]) ((Object[]) positionBuffer[6])[3])[2], 41, -68,
+                    ja((TileRef) ((Object[]) ((Object[]) positionBuffer[6])[3])[2], 41, -68,
                             ((int[]) resources[0])[22], ((int[]) colorBuffer[0])[20], false);
                 }
                 int tail;
@@ -162,7 +162,7 @@ final class TerrainMesh extends MeshBufferBase {
     final void addTile(int x, int z, int[] tileXs, int[] tileShades, int[] tileYs, int[] tileHeights,
                  int[] entryCounts, int[] extraEntryCounts, int[] tileIds, int[] tileFlags,
                  Object[] os, boolean isRenderable) {
-        Sampler sampler = ((Canvas2) resources[53]).sampler;
+        Sampler sampler = ((Rasterizer) resources[53]).sampler;
         // The height and shade grids are allocated on the first tile that supplies data. Once a
         // grid exists, a tile passing null stores null in it.
         if (tileHeights != null && heights == null) {
@@ -187,7 +187,7 @@ final class TerrainMesh extends MeshBufferBase {
             int shadeVal = tileFlags[i];
             // With render flag 0x20 and a sampler entry whose flag is set, the vertex is folded
             // into the plain entry: id -1 and shade 128.
-            if ((renderFlags & 0x20) != 0 && entryId != -1 && ((boolean[]) sampler.lookup(entryId, (byte) -106)[0])[4]) {
+            if ((renderFlags & 0x20) != 0 && entryId != -1 && ((boolean[]) sampler.getMetadata(entryId, (byte) -106)[0])[4]) {
                 shadeVal = 128;
                 entryId = -1;
             }
@@ -199,7 +199,7 @@ final class TerrainMesh extends MeshBufferBase {
             // Several entries can share a packed key, so the chain is walked and each match is
             // confirmed by id, shade and material.
             for (; entry != null; entry = entryCache.getNext()) {
-                Object[] data = ((CommandImpl) entry).data;
+                Object[] data = ((ObjectHolder) entry).data;
                 if (((int[]) data[1])[0] * -645522185 == entryId && ((float[]) data[6])[0] == shadeVal
                         && MaterialKeys.matches((Object[]) data[10], os, (byte) 88)) {
                     break;
@@ -222,11 +222,11 @@ final class TerrainMesh extends MeshBufferBase {
                 entryArr[i] = created;
                 entryCache.put((LinkedNode) entryArr[i][7], packed);
             } else {
-                entryArr[i] = ((CommandImpl) entry).data;
+                entryArr[i] = ((ObjectHolder) entry).data;
             }
         }
         if (isRenderable) {
-            // Bit 0 marks the tile for resolveItem; without it that method returns null.
+            // Bit 0 marks the tile for h; without it that method returns null.
             flags[x][z] |= 0x1;
         }
         // maxEntries sizes the per-tile scratch array in rebuild. entryTotal sizes the vertex
@@ -238,7 +238,7 @@ final class TerrainMesh extends MeshBufferBase {
     }
 
     @Override
-    final void drawSprite(TileRef tileRef, int x, int z, int y, int layer, boolean flag) {
+    final void GA(TileRef tileRef, int x, int z, int y, int layer, boolean flag) {
         if (mesh != null && tileRef != null) {
             int localX = x - (z * (((int[]) resources[1])[37] * -192390111) >> 8)
                     >> ((int[]) resources[1])[18] * 231445915;
@@ -249,7 +249,7 @@ final class TerrainMesh extends MeshBufferBase {
     }
 
     @Override
-    final void drawOverlay(TileRef tileRef, int x, int elevation, int y, int layer, boolean flag) {
+    final void ja(TileRef tileRef, int x, int elevation, int y, int layer, boolean flag) {
         if (this.mesh != null && tileRef != null) {
             int localX = x - (elevation * (((int[]) resources[1])[37] * -192390111) >> 8)
                     >> ((int[]) resources[1])[18] * 231445915;
@@ -311,7 +311,7 @@ final class TerrainMesh extends MeshBufferBase {
     }
 
     @Override
-    final TileRef resolveItem(int worldX, int worldZ, TileRef tileRef) {
+    final TileRef h(int worldX, int worldZ, TileRef tileRef) {
         if ((flags[worldX][worldZ] & 0x1) == 0) {
             return null;
         }
@@ -332,14 +332,14 @@ final class TerrainMesh extends MeshBufferBase {
     }
 
     @Override
-    final void setMinShade(int worldX, int worldZ, int shade) {
+    final void DA(int worldX, int worldZ, int shade) {
         if ((shadeMap[worldX][worldZ] & 255) < shade) {
             shadeMap[worldX][worldZ] = (byte) shade;
         }
     }
 
     @Override
-    final void rebuild() {
+    final void l() {
         if (entryTotal > 0) {
             // Smooths the shade map with weights 1/4 left, 1/8 right, 1/4 below, 1/8 above and 1/2
             // centre. These sum to 1.25, so a map that is 64 everywhere becomes 80. The outer
@@ -347,14 +347,14 @@ final class TerrainMesh extends MeshBufferBase {
             byte[][] shadeSum = new byte[1 + width * 1343024589][1 + height * -1624055275];
             for (int tileX = 1; tileX < width * 1343024589; tileX++) {
                 for (int tileZ = 1; tileZ < height * -1624055275; tileZ++) {
-                    shadeSum[tileX][tileZ] = (byte) ((shadeMap[tileX - 1][tileZ] >> 2) + (shadeMap[1 + tileX][tileZ] >> 3) + (shadeMap[tileX][-1 + tileZ] >> 2) + (shadeMap[tileX][tileZ + 1] >> 3) + (shadeMap[tileX][tileZ] >> 1));
+                    shadeSum[tileX][tileZ] = (byte) (((shadeMap[tileX - 1][tileZ] & 255) >> 2) + ((shadeMap[1 + tileX][tileZ] & 255) >> 3) + ((shadeMap[tileX][-1 + tileZ] & 255) >> 2) + ((shadeMap[tileX][tileZ + 1] & 255) >> 3) + ((shadeMap[tileX][tileZ] & 255) >> 1));
                 }
             }
             // pendingEntries becomes non-null here, and renderRegion draws nothing until then.
             pendingEntries = new LinkedNode[entryCache.size()];
             entryCache.toArray(pendingEntries);
             for (int i = 0; i < pendingEntries.length; i++) {
-                CommandImpl cmd = (CommandImpl) pendingEntries[i];
+                ObjectHolder cmd = (ObjectHolder) pendingEntries[i];
                 Object[] os = cmd == null ? null : cmd.data;
                 EntryBuffers.allocate(os, true, entryTotal);
             }
@@ -499,7 +499,7 @@ final class TerrainMesh extends MeshBufferBase {
                                 } else if (mixedLight > 126) {
                                     mixedLight = 126;
                                 }
-                                baseColor = ColorTables.hslToRgb[mixedLight | shadeA & 65408];
+                                baseColor = ColorTable.colors[mixedLight | shadeA & 65408];
                                 // Without stored normals the lighting is baked in. The multiplier
                                 // uses the dot product with the light direction, with a separate
                                 // factor on each side of zero.
@@ -528,7 +528,7 @@ final class TerrainMesh extends MeshBufferBase {
                                     } else if (mixedLight > 126) {
                                         mixedLight = 126;
                                     }
-                                    finalColor = ColorTables.hslToRgb[mixedLight | shadeB & 65408];
+                                    finalColor = ColorTable.colors[mixedLight | shadeB & 65408];
                                     if ((renderFlags & 0x7) == 0) {
                                         float dot = ((float[]) resources[31])[0] * nx + ((float[]) resources[31])[1] * nz
                                                 + ((float[]) resources[31])[2] * ny;
@@ -608,9 +608,9 @@ final class TerrainMesh extends MeshBufferBase {
                                 if (shadeA != -1) {
                                     entries[vertexIndex] = tiles[i];
                                 }
-                                keyMap.put(new IndexNode(indices[i]), batchKey);
+                                keyMap.put(new IntNode(indices[i]), batchKey);
                             } else {
-                                indices[i] = ((IndexNode) entry).index;
+                                indices[i] = (short) ((IntNode) entry).value;
                                 vertexIndex = indices[i] & 65535;
                                 // When a vertex is welded, the entry whose node key is lowest
                                 // keeps ownership of it.
@@ -706,7 +706,7 @@ final class TerrainMesh extends MeshBufferBase {
             // ownership.
             long[] ages = new long[pendingEntries.length];
             for (int i = 0; i < pendingEntries.length; i++) {
-                CommandImpl cmd = (CommandImpl) pendingEntries[i];
+                ObjectHolder cmd = (ObjectHolder) pendingEntries[i];
                 Object[] os = cmd == null ? null : cmd.data;
                 ages[i] = ((LinkedNode) os[7]).key;
                 EntryIndices.finish(-99, os, vertexCount);
@@ -718,7 +718,7 @@ final class TerrainMesh extends MeshBufferBase {
         } else {
             mesh = null;
         }
-        // xs, ys and counts are kept when mode bit 0x2 is set, because resolveItem reads xs and ys
+        // xs, ys and counts are kept when mode bit 0x2 is set, because h reads xs and ys
         // after rebuild.
         if ((mode & 0x2) == 0) {
             ys = null;
@@ -740,17 +740,17 @@ final class TerrainMesh extends MeshBufferBase {
 
     @Override
     final void renderLit(int x, int y, int scale, int minX, int minZ, int maxX, int maxZ, boolean[][] visible) {
-        Canvas2 canvas = (Canvas2) resources[53];
-        CanvasContext ctx = canvas.getTarget((byte) 72);
+        Rasterizer canvas = (Rasterizer) resources[53];
+        RenderCommands ctx = canvas.getSurface((byte) 72);
         if (entryTotal > 0 && ctx != null) {
             TargetState.reset(resources, (byte) -126);
             RenderStates.apply(resources, false, 17);
             LightingState.set((byte) -117, resources, false);
             CullState.set(false, (byte) 109, resources);
-            DepthWriteState.set(-77, false, resources);
+            Stopper.toggle(-77, false, resources);
             AlphaTestState.set(resources, (byte) -81, 0);
             BlendState.apply(-2, resources, (byte) -106);
-            TextureBinder.bind(null, resources, (byte) 13);
+            TexEnv.setTexture(null, resources, (byte) 13);
             // Column-major projection: 128 times the tile size in world units per scale unit,
             // divided by the target size.
             matrixBuffer[0] = scale / (128.0F * (tileSize * -1802563255) * ctx.getWidth());
@@ -802,7 +802,7 @@ final class TerrainMesh extends MeshBufferBase {
             // Allows two bytes per 16-bit index. A stream that is already large enough is reused
             // by resetting its write position.
             if (((byte[]) ((Object[]) resources[48])[2]).length < drawCount * 2) {
-                resources[48] = IndexStreams.create(new Object[3], true, drawCount * 2);
+                resources[48] = StreamWrapper.wrap(new byte[drawCount * 2], new Object[3], (byte) -56);
             } else {
                 ((int[]) ((Object[]) resources[48])[0])[0] = 0;
             }
@@ -829,7 +829,7 @@ final class TerrainMesh extends MeshBufferBase {
                             short[] indices = tileIndices[tileX + tileZ * (width * 1343024589)];
                             if (indices != null) {
                                 for (int k = 0; k < indices.length; k++) {
-                                    BigEndianIndices.put(indices[k] & 0xffff, os, (byte) 112);
+                                    ValueWriter.writeShort(indices[k] & 0xffff, os, (byte) 112);
                                     indexCount++;
                                 }
                             }
@@ -884,7 +884,7 @@ final class TerrainMesh extends MeshBufferBase {
             }
         }
         entryCache = new IntKeyMap(128);
-        // Flag 0x10 builds the mask mesh used by isBlocked, drawOverlay and the shadow pass.
+        // Flag 0x10 builds the mask mesh used by isBlocked, GA, ja and the shadow pass.
         if ((renderFlags & 0x10) != 0) {
             Object[] layout = new Object[5];
             ShadowLayouts.init(-121, layout);
@@ -988,7 +988,7 @@ final class TerrainMesh extends MeshBufferBase {
                 resources[27] = new int[size];
             }
             if (((byte[]) ((Object[]) resources[48])[2]).length < drawCount * 2) {
-                resources[48] = IndexStreams.create(new Object[3], true, drawCount * 2);
+                resources[48] = StreamWrapper.wrap(new byte[drawCount * 2], new Object[3], (byte) -56);
             }
             int startX = camX - halfSpan;
             // visible is indexed from the unclamped start. With camX 2 and halfSpan 5, x 0 reads
@@ -1024,7 +1024,7 @@ final class TerrainMesh extends MeshBufferBase {
             RenderSetup.begin(resources, false);
             LightingState.set((byte) -113, resources, (renderFlags & 0x7) != 0);
             for (int j = 0; j < pendingEntries.length - 0; j++) {
-                CommandImpl cmd = (CommandImpl) pendingEntries[j];
+                ObjectHolder cmd = (ObjectHolder) pendingEntries[j];
                 TileEntryRenderer.draw(-102, indices, visibleCount, cmd == null ? null : cmd.data);
             }
             if (!batch.isEmpty()) {
@@ -1034,21 +1034,21 @@ final class TerrainMesh extends MeshBufferBase {
                 int fogEnd = ((int[]) resources[1])[29] * 432924239;
                 FogState.apply(((int[]) resources[1])[15] * 1673604267, resources, 0, (byte) -10, fogEnd);
                 LightingState.set((byte) -122, resources, false);
-                DepthWriteState.set(-117, false, resources);
+                Stopper.toggle(-117, false, resources);
                 AlphaTestState.set(resources, (byte) -124, 128);
                 BlendState.apply(-2, resources, (byte) 111);
-                TextureBinder.bind((Object[]) resources[60], resources, (byte) 13);
-                CombineMode.set(8448, 123, resources, 7681);
-                RgbCombiner.setSource((byte) -111, 34166, resources, 0, 770);
+                TexEnv.setTexture((Object[]) resources[60], resources, (byte) 13);
+                BlendState.setCombine(8448, 123, resources, 7681);
+                GlStateSetter.setSource((byte) -111, 34166, resources, 0, 770);
                 AlphaCombiner.setSource(34167, 770, resources, 0, false);
                 for (LinkedNode linkedNode = batch.first(); linkedNode != null; linkedNode = batch.next()) {
-                    RenderCommands commands = (RenderCommands) linkedNode;
+                    ObjectHolder commands = (ObjectHolder) linkedNode;
                     DecorationRenderer.draw(commands == null ? null : commands.data, visible, camZ, -2126545953, camX, halfSpan);
                 }
                 // Restores the combiner sources and texture that were changed for the decorations.
-                RgbCombiner.setSource((byte) -122, 5890, resources, 0, 768);
+                GlStateSetter.setSource((byte) -122, 5890, resources, 0, 768);
                 AlphaCombiner.setSource(5890, 770, resources, 0, false);
-                TextureBinder.bind(null, resources, (byte) 13);
+                TexEnv.setTexture(null, resources, (byte) 13);
                 FogState.apply(((int[]) resources[1])[15] * 1673604267, resources, savedFogStart, (byte) 124, fogEnd);
             }
             if (mesh != null) {

@@ -16129,4 +16129,34 @@ final class TriangleRasterizer
 			} while (--count > 0);
 		}
 	}
+
+    /**
+     * Sets to 1 the cells of a shadow shape's mask (see TileRefImpl) that an integer triangle
+     * covers: on each row from the top vertex's up to the bottom one's, the columns from the left
+     * edge up to the right one, within the mask.
+     */
+    static final void fill(int y0, int unused, int x2, int y1, int x0, int y2, Object[] shape, int x1) {
+        if (y1 < y0) {
+            int t = y0; y0 = y1; y1 = t;
+            t = x0; x0 = x1; x1 = t;
+        }
+        if (y2 < y0) {
+            int t = y0; y0 = y2; y2 = t;
+            t = x0; x0 = x2; x2 = t;
+        }
+        if (y2 < y1) {
+            int t = y1; y1 = y2; y2 = t;
+            t = x1; x1 = x2; x2 = t;
+        }
+        int columns = ((int[]) shape[0])[2] * 531745375;
+        int rows = ((int[]) shape[0])[3] * 1429588177;
+        byte[] mask = (byte[]) shape[2];
+        for (int y = Math.max(y0, 0); y < Math.min(y2, rows); y++) {
+            int from = x0 + (x2 - x0) * (y - y0) / (y2 - y0);
+            int to = y < y1 ? x0 + (x1 - x0) * (y - y0) / (y1 - y0) : x1 + (x2 - x1) * (y - y1) / (y2 - y1);
+            for (int x = Math.max(Math.min(from, to), 0); x < Math.min(Math.max(from, to), columns); x++) {
+                mask[y * columns + x] = 1;
+            }
+        }
+    }
 }

@@ -7,4 +7,8 @@ public final class NativeHeapBuffer extends Buffer {
 	NativeHeapBuffer(int size) {
 		super(size);
 	}
+
+	/** Gives the block back to the heap; here the garbage collector takes it once it is unused. */
+	public void d() {
+	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class VertexOwners {
+	// Makes a vertex opaque in an entry (see EntryBuffers): the entry owns it.
+	static final void assign(int vertex, Object[] entry, boolean unused) {
+		((byte[]) entry[3])[vertex * 4 + 3] = -1;
+	}
+}
