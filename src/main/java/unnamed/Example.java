@@ -374,6 +374,8 @@ public final class Example {
 		} catch (Throwable e) {
 			System.out.println("native renderer: not started (" + e + ")");
 		}
+	}
+
 	// Runs a stack opcode and a definition's handler on a VM state built the way the helpers read it:
 	// [0] int fields ([5] the stack pointer, stored ×-724408605), [6] the int stack.
 	static void scriptVm() {
