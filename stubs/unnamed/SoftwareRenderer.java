@@ -7,8 +7,9 @@ import java.util.Arrays;
  * Stand-in for the host's software renderer. It owns the pixel and depth buffers and the record
  * that TriangleRasterizer's constructor reads ([1] int fields, [7] this renderer, [8] the depth
  * buffer, [11] the pixels, [CacheTable.TEXTURES] the textures), sets a rasterizer's rows and clip
- * to the whole buffer as the host does, and draws lines and spans (r, T) with the clip (TA) set to
- * the whole buffer. Nothing else is rendered: its other renderer calls throw.
+ * to the whole buffer as the host does, draws lines, row and column spans and rectangles (r, T, HA,
+ * writeQuad) with the clip (TA) set to the whole buffer, and makes ARGB sprites of pixels
+ * (createIndexedBatch). Nothing else is rendered: its other renderer calls throw.
  */
 final class SoftwareRenderer extends Rasterizer {
 
@@ -70,6 +71,29 @@ final class SoftwareRenderer extends Rasterizer {
 		int to = Math.min(x + length, width);
 		if (from < to)
 			Arrays.fill(pixels, y * width + from, y * width + to, color);
+	}
+
+	/** Fills a rectangle, row by row; mode as in r. */
+	@Override
+	void writeQuad(int x, int y, int width, int height, int colour, int mode) {
+		for (int row = y; row < y + height; row++)
+			T(x, row, width, colour, mode);
+	}
+
+	/** Fills length pixels down a column, cut to the buffer; mode as in r. */
+	@Override
+	void HA(int x, int y, int length, int colour, int mode) {
+		for (int row = y; row < y + length; row++)
+			T(x, row, 1, colour, mode);
+	}
+
+	/** A sprite of the width by height ARGB pixels from offset, scanline apart, drawn into these buffers. */
+	@Override
+	Batch createIndexedBatch(int[] pixels, int offset, int scanline, int width, int height, boolean alpha) {
+		int[] image = new int[width * height];
+		for (int row = 0; row < height; row++)
+			System.arraycopy(pixels, offset + row * scanline, image, row * width, width);
+		return new ArgbSprite(record, image, width, height);
 	}
 
 	/** The clip is the whole buffer. */
@@ -171,8 +195,6 @@ final class SoftwareRenderer extends Rasterizer {
 	@Override
 	void drawRect(int x, int y, int width, int height, int colour, int mode) { throw none(); }
 	@Override
-	void writeQuad(int x, int y, int width, int height, int colour, int mode) { throw none(); }
-	@Override
 	void setSize(int x1, int y1, float z1, int x2, int y2, float z2, int x3, int y3, float z3, int colour1, int colour2, int colour3, int mode) { throw none(); }
 	@Override
 	void setViewport(int x, int y, int width, int height) { throw none(); }
@@ -201,8 +223,6 @@ final class SoftwareRenderer extends Rasterizer {
 	@Override
 	Tickable createPainter(int width, int height) { throw none(); }
 	@Override
-	Batch createIndexedBatch(int[] pixels, int offset, int scanline, int width, int height, boolean alpha) { throw none(); }
-	@Override
 	MeshBufferBase createMeshBuffer(int width, int height, int[][] colours, int[][] masks, int x, int y, int mode) { throw none(); }
 	@Override
 	Matrix4 getModelMatrix() { throw none(); }
@@ -214,8 +234,6 @@ final class SoftwareRenderer extends Rasterizer {
 	Batch createIndexed(int x, int y, int width, int height, boolean flipped) { throw none(); }
 	@Override
 	void j(int mode) { throw none(); }
-	@Override
-	void HA(int x, int y, int length, int colour, int mode) { throw none(); }
 	@Override
 	void c(boolean enabled) { throw none(); }
 	@Override

@@ -6,4 +6,12 @@ final class BufferLoader {
 		Object[] group = (Object[]) archive[groupId];
 		return group == null ? null : (byte[]) group[fileId];
 	}
+
+	// The variant of an object that the current state shows, or null: def[18] holds [0] int[] {the index of its state
+	// variable in states[0]} and then a definition for each value of that variable.
+	static final Object[] resolveVariant(Object[] def, Object[] states, int unused) {
+		Object[] variants = (Object[]) def[18];
+		int value = ((int[]) states[0])[((int[]) variants[0])[0]];
+		return value >= 0 && value < variants.length - 1 ? (Object[]) variants[value + 1] : null;
+	}
 }

@@ -34,6 +34,19 @@ abstract class Rasterizer {
 		this.r(x0, y0, x1, y1, color, 1);
 	}
 
+	/**
+	 * Draws a dashed line from x0, y0 to x1, y1: dash pixels drawn, gap pixels left, counted along
+	 * the line's longer axis from its start, which is phase pixels into the pattern.
+	 */
+	final void drawLine(int x0, int y0, int x1, int y1, int colour, int mode, int dash, int gap, int phase) {
+		int steps = Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0));
+		for (int step = 0; step <= steps; step++) {
+			if ((step + phase) % (dash + gap) < dash) {
+				this.T(steps == 0 ? x0 : x0 + (x1 - x0) * step / steps, steps == 0 ? y0 : y0 + (y1 - y0) * step / steps, 1, colour, mode);
+			}
+		}
+	}
+
 	final void attachCanvas(int guard, int width, int height, Canvas canvas) {
 		if (this.canvases.containsKey(canvas)) {
 			throw new IllegalArgumentException();

@@ -45,17 +45,17 @@ final class SceneRenderer2 {
 
 	static final RingList collectLayer(int x, int y) {
 		RingList result = new RingList();
-		CacheNode scene;
+		AreaNode scene;
 		// Iteration ends at the first node without data.
-		for (Object[] def = (scene = (CacheNode) nodeCache.first()) == null ? null : scene.data; def != null; def = (scene = (CacheNode) nodeCache.next()) == null ? null : scene.data) {
+		for (Object[] def = (scene = (AreaNode) nodeCache.first()) == null ? null : scene.data; def != null; def = (scene = (AreaNode) nodeCache.next()) == null ? null : scene.data) {
 			if ((((boolean[]) def[1])[0]) && AreaUtil.contains(def, 113, x, y)) {
-				result.addLast((Linkable) def[5]);
+				result.addLast((ListNode) def[5]);
 			}
 		}
 		return result;
 	}
 
-	private static final void drawTiles(Canvas2 canvas, int stepX, int stepY, int startX, int startY) {
+	private static final void drawTiles(Rasterizer canvas, int stepX, int stepY, int startX, int startY) {
 		int countX = viewMaxX - viewX;
 		int countY = cameraY - viewY;
 		if (viewMaxX < planeWidth) {
@@ -76,7 +76,7 @@ final class SceneRenderer2 {
 						int fill;
 						if (((int[]) sceneSettings[0])[4] * 1871674739 != -1) {
 							fill = 0xFF000000 | ((int[]) sceneSettings[0])[4] * 1871674739;
-						} else if ((col + viewX & 0x4) != (row + cameraY & 0x4)) {
+						} else if ((col + viewX & 0x4) != (row + viewY & 0x4)) {
 							fill = 0xFF4B5368;
 						} else {
 							fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
@@ -84,7 +84,7 @@ final class SceneRenderer2 {
 						if (fill == 0) {
 							fill = 0xFF000000;
 						}
-						canvas.fillRect(px, py, pw, ph, fill, 0);
+						canvas.writeQuad(px, py, pw, ph, fill, 0);
 					}
 				} else {
 					for (int row = 0; row < countY; row++) {
@@ -108,7 +108,7 @@ final class SceneRenderer2 {
 								int fill;
 								if (((int[]) sceneSettings[0])[4] * 1871674739 != -1) {
 									fill = 0xFF000000 | ((int[]) sceneSettings[0])[4] * 1871674739;
-								} else if ((col + viewX & 0x4) != (row + cameraY & 0x4)) {
+								} else if ((col + viewX & 0x4) != (row + viewY & 0x4)) {
 									fill = 0xFF4B5368;
 								} else {
 									fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
@@ -116,7 +116,7 @@ final class SceneRenderer2 {
 								if (fill == 0) {
 									fill = 0xFF000000;
 								}
-								canvas.fillRect(px, py, pw, ph, fill, 0);
+								canvas.writeQuad(px, py, pw, ph, fill, 0);
 							} else if (entity != null) {
 								if (entity instanceof ArrayEntry) {
 									ArrayEntry arr = (ArrayEntry) entity;
@@ -225,7 +225,7 @@ final class SceneRenderer2 {
 		}
 	}
 
-	static final void drawModelOutline(Canvas2 canvas, Object[] entity, Object[] outline) {
+	static final void drawModelOutline(Rasterizer canvas, Object[] entity, Object[] outline) {
 		if (outline[2] != null) {
 			int[] points = new int[((int[]) outline[2]).length];
 			for (int k = 0; k < points.length / 2; k++) {
@@ -274,23 +274,23 @@ final class SceneRenderer2 {
 				canvas.drawLine(x1, y1, x2, y2, ((int[]) outline[3])[((byte[]) outline[1])[((byte[]) outline[1]).length - 1] & 0xFF], 1, ((int[]) outline[0])[9] * -209677985, ((int[]) outline[0])[6] * 1720533737, ((int[]) outline[0])[16] * 1540597831);
 			} else {
 				for (int k = 0; k < points.length / 2 - 1; k++) {
-					canvas.drawPlainLine(((int[]) outline[3])[((byte[]) outline[1])[k] & 0xFF], points[k * 2 + 1], points[(k + 1) * 2], points[(k + 1) * 2 + 1], 91, points[k * 2]);
+					canvas.drawLine(((int[]) outline[3])[((byte[]) outline[1])[k] & 0xFF], points[k * 2 + 1], points[(k + 1) * 2], points[(k + 1) * 2 + 1], 91, points[k * 2]);
 				}
-				canvas.drawPlainLine(((int[]) outline[3])[((byte[]) outline[1])[((byte[]) outline[1]).length - 1] & 0xFF], points[points.length - 1], points[0], points[1], 121, points[points.length - 2]);
+				canvas.drawLine(((int[]) outline[3])[((byte[]) outline[1])[((byte[]) outline[1]).length - 1] & 0xFF], points[points.length - 1], points[0], points[1], 121, points[points.length - 2]);
 			}
 		}
 	}
 
-	private static final void drawTileShape(Canvas2 canvas, int x, int y, int w, int h, int color, int underlay, int flags, int[] ids, byte[] kinds, boolean forced) {
+	private static final void drawTileShape(Rasterizer canvas, int x, int y, int w, int h, int color, int underlay, int flags, int[] ids, byte[] kinds, boolean forced) {
 		if (forced || color != 0 || underlay > 0) {
 			if (underlay == 0) {
-				canvas.fillRect(x, y, w, h, color, 0);
+				canvas.writeQuad(x, y, w, h, color, 0);
 			} else {
 				int texture = flags & 0x3F;
 				if (texture == 0 || w <= 1 || h <= 1) {
 					int fill = paletteColors[underlay];
 					if (forced || fill != 0) {
-						canvas.fillRect(x, y, w, h, fill, 0);
+						canvas.writeQuad(x, y, w, h, fill, 0);
 					}
 				} else {
 					int noShade = forced ? 0 : 1;
@@ -325,46 +325,46 @@ final class SceneRenderer2 {
 					int orient = kinds[idx] >> 6 & 0x3;
 					if (kind == 0) {
 						if (orient == 0) {
-							canvas.drawVerticalLine(x, y, h, tint, 0);
+							canvas.HA(x, y, h, tint, 0);
 						} else if (orient == 1) {
-							canvas.drawHorizontalLine(x, y, w, tint, 0);
+							canvas.T(x, y, w, tint, 0);
 						} else if (orient == 2) {
-							canvas.drawVerticalLine(lastX, y, h, tint, 0);
+							canvas.HA(lastX, y, h, tint, 0);
 						} else {
-							canvas.drawHorizontalLine(x, lastY, w, tint, 0);
+							canvas.T(x, lastY, w, tint, 0);
 						}
 					} else if (kind == 2) {
 						if (orient == 0) {
-							canvas.drawVerticalLine(x, y, h, 0xFFFFFFFF, 0);
-							canvas.drawHorizontalLine(x, y, w, tint, 0);
+							canvas.HA(x, y, h, 0xFFFFFFFF, 0);
+							canvas.T(x, y, w, tint, 0);
 						} else if (orient == 1) {
-							canvas.drawVerticalLine(lastX, y, h, 0xFFFFFFFF, 0);
-							canvas.drawHorizontalLine(x, y, w, tint, 0);
+							canvas.HA(lastX, y, h, 0xFFFFFFFF, 0);
+							canvas.T(x, y, w, tint, 0);
 						} else if (orient == 2) {
-							canvas.drawVerticalLine(lastX, y, h, 0xFFFFFFFF, 0);
-							canvas.drawHorizontalLine(x, lastY, w, tint, 0);
+							canvas.HA(lastX, y, h, 0xFFFFFFFF, 0);
+							canvas.T(x, lastY, w, tint, 0);
 						} else {
-							canvas.drawVerticalLine(x, y, h, 0xFFFFFFFF, 0);
-							canvas.drawHorizontalLine(x, lastY, w, tint, 0);
+							canvas.HA(x, y, h, 0xFFFFFFFF, 0);
+							canvas.T(x, lastY, w, tint, 0);
 						}
 					} else if (kind == 3) {
 						if (orient == 0) {
-							canvas.drawHorizontalLine(x, y, 1, tint, 0);
+							canvas.T(x, y, 1, tint, 0);
 						} else if (orient == 1) {
-							canvas.drawHorizontalLine(lastX, y, 1, tint, 0);
+							canvas.T(lastX, y, 1, tint, 0);
 						} else if (orient == 2) {
-							canvas.drawHorizontalLine(lastX, lastY, 1, tint, 0);
+							canvas.T(lastX, lastY, 1, tint, 0);
 						} else {
-							canvas.drawHorizontalLine(x, lastY, 1, tint, 0);
+							canvas.T(x, lastY, 1, tint, 0);
 						}
 					} else if (kind == 9) {
 						if (orient == 0 || orient == 2) {
 							for (int step = 0; step < h; step++) {
-								canvas.drawHorizontalLine(x + step, lastY - step, 1, tint, 0);
+								canvas.T(x + step, lastY - step, 1, tint, 0);
 							}
 						} else {
 							for (int step = 0; step < h; step++) {
-								canvas.drawHorizontalLine(x + step, y + step, 1, tint, 0);
+								canvas.T(x + step, y + step, 1, tint, 0);
 							}
 						}
 					}
@@ -379,7 +379,7 @@ final class SceneRenderer2 {
 			return 0;
 		}
 		int texId = ((int[]) def[1])[1] * 953280425;
-		if (texId >= 0 && ((boolean[]) sampler.getDefinition(texId, (byte) 125)[0])[4]) {
+		if (texId >= 0 && ((boolean[]) sampler.getMetadata(texId, (byte) 125)[0])[4]) {
 			texId = -1;
 		}
 		int color;
@@ -391,9 +391,9 @@ final class SceneRenderer2 {
 			} else if (lightness > 127) {
 				lightness = 127;
 			}
-			color = 0xFF000000 | ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -119, (hsl + hueBase & 0xFC00) + (hsl & 0x380) + lightness)) & 0xFFFF];
+			color = 0xFF000000 | ColorTable.colors[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -119, (hsl + hueBase & 0xFC00) + (hsl & 0x380) + lightness)) & 0xFFFF];
 		} else if (texId >= 0) {
-			color = 0xFF000000 | ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -69, ((short[]) sampler.getDefinition(texId, (byte) 113)[2])[0])) & 0xFFFF];
+			color = 0xFF000000 | ColorTable.colors[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -69, ((short[]) sampler.getMetadata(texId, (byte) 113)[2])[0])) & 0xFFFF];
 		} else if (((int[]) def[1])[5] * 1048881797 == -1) {
 			color = 0;
 		} else {
@@ -404,15 +404,15 @@ final class SceneRenderer2 {
 			} else if (lightness > 127) {
 				lightness = 127;
 			}
-			color = 0xFF000000 | ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -115, (hsl + hueBase & 0xFC00) + (hsl & 0x380) + lightness)) & 0xFFFF];
+			color = 0xFF000000 | ColorTable.colors[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -115, (hsl + hueBase & 0xFC00) + (hsl & 0x380) + lightness)) & 0xFFFF];
 		}
 		return color;
 	}
 
-	private static final DoublyLinkedList renderAll(Canvas2 canvas, int stepX, int stepY, int startX, int startY) {
-		NodeItem entry;
+	private static final DoublyLinkedList renderAll(Rasterizer canvas, int stepX, int stepY, int startX, int startY) {
+		ObjectHolder entry;
 		// Iteration ends at the first node without data.
-		for (Object[] data = (entry = (NodeItem) renderables.first()) == null ? null : entry.data; data != null; data = (entry = (NodeItem) renderables.next()) == null ? null : entry.data) {
+		for (Object[] data = (entry = (ObjectHolder) renderables.first()) == null ? null : entry.data; data != null; data = (entry = (ObjectHolder) renderables.next()) == null ? null : entry.data) {
 			updateSpritePos(canvas, data, stepX, stepY, startX, startY);
 		}
 		return renderables;
@@ -425,16 +425,16 @@ final class SceneRenderer2 {
 				Object[] loc = SpriteFactory.create(new Object[3], ((int[]) locations[2])[idx], (byte) -64);
 				((int[]) loc[0])[4] = (coords[1] - originX) * 383688181;
 				((int[]) loc[0])[5] = (coords[2] - originY) * 385485151;
-				renderables.addLast((KeyedNode) loc[2]);
+				renderables.addLast((LinkedNode) loc[2]);
 			}
 		}
 	}
 
 	static final void setView(int minX, int minY, int maxX, int maxY, int screenLeft, int screenTop, int right, int bottom) {
 		viewX = minX - originX;
-		cameraY = minY - originY;
+		viewY = minY - originY;
 		viewMaxX = maxX - originX;
-		viewY = maxY - originY;
+		cameraY = maxY - originY;
 		screenX0 = screenLeft;
 		viewTop = screenTop;
 		viewRight = right;
@@ -512,7 +512,7 @@ final class SceneRenderer2 {
 							}
 							int lum = (hue + hueBase & 0xFC00) + (hue & 0x380) + lightness;
 							int outIdx = row + cx * planeWidth;
-							int rgb = ColorTable.hslToRgb[HslConverter.toIndex((byte) -83, LightnessScaler.scale(lum, -128, 96)) & 0xFFFF];
+							int rgb = ColorTable.colors[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -128, lum)) & 0xFFFF];
 							outColor[outIdx] = (byte) (rgb >> 16 & 0xFF);
 							outHue[outIdx] = (short) (rgb & 0xFFFF);
 						}
@@ -522,7 +522,7 @@ final class SceneRenderer2 {
 		}
 	}
 
-	static final void loadRegion(Canvas2 canvas, int hueBase, int brightness) {
+	static final void loadRegion(Rasterizer canvas, int hueBase, int brightness) {
 		Object[] stream = StreamWrapper.wrap(ShaderTypeE.getFile(encodedKeys[0], (String) sceneSettings[4], 3, archive), new Object[3], (byte) -56);
 		int colorCount = VarIntReader.read(false, stream);
 		int[] colors = new int[colorCount];
@@ -612,7 +612,7 @@ final class SceneRenderer2 {
 			for (int i = 0; i < ids.length; i++) {
 				Object[] arch = archive;
 				int id = ids[i];
-				Object[] stream = StreamWrapper.wrap(BufferLoader.loadFile(id, count, (byte) 239, arch), new Object[3], (byte) -56);
+				Object[] stream = StreamWrapper.wrap(BufferLoader.load(id, count, (byte) 239, arch), new Object[3], (byte) -56);
 				Object[] def = new Object[6];
 				int defId = id;
 				String name = TextDecoder.readString(2, stream);
@@ -624,7 +624,7 @@ final class SceneRenderer2 {
 				int defId3 = defId2;
 				String name3 = name2;
 				String descr2 = descr;
-				int flagsA = IntReader.readInt(false, stream);
+				int flagsA = ValueReader.read(false, stream);
 				Object[] def4 = def3;
 				int defId4 = defId3;
 				String name4 = name3;
@@ -633,7 +633,7 @@ final class SceneRenderer2 {
 				}
 				String descr3 = descr2;
 				int flagsF = flagsA;
-				int flagsG = IntReader.readInt(false, stream);
+				int flagsG = ValueReader.read(false, stream);
 				Object[] def5 = def4;
 				int defId5 = defId4;
 				String name5 = name4;
@@ -656,7 +656,7 @@ final class SceneRenderer2 {
 				if (null == scene[1]) {
 					scene[1] = new boolean[1];
 				}
-				scene[5] = new CacheNode(scene);
+				scene[5] = new AreaNode(scene);
 				((int[]) scene[0])[7] = defId6 * 454545495;
 				((boolean[]) scene[1])[0] = true;
 				((int[]) scene[0])[0] = 824853133;
@@ -677,7 +677,7 @@ final class SceneRenderer2 {
 				scene[3] = new DoublyLinkedList();
 				Object[] sceneRef = scene;
 				if (null != archiveSrc && 5 == archiveSrc.length && archiveSrc[0].equals(14)) {
-					loadRegion((Canvas2) null, ((int[]) ((Object[]) objectDefs[0])[0])[0], 82);
+					loadRegion((Rasterizer) null, ((int[]) ((Object[]) objectDefs[0])[0])[0], 82);
 				}
 				Object[] sceneLoad = sceneRef;
 				int sceneCount = VarIntReader.read(false, stream);
@@ -732,28 +732,28 @@ final class SceneRenderer2 {
 					int v11c = v11b;
 					int v12b = v12;
 					int v13 = HeaderReader.read((byte) -83, stream);
-					renderList.addLast((KeyedNode) SceneElementFactory.create(v10d, pair8, v9e, HeaderReader.read((byte) 124, stream), v11c, v8f, kind8, v7b, v12b, v13, -71)[0]);
+					renderList.addLast((LinkedNode) SceneElementFactory.create(v10d, pair8, v9e, HeaderReader.read((byte) 124, stream), v11c, v8f, kind8, v7b, v12b, v13, -71)[0]);
 				}
 				SceneFinalizer.finish(true, sceneLoad);
 				Object[] sceneFinal = sceneLoad;
-				nodeCache.put((KeyedNode) sceneFinal[5], ((int[]) sceneFinal[0])[7] * -1914823833);
+				nodeCache.put((LinkedNode) sceneFinal[5], ((int[]) sceneFinal[0])[7] * -1914823833);
 			}
 		}
 		NativeInit.initialize(true, false, false);
 	}
 
 	static final Object[] getSceneEntry(int key) {
-		CacheNode scene = (CacheNode) nodeCache.get(key);
+		AreaNode scene = (AreaNode) nodeCache.get(key);
 		return scene == null ? null : (Object[]) scene.data;
 	}
 
-	static final DoublyLinkedList renderScene(Canvas2 canvas) {
+	static final DoublyLinkedList renderScene(Rasterizer canvas) {
 		int dx = viewMaxX - viewX;
 		int dy = cameraY - viewY;
 		return renderAll(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
 	}
 
-	private static final void decodeTile(Canvas2 canvas, Object[] stream, int blockX, int blockY, int localX, int localY, int[] primary, int[] secondary) {
+	private static final void decodeTile(Rasterizer canvas, Object[] stream, int blockX, int blockY, int localX, int localY, int[] primary, int[] secondary) {
 		int header = VarIntReader.read(false, stream);
 		// Bit 0 of the header selects a single-layer tile or a multi-layer tile.
 		if ((header & 1) == 0) {
@@ -831,7 +831,7 @@ final class SceneRenderer2 {
 		}
 	}
 
-	private static final void updateSpritePos(Canvas2 canvas, Object[] entity, int stepX, int stepY, int startX, int startY) {
+	private static final void updateSpritePos(Rasterizer canvas, Object[] entity, int stepX, int stepY, int startX, int startY) {
 		((int[]) entity[0])[0] = (screenX0 + (startX + stepX * (((int[]) entity[0])[4] * -573741475 - viewX) >> 16)) * -1576783343;
 		((int[]) entity[0])[3] = (viewBottom - (startY + stepY * (((int[]) entity[0])[5] * 807703199 - viewY) >> 16)) * -477473435;
 	}
@@ -859,14 +859,14 @@ final class SceneRenderer2 {
 	}
 
 	static final void loadSceneSettings(int key) {
-		CacheNode scene = (CacheNode) nodeCache.get(key);
+		AreaNode scene = (AreaNode) nodeCache.get(key);
 		sceneSettings = scene == null ? null : (Object[]) scene.data;
 	}
 
 	static final Object[] findScene(int x, int y) {
-		CacheNode scene;
+		AreaNode scene;
 		// Iteration ends at the first node without data.
-		for (Object[] def = (scene = (CacheNode) nodeCache.first()) == null ? null : scene.data; def != null; def = (scene = (CacheNode) nodeCache.next()) == null ? null : scene.data) {
+		for (Object[] def = (scene = (AreaNode) nodeCache.first()) == null ? null : scene.data; def != null; def = (scene = (AreaNode) nodeCache.next()) == null ? null : scene.data) {
 			if ((((boolean[]) def[1])[0]) && AreaUtil.contains(def, 116, x, y)) {
 				return def;
 			}
@@ -874,7 +874,7 @@ final class SceneRenderer2 {
 		return null;
 	}
 
-	private static final void drawObjectIcons(Canvas2 canvas, int x, int y, int w, int h, int[] ids, byte[] kinds) {
+	private static final void drawObjectIcons(Rasterizer canvas, int x, int y, int w, int h, int[] ids, byte[] kinds) {
 		if (ids == null) {
 			return;
 		}
@@ -900,9 +900,9 @@ final class SceneRenderer2 {
 					}
 					if (dw != 0 && dh != 0) {
 						if (((int[]) iconDef[1])[1] * 655913339 != 0) {
-							batch.drawTinted(x, y - dh + h, dw, dh, 0, 0xFF000000 | ((int[]) iconDef[1])[1] * 655913339, 1);
+							batch.drawTriangleSpans(x, y - dh + h, dw, dh, 0, 0xFF000000 | ((int[]) iconDef[1])[1] * 655913339, 1, 0);
 						} else {
-							batch.drawScaled(x, y - dh + h, dw, dh);
+							batch.drawTriangleSpans(x, y - dh + h, dw, dh, 1, 0, 1, 0);
 						}
 					}
 				}
@@ -931,7 +931,7 @@ final class SceneRenderer2 {
 									Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
 									((int[]) spr[0])[4] = x * 383688181;
 									((int[]) spr[0])[5] = y * 385485151;
-									renderables.addLast((KeyedNode) spr[2]);
+									renderables.addLast((LinkedNode) spr[2]);
 								}
 							}
 						}
@@ -949,7 +949,7 @@ final class SceneRenderer2 {
 							Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
 							((int[]) spr[0])[4] = x * 383688181;
 							((int[]) spr[0])[5] = y * 385485151;
-							renderables.addLast((KeyedNode) spr[2]);
+							renderables.addLast((LinkedNode) spr[2]);
 						}
 					}
 				}
@@ -975,7 +975,7 @@ final class SceneRenderer2 {
 										Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
 										((int[]) spr[0])[4] = ((bx + (originX >> 6)) * 64 + item.width - originX) * 383688181;
 										((int[]) spr[0])[5] = ((by + (originY >> 6)) * 64 + item.height - originY) * 385485151;
-										renderables.addLast((KeyedNode) spr[2]);
+										renderables.addLast((LinkedNode) spr[2]);
 									}
 								}
 							}
@@ -986,7 +986,7 @@ final class SceneRenderer2 {
 		}
 	}
 
-	static final void renderFrame(Canvas2 canvas) {
+	static final void renderFrame(Rasterizer canvas) {
 		int dx = viewMaxX - viewX;
 		int dy = cameraY - viewY;
 		drawTiles(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);

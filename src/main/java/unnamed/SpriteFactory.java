@@ -20,4 +20,14 @@ final class SpriteFactory {
 		tile[3] = new byte[] { (byte) plane };
 		return tile;
 	}
+
+	// Makes a map sprite's record: [0] its int fields ([0] and [3] its place on the screen, [1] the sprite's id, [4] and
+	// [5] its tile on the map), [2] its node, whose data is the record.
+	static final Object[] create(Object[] sprite, int id, byte unused) {
+		int[] fields = new int[6];
+		fields[1] = id;
+		sprite[0] = fields;
+		sprite[2] = new ObjectHolder(sprite);
+		return sprite;
+	}
 }
