@@ -43,6 +43,7 @@ public final class Example {
 		particles();
 		polygonAndNativeRenderer();
 		scriptVm();
+		worldMap();
 	}
 
 	static void collections() {
@@ -391,5 +392,71 @@ public final class Example {
 		Vm.execute(state, 17);
 		int[] locals = (int[]) FramePool.frames[0][5];
 		System.out.println("script VM: definition 0x10002's handler ran in a frame with locals " + locals[0] + ", " + locals[1] + "; stack depth " + ((int[]) state[0])[5] * 618139339);
+	}
+
+	// Loads a world map of one region (50, 50: the world's 3200-3263 each way) from a small archive and draws it, 4 pixels a
+	// tile. The definitions are records whose int fields are stored so that their readers' multipliers give the values back.
+	static void worldMap() {
+		java.util.function.IntBinaryOperator enc = (value, multiplier) -> {
+			int inverse = multiplier;
+			for (int i = 0; i < 5; i++)
+				inverse *= 2 - multiplier * inverse;
+			return value * inverse;
+		};
+		// area 0, "region": no description, no background (-1), shown; one element: plane 0, the region shown where it is
+		java.nio.ByteBuffer area = java.nio.ByteBuffer.allocate(37).put("region\0\0".getBytes()).putInt(0).putInt(-1).put(new byte[] { 1, 0, 0, 1, 0 });
+		for (int i = 0; i < 8; i++)
+			area.putShort((short) (i % 4 < 2 ? 3200 : 3263));
+		// its tiles: floor 1 and overlay 1 in the index tables, then one block of tiles, column by column
+		java.io.ByteArrayOutputStream region = new java.io.ByteArrayOutputStream();
+		region.writeBytes(new byte[] { 1, 1, 1, 1, 0, 50, 50 });
+		for (int tile = 0; tile < 4096; tile++) {
+			if (tile == 1 * 64 + 1)
+				region.writeBytes(new byte[] { 9, 1, 1, 1 }); // tile 1,1: overlay 1 in shape 1
+			else if (tile == 3 * 64 + 1)
+				region.writeBytes(new byte[] { 0x19, 1, 0, 0, 1, 0, 0, 0 }); // 3,1: object 0, a wall on its left
+			else if (tile == 5 * 64 + 1)
+				region.writeBytes(new byte[] { 0x19, 1, 0, 0, 1, 0, 1, 10 }); // 5,1: object 1, with icon 0 and map sprite 7
+			else
+				region.write(0); // floor 1
+		}
+		Object[] archive = { new Object[] { area.array() }, new Object[] { region.toByteArray() }, new String[][] { { "" }, { "region", "" } } };
+		Object[] floors = { new Object[] { new Object[] { new int[] { enc.applyAsInt(200, 1754084901), 0, 0, enc.applyAsInt(256, -1832229737), 0 } } } };
+		Object[] overlays = { new Object[] { new Object[] { null, new int[] { 0, enc.applyAsInt(-1, 953280425), 0, enc.applyAsInt(0x3c0, -548921545), 0,
+				enc.applyAsInt(-1, 1048881797) } } }, new int[] { enc.applyAsInt(1, 994732399), 0 } };
+		Object[][] objects = new Object[2][19];
+		for (int id = 0; id < 2; id++) {
+			int[] fields = new int[41];
+			fields[18] = enc.applyAsInt(id == 0 ? -1 : 7, -420709825);
+			fields[35] = enc.applyAsInt(id - 1, -429203801);
+			objects[id][0] = fields;
+			objects[id][2] = new boolean[11];
+		}
+		Object[] icons = { new Object[] { new Object[] { new boolean[1], new int[] { 0, 0 } } } };
+		Object[] sprites = { new Object[] { new Object[] { new int[] { 2, 2 }, new int[] { 0xffffff00, 0xffffff00, 0xffffff00, 0xffffff00 } } } };
+
+		SoftwareRenderer screen = new SoftwareRenderer(128, 128, 128);
+		SceneRenderer2.loadMap(archive, overlays, floors, new Object[] { objects }, sprites, icons, null);
+		SceneRenderer2.loadSceneSettings(0);
+		// what the map's owner sets: the area's corner and size in tiles, and the tile shapes (1: the top-left quarter)
+		SceneRenderer2.originX = SceneRenderer2.originY = 3200;
+		SceneRenderer2.planeWidth = SceneRenderer2.planeHeight = 64;
+		SceneRenderer2.tileShapes = new byte[][][] { null, { { 1, 0, 0, 0 } } };
+		SceneRenderer2.allocateBuffers();
+		SceneRenderer2.fillPalette(null, 0, 0);
+		SceneRenderer2.loadRegion(screen, 0, 0);
+		SceneRenderer2.setView(3200, 3200, 3232, 3232, 0, 0, 128, 128);
+		SceneRenderer2.renderFrame(screen);
+		Object[] sprite = ((ObjectHolder) SceneRenderer2.renderScene(screen).first()).data;
+		int[] at = (int[]) sprite[0];
+		// a cyan triangle outlined in white from the corner of the map sprite's tile above and to its right
+		int[] outline = new int[22];
+		outline[21] = enc.applyAsInt(0x00ffff, 1704356643);
+		SceneRenderer2.drawModelOutline(screen, sprite, new Object[] { outline, new byte[3], new int[] { 1, 1, 4, 1, 1, 4 }, new int[] { 0xffffff } });
+		java.util.Map<String, Integer> colours = new java.util.TreeMap<>();
+		for (int pixel : screen.pixels)
+			colours.merge(Integer.toHexString(pixel & 0xffffff), 1, Integer::sum);
+		System.out.println("world map: area " + SceneRenderer2.getSceneEntry(0)[4] + " drawn, pixels by colour " + colours + "; map sprite "
+				+ at[1] + " at " + enc.applyAsInt(at[0], -1576783343) + "," + enc.applyAsInt(at[3], -477473435));
 	}
 }
