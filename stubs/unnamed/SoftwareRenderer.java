@@ -9,7 +9,8 @@ import java.util.Arrays;
  * buffer, [11] the pixels, [CacheTable.TEXTURES] the textures), sets a rasterizer's rows and clip
  * to the whole buffer as the host does, draws lines, row and column spans and rectangles (r, T, HA,
  * writeQuad) with the clip (TA) set to the whole buffer, and makes ARGB sprites of pixels
- * (createIndexedBatch). Nothing else is rendered: its other renderer calls throw.
+ * (createIndexedBatch) and canvas views that know their size. Nothing else is rendered: its other
+ * renderer calls throw.
  */
 final class SoftwareRenderer extends Rasterizer {
 
@@ -216,8 +217,28 @@ final class SoftwareRenderer extends Rasterizer {
 	boolean isBusy() { throw none(); }
 	@Override
 	Object[] getDeviceInfo() { throw none(); }
+	/** A canvas's view: the size it was given; binding it does nothing here. */
 	@Override
-	RenderCommands createCanvasView(Canvas canvas, int width, int height) { throw none(); }
+	RenderCommands createCanvasView(Canvas canvas, int width, int height) {
+		return new RenderCommands() {
+			@Override
+			int getWidth() { return width; }
+			@Override
+			int getHeight() { return height; }
+			@Override
+			boolean bind() { return true; }
+			@Override
+			boolean unbind() { return true; }
+			@Override
+			void destroy() { }
+			@Override
+			int computeIndex(int index, int value) { throw none(); }
+			@Override
+			void setIndex(int index, int value) { throw none(); }
+			@Override
+			int getFlags() { throw none(); }
+		};
+	}
 	@Override
 	RenderContext createContext() { throw none(); }
 	@Override
@@ -258,8 +279,9 @@ final class SoftwareRenderer extends Rasterizer {
 	void ra() { throw none(); }
 	@Override
 	void a() { throw none(); }
+	/** The clip stays the whole buffer. */
 	@Override
-	void updateViewport() { throw none(); }
+	void updateViewport() { }
 	@Override
 	void setHidden(boolean hidden) { throw none(); }
 	@Override
