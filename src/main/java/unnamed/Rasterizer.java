@@ -21,15 +21,15 @@ abstract class Rasterizer {
 		this.sampler = sampler;
 	}
 
-	/**
-	 * Draws a line in the given colour from column x0, row y0 to column x1, row y1. guard is a
-	 * constant of the caller's and draws nothing.
-	 */
 	/** Whether this renderer draws the plain variants of effects; the others take their alternatives. */
 	boolean isLowDetail() {
 		return false;
 	}
 
+	/**
+	 * Draws a line in the given colour from column x0, row y0 to column x1, row y1. guard is a
+	 * constant of the caller's and draws nothing.
+	 */
 	final void drawLine(int color, int y0, int x1, int y1, int guard, int x0) {
 		this.r(x0, y0, x1, y1, color, 1);
 	}
