@@ -1,8 +1,8 @@
 package unnamed;
 
 final class CommandFactory {
-	// Builds a renderer's command for a script op; the command classes are the renderers' and not in this part.
+	// The model of a script op's definition record (stack2) for the renderer.
 	static final RenderCommand create(Object a, int b, int op, int c, Object[] stack2, Object[] stack, int d, int e, Object f, byte mode, Rasterizer rasterizer, boolean g) {
-		throw new UnsupportedOperationException("render commands come with the renderer");
+		return new ModelCommand(rasterizer, stack2);
 	}
 }

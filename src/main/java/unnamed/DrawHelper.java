@@ -1,8 +1,8 @@
 package unnamed;
 
 final class DrawHelper {
-	// Draws a record with a renderer; how is the renderers' and not in this part.
+	// Draws the model of a definition record with the renderer, where it stands (no pose, no offset).
 	static final void draw(Rasterizer rasterizer, Object[] record, boolean flag) {
-		throw new UnsupportedOperationException("drawing a record comes with the renderer");
+		new ModelCommand(rasterizer, record).draw(0, 0, Transform3.identity, flag, 0);
 	}
 }

@@ -44,6 +44,7 @@ public final class Example {
 		polygonAndNativeRenderer();
 		scriptVm();
 		glAndDirect3D();
+		modelsAndSettings();
 	}
 
 	static void collections() {
@@ -472,5 +473,40 @@ public final class Example {
 		memory.freeMemory(scratch);
 		System.out.println("d3d program: linked " + linked + ", " + device.shaders.size() + " shader, pixel constants "
 				+ java.util.Arrays.toString(java.util.Arrays.copyOf(device.pixelConstants, 4)));
+	}
+
+	// Models made from definition records ([0] vertices x, y, z; [1] triangles; [2] their colours), drawn
+	// by a script op and at an entity's pose on the software stand-in; then a settings value read and written.
+	static void modelsAndSettings() {
+		SoftwareRenderer screen = new SoftwareRenderer(8, 4, 1);
+		Object[] square = { new int[] { 0, 0, 0, 2, 0, 0, 2, 2, 0, 0, 2, 0 }, new int[] { 0, 1, 2, 0, 2, 3 }, new int[] { 0x00ff00, 0x00ff00 } };
+		Object[] state = { new int[8], null, null, square, null, null, new int[8] };
+		ScriptVm.execute(3, state, screen);
+		RenderCommand model = ScriptVm.dispatch(0, 15553, (byte) 0, state, square, screen);
+		boolean drawn = model.draw(3, 1, Transform3.identity, false, 0);
+		SceneNode node = new SceneNode();
+		node.translate(6.0F, 0.0F, 0.0F);
+		Object[] entity = new Object[10];
+		entity[4] = node;
+		entity[9] = square;
+		boolean atPose = TileDrawer.tryDrawTile(0, 28, 2, screen, entity);
+		int covered = 0;
+		for (int pixel : screen.pixels)
+			covered += pixel != 0 ? 1 : 0;
+		System.out.println("models: a script op's square drawn " + drawn + ", the entity's at its pose " + atPose + "; " + covered + " of 32 pixels filled");
+
+		Object[] caps = new Object[41];
+		caps[40] = new Object[0];
+		caps[12] = model;
+		System.out.println("gl record: slot 40 supported " + GlCapabilities.isSupported(caps, 40) + " (its model at [12] has triangles)");
+
+		RenderState.apply(-62, 256, false);
+		Object[] value = new Object[8];
+		value[5] = new double[] { 4 };
+		value[7] = new Object[] { new int[1], null, java.nio.ByteBuffer.allocate(16).putDouble(2.5).putDouble(-1).array() };
+		double stored = CallTracker.readDouble(value, 12), fallback = CallTracker.readDouble(value, 12);
+		CallTracker.setPayload(value, (byte) 0, new Object[0]);
+		CallTracker.flushQueue(48);
+		System.out.println("settings value: stored " + stored + ", then the default " + fallback + " (an unset value read; one step of 256 at the rate 256 taken off)");
 	}
 }

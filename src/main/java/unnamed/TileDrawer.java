@@ -23,11 +23,11 @@ final class TileDrawer {
 				((int[]) block[0])[1] = value * 411290863;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.raise(e, labels[1] + type + ',' + check + ',' + value + ')');
+			throw ErrorWrapper.wrap(e, labels[1] + type + ',' + check + ',' + value + ')');
 		}
 	}
 
-	static final boolean tryDrawTile(int x, int guard, int y, Canvas2 canvas, Object[] context) {
+	static final boolean tryDrawTile(int x, int guard, int y, Rasterizer canvas, Object[] context) {
 		try {
 			++checkCount;
 			// Opaque arithmetic; throws when the divisor works out to zero.
@@ -39,7 +39,7 @@ final class TileDrawer {
 				return command.draw(x, y, ((SceneNode) context[4]).getRenderState(), false, 0);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.raise(e, new StringBuilder().append(labels[2]).append(x).append(',').append(guard).append(',').append(y).append(',').append(canvas != null ? labels[4] : labels[3]).append(',').append(context != null ? labels[4] : labels[3]).append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append(labels[2]).append(x).append(',').append(guard).append(',').append(y).append(',').append(canvas != null ? labels[4] : labels[3]).append(',').append(context != null ? labels[4] : labels[3]).append(')').toString());
 		}
 	}
 
@@ -47,12 +47,12 @@ final class TileDrawer {
 		try {
 			++validateCount;
 			if (index <= -38) {
-				return ~(-356516141 * Clock.state) != -6;
+				return ~(-356516141 * Clock.phase) != -6;
 			} else {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.raise(e, labels[0] + index + ')');
+			throw ErrorWrapper.wrap(e, labels[0] + index + ')');
 		}
 	}
 

@@ -13,6 +13,11 @@ class GeometryTest {
 		return out;
 	}
 
+	// A model definition: a 2×2 square of two triangles in the colour 5.
+	static Object[] square() {
+		return new Object[] { new int[] { 0, 0, 0, 2, 0, 0, 2, 2, 0, 0, 2, 0 }, new int[] { 0, 1, 2, 0, 2, 3 }, new int[] { 5, 5 } };
+	}
+
 	@Test
 	void transformsComposeInvertAndApply() {
 		Transform3 turn = new Transform3();
@@ -83,5 +88,20 @@ class GeometryTest {
 		float[] before = point(leaf.getRenderState(), 1, 1, 1);
 		mid.detach();
 		assertArrayEquals(before, point(leaf.getRenderState(), 1, 1, 1), 1e-5F);
+	}
+
+	@Test
+	void entitysModelIsDrawnAtItsPose() {
+		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
+		SceneNode node = new SceneNode();
+		node.translate(3.0F, 1.0F, 0.0F);
+		Object[] entity = new Object[10];
+		entity[4] = node;
+		entity[9] = square();
+		assertTrue(TileDrawer.tryDrawTile(1, 28, 1, screen, entity));
+		assertEquals("/......../......../....##../....##../........", RasterSupportTest.rows(screen));
+		assertFalse(TileDrawer.tryDrawTile(9, 28, 0, screen, entity));
+		entity[9] = null;
+		assertFalse(TileDrawer.tryDrawTile(1, 28, 1, screen, entity));
 	}
 }

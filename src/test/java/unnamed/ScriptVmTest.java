@@ -98,6 +98,19 @@ class ScriptVmTest {
 	}
 
 	@Test
+	void scriptOpsMakeAndDrawModels() {
+		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
+		Object[] state = state();
+		RenderCommand model = ScriptVm.dispatch(0, 15553, (byte) 0, state, GeometryTest.square(), screen);
+		assertTrue(model.draw(5, 1, new Transform3(), false, 0));
+		state[3] = new Object[] { new int[] { 0, 0, 0, 3, 0, 0, 0, 3, 0 }, new int[] { 0, 1, 2 }, new int[] { 9 } };
+		ScriptVm.execute(3, state, screen);
+		assertEquals("/###...../##...##./#....##./......../........", RasterSupportTest.rows(screen));
+		assertEquals(9, screen.pixels[0]);
+		assertEquals(5, screen.pixels[8 + 5]);
+	}
+
+	@Test
 	void segmentsPushTheirBoundsOrNothing() {
 		Segment a = new Segment(), b = new Segment(), hidden = new Segment();
 		a.visible = b.visible = true;
@@ -201,6 +214,18 @@ class ScriptVmTest {
 		ModeState.current = 2;
 		StateTransition.update(-356516141, null);
 		assertEquals(5, Clock.phase * -356516141);
+
+		// a value: [5] its default, [7] a buffer with stored values (negative: unset); one 256-sample step at the rate is taken off
+		RenderState.apply(-62, 512, false);
+		Object[] value = new Object[8];
+		value[5] = new double[] { 3 };
+		assertEquals(2.5, CallTracker.readDouble(value, 12));
+		value[7] = new Object[] { new int[1], null, java.nio.ByteBuffer.allocate(16).putDouble(1.25).putDouble(-1).array() };
+		assertEquals(0.75, CallTracker.readDouble(value, 12));
+		assertEquals(2.5, CallTracker.readDouble(value, 12));
+		Object[] payload = {};
+		assertSame(value, CallTracker.setPayload(value, (byte) 0, payload));
+		assertSame(payload, value[2]);
 
 		Object[] bitmap = {}, header = new Object[6];
 		assertSame(header, ResourceHolder.fetchBuffer(-1002, bitmap, false, header));

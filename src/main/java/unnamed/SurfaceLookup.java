@@ -1,0 +1,8 @@
+package unnamed;
+
+final class SurfaceLookup {
+	// The model of an entity's definition record for the renderer; null when it has none.
+	static final RenderCommand lookup(Rasterizer renderer, boolean unused, int flags, Object[] definition, byte guard, boolean unused2) {
+		return definition == null ? null : new ModelCommand(renderer, definition);
+	}
+}
