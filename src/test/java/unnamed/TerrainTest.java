@@ -91,6 +91,20 @@ class TerrainTest {
 	}
 
 	@Test
+	void drawsALightAsASquareOfItsColourOnTheGround() {
+		TerrainMesh mesh = mesh(0, 0, 0);
+		mesh.addAll(new Object[] { null, new int[] { 192, 0, 64, 16, 0xff0000 }, new float[] { 1F } }, new int[0]);
+		mesh.drawRegion(0, 0, 1, visible(3, true), false, 0);
+		assertEquals(34, gl.vertices.size());
+		float[] corner = vertexAt(0, 176, 48);
+		assertEquals(11F, corner[1]);
+		assertArrayEquals(new float[] { 1F, 0F, 0F, 1F }, Arrays.copyOfRange(corner, 3, 7));
+		gl.vertices.clear();
+		mesh.drawRegion(5, 5, 1, visible(3, true), false, 0);
+		assertEquals(0, gl.vertices.size());
+	}
+
+	@Test
 	void smoothsShadeAsUnsignedBytes() {
 		// shade 200 beside the centre corner takes a quarter off its light: 74 - 50
 		mesh(0, 0, 200).drawRegion(0, 0, 1, visible(3, true), false, 0);
