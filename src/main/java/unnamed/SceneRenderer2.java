@@ -799,13 +799,13 @@ final class SceneRenderer2 {
 					tileUnderlay[localX + localY * planeWidth] = (byte) underlay;
 					tileFlags[localX + localY * planeWidth] = (byte) flags;
 					if (extra == 1) {
-						tileEntities[localX + localY * planeWidth] = new Integer(IdReader.readId(74, stream));
+						tileEntities[localX + localY * planeWidth] = new Integer(HeaderReader.read((byte) 0, stream));
 						tileLabels[localX + localY * planeWidth] = ByteReader.readByte((byte) 11, stream);
 					} else if (extra > 1) {
 						int[] ids = new int[extra];
 						byte[] kinds = new byte[extra];
 						for (int k = 0; k < extra; k++) {
-							ids[k] = IdReader.readId(51, stream);
+							ids[k] = HeaderReader.read((byte) 0, stream);
 							kinds[k] = ByteReader.readByte((byte) 11, stream);
 						}
 						tileEntities[localX + localY * planeWidth] = new ArrayEntry(ids, kinds);
@@ -817,7 +817,7 @@ final class SceneRenderer2 {
 						ids = new int[extra];
 						kinds = new byte[extra];
 						for (int k = 0; k < extra; k++) {
-							ids[k] = IdReader.readId(97, stream);
+							ids[k] = HeaderReader.read((byte) 0, stream);
 							kinds[k] = ByteReader.readByte((byte) 11, stream);
 						}
 					}
