@@ -37,12 +37,7 @@ public class OpenGL {
 	/** The framebuffer: packed pixels as GL_BGRA reads them, rows bottom-up. */
 	public final int[] pixels;
 	public final int width;
-	public final int height;
-	/** glTexParameteri values by texture << 16 | name. */
-	public final Map<Integer, Integer> textureParameters = new HashMap<>();
-	public final float[] normal = new float[3];
 	public int activeUnit;
-	public int clientActiveUnit;
 	public boolean depthMask = true;
 	private final float[] color = { 1F, 1F, 1F, 1F };
 	private final float[][] texCoords = new float[4][2];
@@ -52,15 +47,13 @@ public class OpenGL {
 	private final Deque<float[]> matrixStack = new ArrayDeque<>();
 	private int matrixMode = 5888;
 	/** Buffer objects' bytes by name, and the name bound to each target. */
-	public final Map<Integer, byte[]> buffers = new HashMap<>();
+	private final Map<Integer, byte[]> buffers = new HashMap<>();
 	private final Map<Integer, Integer> boundBuffers = new HashMap<>();
 	/** Texture images by texture name, as glTexImage2Dub gave them. */
 	public final Map<Integer, byte[]> textures = new HashMap<>();
-	/** glLightfv values by light << 16 | name. */
-	public final Map<Integer, float[]> lights = new HashMap<>();
 	/** Each array's pointer (buffer, size, type, stride, offset) by its client state, and those switched on. */
 	private final Map<Integer, int[]> pointers = new HashMap<>();
-	public final Set<Integer> clientStates = new HashSet<>();
+	private final Set<Integer> clientStates = new HashSet<>();
 	private int lastName;
 
 	public OpenGL(String vendor, String renderer, String version, String extensions, int width, int height) {
@@ -70,7 +63,6 @@ public class OpenGL {
 		strings.put(7939, extensions);
 		this.extensions.addAll(Arrays.asList(extensions.split(" ")));
 		this.width = width;
-		this.height = height;
 		pixels = new int[width * height];
 		current = this;
 	}
@@ -114,10 +106,8 @@ public class OpenGL {
 		current.enabled.remove(cap);
 	}
 
+	/** Normals, texture parameters, the client texture unit and lights have no effect here. */
 	public static void glNormal3f(float x, float y, float z) {
-		current.normal[0] = x;
-		current.normal[1] = y;
-		current.normal[2] = z;
 	}
 
 	public static void glTexEnvfv(int target, int name, float[] params, int offset) {
@@ -145,11 +135,9 @@ public class OpenGL {
 	}
 
 	public static void glTexParameteri(int target, int name, int param) {
-		current.textureParameters.put(current.boundTextures.getOrDefault(current.activeUnit << 16 | target, 0) << 16 | name, param);
 	}
 
 	public static void glClientActiveTexture(int unit) {
-		current.clientActiveUnit = unit - 33984;
 	}
 
 	public static void glDepthMask(boolean flag) {
@@ -242,7 +230,6 @@ public class OpenGL {
 	}
 
 	public static void glLightfv(int light, int name, float[] params, int offset) {
-		current.lights.put(light << 16 | name, Arrays.copyOfRange(params, offset, offset + 4));
 	}
 
 	public static void glGenBuffersARB(int count, int[] names, int offset) {
@@ -269,19 +256,22 @@ public class OpenGL {
 	}
 
 	public static void glVertexPointer(int size, int type, int stride, long offset) {
-		current.pointers.put(32884, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
+		point(32884, size, type, stride, offset);
 	}
 
 	public static void glColorPointer(int size, int type, int stride, long offset) {
-		current.pointers.put(32886, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
+		point(32886, size, type, stride, offset);
 	}
 
 	public static void glTexCoordPointer(int size, int type, int stride, long offset) {
-		current.pointers.put(32888, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
+		point(32888, size, type, stride, offset);
 	}
 
 	public static void glNormalPointer(int type, int stride, long offset) {
-		current.pointers.put(32885, new int[] { current.boundBuffers.getOrDefault(34962, 0), 3, type, stride, (int) offset });
+	}
+
+	private static void point(int array, int size, int type, int stride, long offset) {
+		current.pointers.put(array, new int[] { current.boundBuffers.getOrDefault(34962, 0), size, type, stride, (int) offset });
 	}
 
 	public static void glEnableClientState(int array) {
@@ -316,8 +306,8 @@ public class OpenGL {
 			return otherwise;
 		ByteBuffer data = ByteBuffer.wrap(buffers.get(pointer[0])).order(ByteOrder.nativeOrder());
 		float[] values = otherwise.clone();
+		int at = pointer[4] + index * pointer[3];
 		for (int k = 0; k < Math.min(pointer[1], values.length); k++) {
-			int at = pointer[4] + index * pointer[3];
 			values[k] = pointer[2] == 5126 ? data.getFloat(at + k * 4) : (data.get(at + k) & 255) / 255F;
 		}
 		return values;

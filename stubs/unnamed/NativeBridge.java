@@ -2,21 +2,17 @@ package unnamed;
 
 /**
  * Stand-in for the native renderer library's entry points that the Java side calls directly. The
- * library cannot load here: init, sync and shutdown only track whether it was started, and
- * release and destroy have no peer to free (an object's nativeid stays 0 without the library).
+ * library cannot load here: init, sync and shutdown have nothing to do, and release and destroy
+ * have no peer to free (an object's nativeid stays 0 without the library).
  */
 final class NativeBridge {
-	static boolean started;
-
 	static void init(int flags) {
-		started = true;
 	}
 
 	static void sync(boolean wait) {
 	}
 
 	static void shutdown(int guard) {
-		started = false;
 	}
 
 	static void release(Object peer, byte guard) {

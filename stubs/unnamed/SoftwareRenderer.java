@@ -54,13 +54,7 @@ final class SoftwareRenderer extends Rasterizer {
 	/** Draws a line; mode is the host's blend mode, and the stand-in writes the colour as it is. */
 	@Override
 	void r(int x0, int y0, int x1, int y1, int color, int mode) {
-		int steps = Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0));
-		for (int step = 0; step <= steps; step++) {
-			int x = steps == 0 ? x0 : x0 + (x1 - x0) * step / steps;
-			int y = steps == 0 ? y0 : y0 + (y1 - y0) * step / steps;
-			if (x >= 0 && x < width && y >= 0 && y < height)
-				pixels[y * width + x] = color;
-		}
+		drawLine(x0, y0, x1, y1, color, mode, 1, 0, 0);
 	}
 
 	/** Fills a span of a row, cut to the buffer; mode as in r. */

@@ -91,47 +91,48 @@ final class ArgbSprite extends SoftwareSprite {
 	@Override
 	void drawSpanOpaque(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(1, 0, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(1, 0, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
 	@Override
 	void drawSpanTextured(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(1, 1, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(1, 1, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
 	@Override
 	void drawSpanAdditive(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(1, 2, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(1, 2, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
 	/** The texels through a mask replace the pixels. */
 	@Override
 	void drawSpanMasked(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(1, 0, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(1, 0, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
 	@Override
 	void drawSpanMultiply(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(0, subMode, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(0, subMode, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
 	@Override
 	void drawSpanShaded(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(2, subMode, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(2, subMode, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
 	@Override
 	void drawSpanAlpha(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, int color, int alpha,
 			boolean wrap) {
-		span(3, subMode, destOffset, count, u, v, uStep, vStep, color, alpha);
+		span(3, subMode, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
-	private void span(int mode, int subMode, int dest, int count, int u, int v, int uStep, int vStep, int color, int alpha) {
+	// Modes 0 and 2 take the colour's channels and its blend that drawTriangle worked out.
+	private void span(int mode, int subMode, int dest, int count, int u, int v, int uStep, int vStep, int alpha) {
 		int[] buffer = (int[]) data[11];
 		int opacity = mode == 0 || mode == 3 ? alpha : 256;
 		for (; count > 0; count--, dest++, u += uStep, v += vStep) {
@@ -144,10 +145,9 @@ final class ArgbSprite extends SoftwareSprite {
 			if (texelAlpha == 0)
 				continue;
 			if (mode == 0)
-				texel = ((texel >> 16 & 0xff) * (color >> 16 & 0xff) / 255) << 16
-						| ((texel >> 8 & 0xff) * (color >> 8 & 0xff) / 255) << 8 | (texel & 0xff) * (color & 0xff) / 255;
+				texel = ((texel >> 16 & 0xff) * red / 255) << 16 | ((texel >> 8 & 0xff) * green / 255) << 8 | (texel & 0xff) * blue / 255;
 			else if (mode == 2)
-				texel = scale(texel, alpha) + scale(color, 256 - alpha);
+				texel = scale(texel, alpha) + blendedColor;
 			int weight = (texelAlpha + (texelAlpha >>> 7)) * opacity >> 8;
 			int pixel = buffer[dest];
 			if (subMode == 0)

@@ -256,10 +256,7 @@ public final class Example {
 		}, 1000);
 		int[] mix = new int[2048];
 		mixer.render(mix, 0, mix.length);
-		int sounding = 0;
-		for (int value : mix) {
-			sounding += value != 0 ? 1 : 0;
-		}
+		int sounding = countNonZero(mix);
 		System.out.println("mixer: " + sounding + " of " + mix.length + " samples sound, the task stopped the rest");
 
 		// Two codebooks, a residue header, a mapping header and one residue vector, bit-packed as Vorbis does.
@@ -281,10 +278,7 @@ public final class Example {
 		TriangleRasterizer rasterizer = screen.newRasterizer(attributes);
 		// rows first, then columns, depths and the vertex colours
 		rasterizer.drawTriangle(4, 28, 28, 4, 4, 28, 1, 1, 1, 0xff0000, 0x00ff00, 0x0000ff);
-		int filled = 0;
-		for (int pixel : screen.pixels)
-			if (pixel != 0)
-				filled++;
+		int filled = countNonZero(screen.pixels);
 		System.out.println("triangle: " + filled + " of " + screen.pixels.length + " pixels filled, top corner " + Integer.toHexString(screen.pixels[5 * 32 + 4] & 0xffffff));
 	}
 
@@ -357,20 +351,14 @@ public final class Example {
 		SoftwareRenderer screen = new SoftwareRenderer(16, 16, 128);
 		// a diamond, its vertices as x, y pairs, then a square cut to a band of columns on each row
 		SampleMixer.draw(screen, new int[] { 8, 0, 16, 8, 8, 16, 0, 8 }, 0xffffff);
-		int diamond = 0;
-		for (int pixel : screen.pixels)
-			if (pixel != 0)
-				diamond++;
+		int diamond = countNonZero(screen.pixels);
 		int[] offsets = new int[16];
 		int[] widths = new int[16];
 		java.util.Arrays.fill(offsets, 4);
 		java.util.Arrays.fill(widths, 8);
 		screen = new SoftwareRenderer(16, 16, 128);
 		SampleMixer.drawClipped(screen, new int[] { 0, 0, 16, 0, 16, 16, 0, 16 }, 0xffffff, offsets, widths);
-		int band = 0;
-		for (int pixel : screen.pixels)
-			if (pixel != 0)
-				band++;
+		int band = countNonZero(screen.pixels);
 		System.out.println("polygon: diamond " + diamond + " pixels, clipped square " + band + " pixels");
 		// the native renderer's library cannot load here: its start stops where the library is first needed
 		try {
@@ -480,16 +468,8 @@ public final class Example {
 	// Loads a world map of one region (50, 50: the world's 3200-3263 each way) from a small archive and draws it, 4 pixels a
 	// tile. The definitions are records whose int fields are stored so that their readers' multipliers give the values back.
 	static void worldMap() {
-		java.util.function.IntBinaryOperator enc = (value, multiplier) -> {
-			int inverse = multiplier;
-			for (int i = 0; i < 5; i++)
-				inverse *= 2 - multiplier * inverse;
-			return value * inverse;
-		};
 		// area 0, "region": no description, no background (-1), shown; one element: plane 0, the region shown where it is
-		java.nio.ByteBuffer area = java.nio.ByteBuffer.allocate(37).put("region\0\0".getBytes()).putInt(0).putInt(-1).put(new byte[] { 1, 0, 0, 1, 0 });
-		for (int i = 0; i < 8; i++)
-			area.putShort((short) (i % 4 < 2 ? 3200 : 3263));
+		byte[] area = area("region", -1, 1, 0, 3200, 3200, 3263, 3263, 3200, 3200, 3263, 3263);
 		// its tiles: floor 1 and overlay 1 in the index tables, then one block of tiles, column by column
 		java.io.ByteArrayOutputStream region = new java.io.ByteArrayOutputStream();
 		region.writeBytes(new byte[] { 1, 1, 1, 1, 0, 50, 50 });
@@ -503,15 +483,14 @@ public final class Example {
 			else
 				region.write(0); // floor 1
 		}
-		Object[] archive = { new Object[] { area.array() }, new Object[] { region.toByteArray() }, new String[][] { { "" }, { "region", "" } } };
-		Object[] floors = { new Object[] { new Object[] { new int[] { enc.applyAsInt(200, 1754084901), 0, 0, enc.applyAsInt(256, -1832229737), 0 } } } };
-		Object[] overlays = { new Object[] { new Object[] { null, new int[] { 0, enc.applyAsInt(-1, 953280425), 0, enc.applyAsInt(0x3c0, -548921545), 0,
-				enc.applyAsInt(-1, 1048881797) } } }, new int[] { enc.applyAsInt(1, 994732399), 0 } };
+		Object[] archive = { new Object[] { area }, new Object[] { region.toByteArray() }, new String[][] { { "" }, { "region", "" } } };
+		Object[] floors = { new Object[] { floor(200) } };
+		Object[] overlays = { new Object[] { overlay(0x3c0) }, new int[] { enc(1, 994732399), 0 } };
 		Object[][] objects = new Object[2][19];
 		for (int id = 0; id < 2; id++) {
 			int[] fields = new int[41];
-			fields[18] = enc.applyAsInt(id == 0 ? -1 : 7, -420709825);
-			fields[35] = enc.applyAsInt(id - 1, -429203801);
+			fields[18] = enc(id == 0 ? -1 : 7, -420709825);
+			fields[35] = enc(id - 1, -429203801);
 			objects[id][0] = fields;
 			objects[id][2] = new boolean[11];
 		}
@@ -534,13 +513,43 @@ public final class Example {
 		int[] at = (int[]) sprite[0];
 		// a cyan triangle outlined in white from the corner of the map sprite's tile above and to its right
 		int[] outline = new int[22];
-		outline[21] = enc.applyAsInt(0x00ffff, 1704356643);
+		outline[21] = enc(0x00ffff, 1704356643);
 		SceneRenderer2.drawModelOutline(screen, sprite, new Object[] { outline, new byte[3], new int[] { 1, 1, 4, 1, 1, 4 }, new int[] { 0xffffff } });
 		java.util.Map<String, Integer> colours = new java.util.TreeMap<>();
 		for (int pixel : screen.pixels)
 			colours.merge(Integer.toHexString(pixel & 0xffffff), 1, Integer::sum);
 		System.out.println("world map: area " + SceneRenderer2.getSceneEntry(0)[4] + " drawn, pixels by colour " + colours + "; map sprite "
-				+ at[1] + " at " + enc.applyAsInt(at[0], -1576783343) + "," + enc.applyAsInt(at[3], -477473435));
+				+ at[1] + " at " + enc(at[0], -1576783343) + "," + enc(at[3], -477473435));
+	}
+
+	// A value stored so that the reader's multiplier gives it back; also reads a stored one back.
+	static int enc(int value, int multiplier) {
+		int inverse = multiplier;
+		for (int i = 0; i < 5; i++)
+			inverse *= 2 - multiplier * inverse;
+		return value * inverse;
+	}
+
+	// A floor definition of the lightness; an overlay definition of the colour (hue, saturation, lightness), untextured.
+	static Object[] floor(int lightness) {
+		return new Object[] { new int[] { enc(lightness, 1754084901), 0, 0, enc(256, -1832229737), 0 } };
+	}
+
+	static Object[] overlay(int hsl) {
+		return new Object[] { null, new int[] { 0, enc(-1, 953280425), 0, enc(hsl, -548921545), 0, enc(-1, 1048881797) } };
+	}
+
+	// An area's file: its name, background colour or -1, shown or not, and elements of 9 values (plane, world and map rectangles).
+	static byte[] area(String name, int background, int shown, int... elements) {
+		java.nio.ByteBuffer area = java.nio.ByteBuffer.allocate(name.length() + 14 + elements.length / 9 * 17);
+		area.put((name + "\0\0").getBytes()).putInt(0).putInt(background).put(new byte[] { (byte) shown, 0, 0, (byte) (elements.length / 9) });
+		for (int i = 0; i < elements.length; i++) {
+			if (i % 9 == 0)
+				area.put((byte) elements[i]);
+			else
+				area.putShort((short) elements[i]);
+		}
+		return area.array();
 	}
 
 	// Models made from definition records ([0] vertices x, y, z; [1] triangles; [2] their colours), drawn
@@ -558,9 +567,7 @@ public final class Example {
 		entity[4] = node;
 		entity[9] = square;
 		boolean atPose = TileDrawer.tryDrawTile(0, 28, 2, screen, entity);
-		int covered = 0;
-		for (int pixel : screen.pixels)
-			covered += pixel != 0 ? 1 : 0;
+		int covered = countNonZero(screen.pixels);
 		System.out.println("models: a script op's square drawn " + drawn + ", the entity's at its pose " + atPose + "; " + covered + " of 32 pixels filled");
 
 		Object[] caps = new Object[41];
@@ -583,18 +590,7 @@ public final class Example {
 	// tile's shadow shape stamped on the ground.
 	static void terrain() {
 		jaggl.OpenGL gl = new jaggl.OpenGL("Example Vendor", "Example GL", "2.1", "GL_ARB_multitexture", 4, 4);
-		Object[] renderer = new Object[61];
-		renderer[1] = new int[38];
-		renderer[2] = new int[0];
-		renderer[17] = new int[0];
-		renderer[27] = new int[0];
-		renderer[23] = new float[15];
-		((float[]) renderer[23])[11] = 1F;
-		renderer[31] = new float[3];
-		renderer[35] = new jaclib.memory.heap.NativeHeap();
-		renderer[48] = StreamWrapper.wrap(new byte[0], new Object[3], (byte) 0);
-		renderer[50] = new boolean[] { jaclib.memory.Stream.f };
-		renderer[53] = new SoftwareRenderer(4, 4, 1);
+		Object[] renderer = terrainRenderer(new SoftwareRenderer(4, 4, 1));
 		int[][] heights = { { 0, 0, 0 }, { 8, 8, 8 }, { 16, 16, 16 } };
 		TerrainMesh mesh = new TerrainMesh(renderer, 0x2, 0x10, 2, 2, heights, heights, 128);
 		for (int tile = 0; tile < 4; tile++)
@@ -608,5 +604,31 @@ public final class Example {
 		mesh.drawRegion(0, 0, 1, visible, false, 0);
 		System.out.println("terrain: " + gl.vertices.size() / 3 + " triangles drawn (8 ground, 8 shadow pass), tile 0,0 shadowed "
 				+ !mesh.isBlocked(shape, 0, 0, 0, 0, false) + ", tile 1,0 " + !mesh.isBlocked(shape, 128, 0, 0, 0, false));
+	}
+
+	// The GL renderer record that the terrain reads: its int fields, the matrices' scratch, the
+	// native heap, the index stream in this machine's byte order, and the canvas of the top-down view.
+	static Object[] terrainRenderer(Rasterizer screen) {
+		Object[] renderer = new Object[61];
+		renderer[1] = new int[38];
+		renderer[2] = new int[0];
+		renderer[17] = new int[0];
+		renderer[27] = new int[0];
+		renderer[23] = new float[15];
+		((float[]) renderer[23])[11] = 1F;
+		renderer[31] = new float[3];
+		renderer[35] = new jaclib.memory.heap.NativeHeap();
+		renderer[48] = StreamWrapper.wrap(new byte[0], new Object[3], (byte) 0);
+		renderer[50] = new boolean[] { jaclib.memory.Stream.f };
+		renderer[53] = screen;
+		return renderer;
+	}
+
+	static int countNonZero(int[] values) {
+		int count = 0;
+		for (int value : values)
+			if (value != 0)
+				count++;
+		return count;
 	}
 }

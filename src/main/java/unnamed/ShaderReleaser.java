@@ -1,16 +1,8 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 final class ShaderReleaser {
-	// Shader handles that programs gave up in their finalizers, which run on their own thread and
-	// so leave the device alone: { device record, handle } each, for the render thread to release.
-	static final List<Object[]> pending = new ArrayList<>();
-
+	// A shader handle that a program gave up in its finalizer. Releasing it is the D3D renderer's
+	// work on its render thread, which is not in this fragment.
 	static final void release(Object[] device, byte unused, long handle) {
-		synchronized (pending) {
-			pending.add(new Object[] { device, handle });
-		}
 	}
 }

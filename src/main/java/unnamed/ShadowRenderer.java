@@ -22,11 +22,11 @@ final class ShadowRenderer {
 			int blockZ = block / blocksX;
 			((int[]) ((Object[]) renderer[48])[0])[0] = 0;
 			int count = 0;
-			for (int x = blockX << shift; x < blockX + 1 << shift; x++) {
-				for (int z = blockZ << shift; z < blockZ + 1 << shift; z++) {
+			// the block's tiles within halfSpan of the camera's
+			for (int x = Math.max(blockX << shift, camX - halfSpan); x <= Math.min((blockX + 1 << shift) - 1, camX + halfSpan); x++) {
+				for (int z = Math.max(blockZ << shift, camZ - halfSpan); z <= Math.min((blockZ + 1 << shift) - 1, camZ + halfSpan); z++) {
 					short[] indices = mesh.tileIndices[x + z * (mesh.width * 1343024589)];
-					if (Math.abs(x - camX) <= halfSpan && Math.abs(z - camZ) <= halfSpan && visible[x - camX + halfSpan][z - camZ + halfSpan]
-							&& indices != null) {
+					if (visible[x - camX + halfSpan][z - camZ + halfSpan] && indices != null) {
 						count += TileEntryRenderer.put(renderer, indices, 0, indices.length);
 					}
 				}

@@ -34,8 +34,9 @@ final class TileEntryRenderer {
 	// ([48]) in this machine's byte order ([50][0] is true for low byte first).
 	static final int put(Object[] renderer, short[] indices, int from, int count) {
 		Object[] stream = (Object[]) renderer[48];
+		boolean lowFirst = ((boolean[]) renderer[50])[0];
 		for (int i = from; i < from + count; i++) {
-			if (((boolean[]) renderer[50])[0]) {
+			if (lowFirst) {
 				LittleEndianIndices.put(indices[i] & 0xffff, stream, (byte) 0);
 			} else {
 				ValueWriter.writeShort(indices[i] & 0xffff, stream, (byte) 0);

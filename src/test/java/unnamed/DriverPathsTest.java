@@ -92,8 +92,7 @@ class DriverPathsTest {
 	@Test
 	void appliesTheScaleOptionThatAScriptLoads() {
 		TableLoader.load((Object[]) Registry2.tables[38], Registry2.tables, 64, 0);
-		Object[] state = { new int[8], null, null, null, null, null, new int[] { 3 } };
-		((int[]) state[0])[5] = 1 * -724408605;
+		Object[] state = ScriptVmTest.state(3);
 		TaskRunner.execute(state, false);
 		assertEquals(3, -428453039 * ((int[]) ((Object[]) Registry2.tables[35])[0])[0]);
 		assertEquals(64, RenderState.scale * 355026191);
@@ -101,11 +100,8 @@ class DriverPathsTest {
 
 	@Test
 	void popsIntoLocalsAndEntries() {
-		Object[] state = new Object[20];
-		state[0] = new int[8];
-		((int[]) state[0])[5] = 3 * -724408605;
+		Object[] state = ScriptVmTest.state(2, 9, 77);
 		state[5] = new int[4];
-		state[6] = new int[] { 2, 9, 77 };
 		state[19] = new int[] { 3 };
 		DeviceOps.copyRegister(state, 5);
 		assertEquals(77, ((int[]) state[5])[3]);
@@ -137,7 +133,7 @@ class DriverPathsTest {
 		return buffers;
 	}
 
-	private static Object[] drawParticles(OpenGL gl, SettingsBase... particles) {
+	private static Object[] drawParticles(SettingsBase... particles) {
 		Object[] renderer = new Object[30];
 		renderer[23] = new float[12];
 		((float[]) renderer[23])[11] = 0.5F;
@@ -152,7 +148,7 @@ class DriverPathsTest {
 	@Test
 	void drawsParticlesFarthestFirstByTexture() {
 		OpenGL gl = driver("2.0");
-		Object[] renderer = drawParticles(gl, particle(10, 3, 2), particle(30, 3, 2), particle(20, 5, 4));
+		Object[] renderer = drawParticles(particle(10, 3, 2), particle(30, 3, 2), particle(20, 5, 4));
 		assertEquals(12, gl.vertices.size());
 		float[] depths = new float[3];
 		for (int quad = 0; quad < 3; quad++)
@@ -173,7 +169,7 @@ class DriverPathsTest {
 		for (int i = 0; i < 70; i++)
 			particles[i] = particle(4000, 1, 2);
 		particles[70] = particle(0, 1, 2);
-		drawParticles(gl, particles);
+		drawParticles(particles);
 		assertEquals(71 * 4, gl.vertices.size());
 		assertEquals(0F, gl.vertices.get(70 * 4)[2]);
 	}

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import jaclib.memory.Stream;
-import jaclib.memory.heap.NativeHeap;
 import jaggl.OpenGL;
 import java.awt.Canvas;
 import java.util.Arrays;
@@ -16,27 +14,17 @@ class TerrainTest {
 
 	static final int COLOUR = 0x3f40;
 	final OpenGL gl = new OpenGL("Stand Vendor", "Stand Renderer", "2.1", "GL_ARB_multitexture", 4, 4);
-	final Object[] renderer = new Object[61];
+	final Object[] renderer;
 
 	TerrainTest() {
-		renderer[1] = new int[38];
-		renderer[2] = new int[0];
-		renderer[17] = new int[0];
-		renderer[27] = new int[0];
-		renderer[23] = new float[15];
-		((float[]) renderer[23])[11] = 1F;
-		renderer[31] = new float[3];
-		renderer[35] = new NativeHeap();
-		renderer[48] = StreamWrapper.wrap(new byte[0], new Object[3], (byte) 0);
-		renderer[50] = new boolean[] { Stream.f };
 		SoftwareRenderer screen = new SoftwareRenderer(64, 32, 1);
 		Canvas canvas = new Canvas();
 		screen.attachCanvas(0, 64, 32, canvas);
 		screen.selectCanvas(canvas, false);
-		renderer[53] = screen;
+		renderer = Example.terrainRenderer(screen);
 	}
 
-	TerrainMesh mesh(int flags, int shadedX, int shade) {
+	TerrainMesh mesh(int flags, int shade) {
 		int[][] heights = { { 0, 0, 0 }, { 8, 8, 8 }, { 16, 16, 16 } };
 		TerrainMesh mesh = new TerrainMesh(renderer, 0x2, flags, 2, 2, heights, heights, 128);
 		Object[] material = { new int[7] };
@@ -47,7 +35,7 @@ class TerrainTest {
 					true);
 		}
 		if (shade > 0)
-			mesh.DA(shadedX, 1, shade);
+			mesh.DA(0, 1, shade);
 		mesh.l();
 		return mesh;
 	}
@@ -68,7 +56,7 @@ class TerrainTest {
 
 	@Test
 	void drawsEachEntrysTrianglesInTheVisibleTiles() {
-		TerrainMesh mesh = mesh(0, 0, 0);
+		TerrainMesh mesh = mesh(0, 0);
 		mesh.drawRegion(0, 0, 1, visible(3, true), false, 0);
 		// the untextured entry draws all eight triangles (it owns the welded corners), texture 5 the two of its tile
 		assertEquals(30, gl.vertices.size());
@@ -92,7 +80,7 @@ class TerrainTest {
 
 	@Test
 	void drawsALightAsASquareOfItsColourOnTheGround() {
-		TerrainMesh mesh = mesh(0, 0, 0);
+		TerrainMesh mesh = mesh(0, 0);
 		mesh.addAll(new Object[] { null, new int[] { 192, 0, 64, 16, 0xff0000 }, new float[] { 1F } }, new int[0]);
 		mesh.drawRegion(0, 0, 1, visible(3, true), false, 0);
 		assertEquals(34, gl.vertices.size());
@@ -107,7 +95,7 @@ class TerrainTest {
 	@Test
 	void smoothsShadeAsUnsignedBytes() {
 		// shade 200 beside the centre corner takes a quarter off its light: 74 - 50
-		mesh(0, 0, 200).drawRegion(0, 0, 1, visible(3, true), false, 0);
+		mesh(0, 200).drawRegion(0, 0, 1, visible(3, true), false, 0);
 		assertEquals((ColorTable.colors[COLOUR & 0xff80 | 64 * 24 >> 7] & 255) / 255F, vertexAt(0, 128, 128)[5]);
 	}
 
@@ -115,7 +103,7 @@ class TerrainTest {
 	void drawsTheTilesTopDownWithTheirBakedColours() {
 		boolean[][] visible = visible(2, true);
 		visible[1][1] = false;
-		mesh(0, 0, 0).renderLit(0, 0, 256, 0, 0, 2, 2, visible);
+		mesh(0, 0).renderLit(0, 0, 256, 0, 0, 2, 2, visible);
 		assertEquals(18, gl.vertices.size());
 		assertEquals(1F, vertexAt(0, 256, 0)[6]);
 		assertEquals(256 / (128F * 128 * 64), gl.matrices.get(5889)[0]);
@@ -124,7 +112,7 @@ class TerrainTest {
 
 	@Test
 	void stampsAndLiftsShadowShapes() {
-		TerrainMesh mesh = mesh(0x10, 0, 0);
+		TerrainMesh mesh = mesh(0x10, 0);
 		TileRef shape = mesh.h(0, 0, null);
 		assertTrue(mesh.isBlocked(shape, 0, 0, 0, 0, false));
 		mesh.GA(shape, 0, 0, 0, 0, false);

@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static unnamed.Example.area;
+import static unnamed.Example.enc;
+import static unnamed.Example.floor;
+import static unnamed.Example.overlay;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
 class WorldMapTest {
@@ -22,22 +24,6 @@ class WorldMapTest {
 	Object[] sprites = { new Object[] { new Object[] { new int[] { 2, 2 }, new int[] { RED, 0, RED, 0 } } } };
 	// object 0 a wall, 1 a door, 2 an object with icon 0, 3 with map sprite 7
 	Object[] objects = { new Object[] { object(-1, -1, 0), object(-1, -1, 1), object(0, -1, 0), object(-1, 7, 0) } };
-
-	// A value stored so that the reader's multiplier gives it back; also reads a stored one back.
-	static int enc(int value, int multiplier) {
-		int inverse = multiplier;
-		for (int i = 0; i < 5; i++)
-			inverse *= 2 - multiplier * inverse;
-		return value * inverse;
-	}
-
-	static Object[] floor(int lightness) {
-		return new Object[] { new int[] { enc(lightness, 1754084901), 0, 0, enc(256, -1832229737), 0 } };
-	}
-
-	static Object[] overlay(int hsl) {
-		return new Object[] { null, new int[] { 0, enc(-1, 953280425), 0, enc(hsl, -548921545), 0, enc(-1, 1048881797) } };
-	}
 
 	static Object[] object(int icon, int sprite, int door) {
 		int[] fields = new int[41];
@@ -73,29 +59,9 @@ class WorldMapTest {
 		return out.toByteArray();
 	}
 
-	/** An area's file: its name, background colour or -1, shown or not, and elements of 9 values (plane, world and map rectangles). */
-	static byte[] area(String name, int background, int shown, int... elements) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream area = new DataOutputStream(bytes);
-		area.writeBytes(name + "\0\0");
-		area.writeInt(0);
-		area.writeInt(background);
-		area.write(new byte[] { (byte) shown, 0, 0, (byte) (elements.length / 9) });
-		for (int i = 0; i < elements.length; i++) {
-			if (i % 9 == 0)
-				area.write(elements[i]);
-			else
-				area.writeShort(elements[i]);
-		}
-		return bytes.toByteArray();
-	}
-
 	byte[] areaFile = area("region", -1, 1, 0, 3200, 3200, 3263, 3263, 3200, 3200, 3263, 3263);
 	Sampler textures;
 	Object[] states;
-
-	WorldMapTest() throws IOException {
-	}
 
 	/** Loads the map (area 0, the region's tiles in the group named after it) and draws 4 pixels a tile. */
 	void draw(byte[] region) {
@@ -137,7 +103,7 @@ class WorldMapTest {
 	}
 
 	@Test
-	void emptyTilesShowTheBackgroundOrACheckerboardOfWorldTiles() throws IOException {
+	void emptyTilesShowTheBackgroundOrACheckerboardOfWorldTiles() {
 		areaFile = area("region", 0x123456, 1, 0, 3200, 3200, 3263, 3263, 3200, 3200, 3263, 3263);
 		draw(region(0xf8));
 		assertEquals(0xff123456, at(5, 5, 0, 0));
@@ -209,7 +175,7 @@ class WorldMapTest {
 	}
 
 	@Test
-	void mapSpritesComeFromObjectsTheirVariantsAndLocationsAndFollowTheView() throws IOException {
+	void mapSpritesComeFromObjectsTheirVariantsAndLocationsAndFollowTheView() {
 		Object[] defs = (Object[]) objects[0];
 		Object[] varying = object(-1, -1, 0);
 		varying[18] = new Object[] { new int[] { 1 }, object(-1, 8, 0), object(-1, 9, 0) };
@@ -230,7 +196,7 @@ class WorldMapTest {
 	}
 
 	@Test
-	void areasAnswerForTheirElementsWhenShown() throws IOException {
+	void areasAnswerForTheirElementsWhenShown() {
 		Object[] group = { area("a", -1, 1, 0, 3200, 3200, 3210, 3210, 0, 0, 10, 10, 0, 3250, 3250, 3263, 3263, 0, 0, 13, 13),
 				area("b", -1, 0, 0, 3200, 3200, 3263, 3263, 0, 0, 63, 63) };
 		SceneRenderer2.loadMap(new Object[] { group, new String[][] { { "" } } }, overlays, floors, objects, sprites, icons, null);
