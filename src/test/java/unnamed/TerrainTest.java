@@ -61,6 +61,8 @@ class TerrainTest {
 		// the untextured entry draws all eight triangles (it owns the welded corners), texture 5 the two of its tile
 		assertEquals(30, gl.vertices.size());
 		assertEquals(5, gl.boundTextures.get(3553));
+		// the texture matrix that its entry scaled by is the identity again
+		assertArrayEquals(new float[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, gl.matrices.get(5890));
 		float[] corner = vertexAt(0, 256, 256);
 		assertEquals(16F, corner[1]);
 		int rgb = ColorTable.colors[COLOUR & 0xff80 | 64 * 74 >> 7];
