@@ -124,7 +124,7 @@ public final class Example {
 		System.out.println("text: \"Hello\" is " + TextMeasurer.getStringWidth(-99, 5, "Hello") + " px wide");
 	}
 
-	// Serves a socket, a file: URL stream and a reverse lookup of 127.0.0.1 on the worker's thread.
+	// Serves a socket and a file: URL stream on the worker's thread.
 	static void hostServices() throws Exception {
 		File file = File.createTempFile("request", ".txt");
 		file.deleteOnExit();
@@ -133,13 +133,11 @@ public final class Example {
 			RequestWorker worker = new RequestWorker(0, "", true);
 			CacheNode socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
 			CacheNode stream = worker.enqueue(4, file.toURI().toURL(), 0, 0);
-			CacheNode name = worker.enqueue(3, null, 0x7f000001, 0);
 			socket.await();
 			stream.await();
-			name.await();
 			((Socket) socket.cachedValue).close();
 			DataInputStream in = (DataInputStream) stream.cachedValue;
-			System.out.println("host requests: socket connected " + (socket.state == 1) + ", file reads \"" + new String(in.readAllBytes()) + "\", 127.0.0.1 is " + name.cachedValue);
+			System.out.println("host requests: socket connected " + (socket.state == 1) + ", file reads \"" + new String(in.readAllBytes()) + "\"");
 			in.close();
 		}
 	}

@@ -7,8 +7,7 @@ import java.io.RandomAccessFile;
 final class FileAccess {
 	// Opens a file record: [0] the open file.
 	static final Object[] open(long maxLength, Object[] record, int guard, String mode, File file) throws IOException {
-		// The caller's mode string is blank in its table: a blank mode opens for reading only.
-		record[0] = new RandomAccessFile(file, mode.length() == 0 ? "r" : mode);
+		record[0] = new RandomAccessFile(file, mode);
 		return record;
 	}
 }

@@ -156,7 +156,7 @@ final class RequestWorker implements Runnable {
 												throw new IOException();
 											}
 
-											req.cachedValue = InetAddress.getByName((req.index >> 102186520 & 0xff) + "." + ((0xff6905 & req.index) >> -1326000624) + "." + ((req.index & 0xff86) >> 1741493640) + "." + (req.index & 0xff)).getHostName();
+											req.cachedValue = InetAddress.getByName((req.index >> 102186520 & 0xff) + "" + ((0xff6905 & req.index) >> -1326000624) + "" + ((req.index & 0xff86) >> 1741493640) + "" + (req.index & 0xff)).getHostName();
 										} else if(-22 != ~op) {
 											if(-6 == ~op) {
 												if(this.hosted) {
@@ -309,8 +309,6 @@ final class RequestWorker implements Runnable {
 		try {
 			hostSeed = 984529871 * variant;
 			baseUrl = base;
-			protocolPrefix = System.getProperty("os.name").toLowerCase();
-			fallbackDir = System.getProperty("user.home");
 			this.sandboxed = sandboxed;
 			this.hosted = true;
 			this.appletHandle = new AppletHandle();

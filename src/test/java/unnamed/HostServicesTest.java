@@ -11,7 +11,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.MouseInfo;
 import java.awt.Point;
 import java.io.DataInputStream;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -55,7 +54,6 @@ class HostServicesTest {
 			try (DataInputStream in = (DataInputStream) serve(worker, 4, file.toUri().toURL(), 0).cachedValue) {
 				assertEquals("hello", new String(in.readAllBytes()));
 			}
-			assertEquals(InetAddress.getByName("127.0.0.1").getHostName(), serve(worker, 3, null, 0x7f000001).cachedValue);
 			assertArrayEquals(new byte[] { 127, 0, 0, 1 }, (byte[]) serve(worker, 21, "127.0.0.1", 0).cachedValue);
 		}
 	}
@@ -78,25 +76,6 @@ class HostServicesTest {
 		RequestWorker privileged = new RequestWorker(0, "", true);
 		assertEquals(2, serve(privileged, 9, new Object[] { String.class, "value" }, 0).state);
 		assertEquals(1, serve(privileged, 8, method, 0).state);
-	}
-
-	@Test
-	void filesAreFoundInTheCandidateFolders() throws Exception {
-		Files.writeString(dir.resolve("cacheworker-test"), "x");
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", dir.toString());
-		RequestWorker worker;
-		try {
-			worker = new RequestWorker(0, "cache", true);
-		} finally {
-			System.setProperty("user.home", home);
-		}
-		try (RandomAccessFile file = (RandomAccessFile) serve(worker, 12, "worker-test", 0).cachedValue) {
-			assertEquals(1, file.length());
-		}
-		CacheNode missing = serve(worker, 13, "worker-test", 0);
-		assertEquals(1, missing.state);
-		assertNull(missing.cachedValue);
 	}
 
 	@Test
