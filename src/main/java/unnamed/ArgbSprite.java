@@ -40,10 +40,10 @@ final class ArgbSprite extends SoftwareSprite {
 		drawRows(mode, null, null, 0, 0);
 	}
 
-	/** Draws the texels through the mask's runs; x, y is the area's top-left in the mask. */
+	/** Draws the texels through the mask's runs; x is the area's left in the mask, y its bottom edge (-edgeDy rows below its top). */
 	@Override
 	void blitTexture(int[] rowStarts, int[] rowLengths, int x, int y) {
-		drawRows(-1, rowStarts, rowLengths, x, y);
+		drawRows(-1, rowStarts, rowLengths, x, y + edgeDy);
 	}
 
 	/*

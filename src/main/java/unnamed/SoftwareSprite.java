@@ -294,7 +294,7 @@ abstract class SoftwareSprite
         Object arrays[] =  sprite != null ? sprite.data : null;
         int texturePixels[] = (int[])arrays[2];
         int textureMask[] = (int[])arrays[1];
-        blitTexture(texturePixels, textureMask, originX - offsetX, minY - offsetY);
+        blitTexture(texturePixels, textureMask, originX - offsetX, -offsetY - (edgeDy - minY));
     }
 	
 	abstract void blitTexture(int pixels[], int mask[], int x, int y);

@@ -12721,7 +12721,7 @@ final class TriangleRasterizer
             // each vertex colour.
             if (texture == null) {
                 // No texture available: fall back to a shaded triangle
-                drawShadedTriangle(x0, x1, x2, s0, s1, s2, d0, d1, d2,
+                drawShadedTriangle2(x0, x1, x2, s0, s1, s2, d0, d1, d2,
                         FixedMath.blendFog(fogColor, (byte) 108, l0, c0),
                         FixedMath.blendFog(fogColor, (byte) 97, l1, c1),
                         FixedMath.blendFog(fogColor, (byte) 126, l2, c2));
@@ -16152,8 +16152,8 @@ final class TriangleRasterizer
         int rows = ((int[]) shape[0])[3] * 1429588177;
         byte[] mask = (byte[]) shape[2];
         for (int y = Math.max(y0, 0); y < Math.min(y2, rows); y++) {
-            int from = x0 + (x2 - x0) * (y - y0) / (y2 - y0);
-            int to = y < y1 ? x0 + (x1 - x0) * (y - y0) / (y1 - y0) : x1 + (x2 - x1) * (y - y1) / (y2 - y1);
+            int from = x0 + Math.floorDiv((x2 - x0) * (y - y0), y2 - y0);
+            int to = y < y1 ? x0 + Math.floorDiv((x1 - x0) * (y - y0), y1 - y0) : x1 + Math.floorDiv((x2 - x1) * (y - y1), y2 - y1);
             for (int x = Math.max(Math.min(from, to), 0); x < Math.min(Math.max(from, to), columns); x++) {
                 mask[y * columns + x] = 1;
             }

@@ -82,6 +82,10 @@ class RasterTest {
 		// no texture under id 1: the vertex colours fogged all the way to blue
 		rasterizer.drawTexturedTriangle(2, 12, 12, 2, 2, 12, 4, 4, 4, 1, 1, 1, 0, 0, 1, 0, 1, 1, white, white, white, 0xff, 255, 255, 255, 1);
 		assertTrue(pixel(8, 3) < 0x100 && pixel(8, 3) > 0xf0);
+		// the other textured entry point draws it in its shaded colour too
+		Arrays.fill(renderer.pixels, 0);
+		rasterizer.drawTexturedTriangle2(2, 12, 12, 2, 2, 12, 4, 4, 4, 1, 1, 1, 0, 0, 1, 0, 1, 1, 0xff00ff00, 0xff00ff00, 0xff00ff00, 0, 0, 0, 0, 1);
+		assertEquals(45, 256 - count(0));
 	}
 
 	@Test

@@ -147,5 +147,12 @@ class TerrainTest {
 		// clipped to the mask: rows 0 to 7 from the diagonal to the right edge
 		TriangleRasterizer.fill(-8, 0, 16, -8, -8, 16, shape, 16);
 		assertEquals(8 + 7 + 6 + 5 + 4 + 3 + 2 + 1, count((byte[]) shape[2]));
+		// edges round down on every row: the triangle (1,1) (7,3) (3,7) and its upside-down image fill alike
+		Arrays.fill((byte[]) shape[2], (byte) 0);
+		TriangleRasterizer.fill(1, 0, 3, 3, 1, 7, shape, 7);
+		int upright = count((byte[]) shape[2]);
+		Arrays.fill((byte[]) shape[2], (byte) 0);
+		TriangleRasterizer.fill(7, 0, 3, 5, 1, 1, shape, 7);
+		assertEquals(upright, count((byte[]) shape[2]));
 	}
 }
