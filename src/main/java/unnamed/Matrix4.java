@@ -28,14 +28,14 @@ final class Matrix4 {
 		v[15] = 1.0F;
 	}
 
-	// this = left * right: right is applied to a point first.
-	final void multiply(Matrix4 left, Matrix4 right) {
+	// this = then * first: first is applied to a point first, as Transform3.multiply does.
+	final void multiply(Matrix4 first, Matrix4 then) {
 		float[] product = new float[16];
 		for (int col = 0; col < 4; col++) {
 			for (int row = 0; row < 4; row++) {
 				float sum = 0.0F;
 				for (int k = 0; k < 4; k++) {
-					sum += left.values[k * 4 + row] * right.values[col * 4 + k];
+					sum += then.values[k * 4 + row] * first.values[col * 4 + k];
 				}
 				product[col * 4 + row] = sum;
 			}

@@ -11,6 +11,8 @@ abstract class MeshBufferBase {
 	int tileSize;
 	int tileShift;
 	int[][] heightMap;
+	// Each vertex's light, lighting factor (its float bits) and colour, as EntryVertices.add was given them.
+	int[] vertexColours = new int[0];
 
 	MeshBufferBase(int width, int height, int tileSize, int[][] heightMap) {
 		this.width = width * -243677435;

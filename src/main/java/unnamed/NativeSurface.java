@@ -44,7 +44,7 @@ final class NativeSurface
         this.height = height;
         this.width = width;
         // Fields are set before the native call, so getters return the size even while it runs.
-        ga(height, width);
+        ga(width, height);
     }
 
     long nativeid = 0L;

@@ -2,7 +2,8 @@ package unnamed;
 
 final class NullMarker {
 	// The type, and the class, of an array uniform. A type record holds its id at [0][0] ×-2145099217;
-	// D3DShaderProgram.link reserves registers by id: 2 for ids 84 and 2, 3 for 65, 4 for 53 and 4, 1 for 113 and 5.
+	// D3DShaderProgram.link reserves registers by id: 2 for id 2 (the texture matrix), 4 for id 4 (the whole matrix), 1 for
+	// 113, 5, 57 and 15 (the float, scalar and vector types; its group has four ids, so vec4 shares 5 with the scalar type).
 	static Object[] arrayType = type(0);
 
 	static final Object[] type(int id) {

@@ -45,5 +45,6 @@ final class ShadowRenderer {
 				TileEntryRenderer.drawIndices(renderer, (Object[]) textures[2], count);
 			}
 		}
+		TileEntryRenderer.textureMatrix(1F, 0F, 0F);
 	}
 }

@@ -1060,8 +1060,6 @@ final class TerrainMesh extends MeshBufferBase {
                 ShadowRenderer.draw(camX, mesh, visible, camZ, lighted, halfSpan, false);
                 OpenGL.glPopMatrix();
             }
-            // The texture matrix that the entries and the shadow pass loaded goes back to the identity.
-            TileEntryRenderer.textureMatrix(1F, 0F, 0F);
         }
     }
 

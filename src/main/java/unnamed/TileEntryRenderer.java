@@ -27,6 +27,9 @@ final class TileEntryRenderer {
 			}
 			VertexArrays.bind((Object[]) entry[3], true, renderer, mesh.positionBuffer, mesh.overlayBuffer, mesh.texCoordBuffer);
 			drawIndices(renderer, (Object[]) entry[5], written);
+			if (id != -1) {
+				textureMatrix(1F, 0F, 0F);
+			}
 		}
 	}
 

@@ -234,7 +234,8 @@ class DriverPathsTest {
 			matrix.values[12] = 7;
 			DeviceOps.dispatch(matrix, set, 6, world);
 			((D3DShaderProgram) program).uploadConstants();
-			assertArrayEquals(new float[] { 1, 2, 3, 4 }, java.util.Arrays.copyOfRange(device.vertexConstants, 8, 12));
+			// the vector at register 2 takes one register: three in the vertex bank
+			assertArrayEquals(new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4 }, device.vertexConstants);
 			assertArrayEquals(new float[] { 1, 0, 0, 7 }, java.util.Arrays.copyOf(device.pixelConstants, 4));
 			assertThrows(DecodeException.class, () -> program.setVec2(tint, 1, 2));
 

@@ -46,11 +46,14 @@ class GeometryTest {
 		h.transform(m);
 		assertArrayEquals(new float[] { 5, 1, 0, 1 }, new float[] { h.x, h.y, h.z, h.w }, 1e-5F);
 		assertEquals(5.0F, m.toArray(new float[16])[3]);
-		Matrix4 back = new Matrix4();
-		back.set(inverse);
+		// the turn first, then a shift of 2 along y
+		Matrix4 shift = new Matrix4();
+		shift.values[13] = 2.0F;
 		Matrix4 product = new Matrix4();
-		product.multiply(m, back);
-		assertArrayEquals(new Matrix4().values, product.values, 1e-5F);
+		product.multiply(m, shift);
+		h = new Vector4f(1.0F, 0.0F, 0.0F, 1.0F);
+		h.transform(product);
+		assertArrayEquals(new float[] { 5, 3, 0, 1 }, new float[] { h.x, h.y, h.z, h.w }, 1e-5F);
 
 		Quaternion.initPool(4);
 		Quaternion q = Quaternion.obtain();

@@ -72,6 +72,8 @@ class TerrainTest {
 		assertEquals(148 / 255F, vertexAt(24, 256, 256)[3]);
 		assertEquals(1F, vertexAt(24, 256, 256)[6]);
 		assertEquals(0F, vertexAt(24, 128, 128)[6]);
+		// the untextured entry is given texture 5's own corner too, in its colour: no vertex is black
+		assertTrue(gl.vertices.stream().noneMatch(vertex -> vertex[3] + vertex[4] + vertex[5] == 0));
 
 		gl.vertices.clear();
 		boolean[][] one = visible(3, false);
