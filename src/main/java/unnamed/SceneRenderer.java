@@ -172,7 +172,7 @@ final class SceneRenderer {
 
 					if (expectStart && ((float[]) primaryBuffer[23])[11] != FloatState.current) {
 						BlockBuffer.setValue(FloatState.current, 6, primaryBuffer);
-					} else if (1.0F != ((float[]) primaryBuffer[23])[11]) {
+					} else if (!expectStart && 1.0F != ((float[]) primaryBuffer[23])[11]) {
 						BlockBuffer.setValue(1.0F, 6, primaryBuffer);
 					}
 

@@ -218,7 +218,7 @@ class DriverPathsTest {
 		context[66] = memory;
 		try {
 			Object[] set = new Object[4];
-			set[1] = new int[] { 0, 1 * -1244260933, 1 * 1136303413 };
+			set[1] = java.util.Arrays.copyOf(new int[] { 0, 1 * -1244260933, 1 * 1136303413 }, 14);
 			Object[] tint = { new int[1], "tint", set, ShaderTypeI.vec4Type, null, null, new int[] { -1 }, new int[] { 2 } };
 			Object[] world = { new int[1], "world", set, ShaderTypeEb.matrix4Type, null, null, new int[] { 0 }, new int[] { -1 } };
 			set[2] = new Object[] { tint };
@@ -232,7 +232,7 @@ class DriverPathsTest {
 			program.setVec4(tint, 1, 2, 3, 4);
 			Matrix4 matrix = new Matrix4();
 			matrix.values[12] = 7;
-			DeviceOps.dispatch(matrix, set, 6, world);
+			DeviceOps.dispatch(matrix, set, 0, world);
 			((D3DShaderProgram) program).uploadConstants();
 			// the vector at register 2 takes one register: three in the vertex bank
 			assertArrayEquals(new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4 }, device.vertexConstants);
