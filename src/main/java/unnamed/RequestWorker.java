@@ -39,6 +39,7 @@ final class RequestWorker implements Runnable {
 						this.sandboxed = true;
 					}
 				} catch (IOException e) {
+					fos.close();
 					throw e;
 				}
 
