@@ -94,8 +94,10 @@ class SceneNode extends LinkedNode2 {
 				}
 				child = child.nextSibling;
 			}
-			child.nextSibling = parent.firstChild;
-			parent.firstChild = firstChild;
+			if (null != parent) {
+				child.nextSibling = parent.firstChild;
+				parent.firstChild = firstChild;
+			}
 		}
 		parent = null;
 		nextSibling = null;

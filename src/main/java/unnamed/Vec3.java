@@ -52,7 +52,7 @@ final class Vec3
 		this.z += other.z;
 	}
 
-	static final Vec3 sum(Vec3 first, Vec3 second) {
+	static final Vec3 difference(Vec3 first, Vec3 second) {
 		Vec3 result = obtain(first);
 		result.subtract(second);
 		return result;

@@ -91,6 +91,9 @@ class GeometryTest {
 		float[] before = point(leaf.getRenderState(), 1, 1, 1);
 		mid.detach();
 		assertArrayEquals(before, point(leaf.getRenderState(), 1, 1, 1), 1e-5F);
+		// a root hands its children its pose and leaves them roots
+		root.detach();
+		assertArrayEquals(before, point(leaf.getRenderState(), 1, 1, 1), 1e-5F);
 	}
 
 	@Test
