@@ -13,7 +13,7 @@ final class SampleMixer {
 
     private static final void initEdges(int topY) {
         try {
-            if (edgeCount < 0) {
+            if (edgeCount <= 0) {
                 SampleMixer.startIndex = SampleMixer.endIndex = SampleMixer.activeIndex = 0;
                 SampleMixer.currentY = 2147483646;
                 return;

@@ -14969,7 +14969,7 @@ final class TriangleRasterizer
                         // is still written, so later pixels behind a translucent one are rejected.
                         int old_int = 255 - alpha;
                         pixels[index] = (alpha | pixels[index] >> 24) << 24 | ((a_old & 0xff00ff) * old_int + (colorValue_ & 0xff00ff) * alpha & ~0xff00ff)
-                                + ((a_old & 0xff00) * old_int + (colorValue_ & 0xff00) * alpha & 0xff0000) >> 8;
+                                + ((a_old & 0xff00) * old_int + (colorValue_ & 0xff00) * alpha & 0xff0000) >>> 8;
                         depthBuffer[index] = depth;
                     }
                     else
@@ -15129,12 +15129,12 @@ final class TriangleRasterizer
                 }
                 int dstPixel = dst[pixelIndex];
                 int invSrcAlpha = 255 - srcAlpha;
-                // Blend dst*(255-a) + color*a, divided by 256; + binds tighter than >>, so the sum
+                // Blend dst*(255-a) + color*a, divided by 256; + binds tighter than >>>, so the sum
                 // is shifted. Example: a 128, dst red 0, color red 200 gives red 100. The result
                 // alpha byte is srcAlpha ORed with the old dst alpha.
                 dst[pixelIndex] = (srcAlpha | dst[pixelIndex] >> 24) << 24
                         | ((dstPixel & 0xff00ff) * invSrcAlpha + (color & 0xff00ff) * srcAlpha & ~0xff00ff)
-                        + ((dstPixel & 0xff00)   * invSrcAlpha + (color & 0xff00)   * srcAlpha & 0xff0000) >> 8;
+                        + ((dstPixel & 0xff00)   * invSrcAlpha + (color & 0xff00)   * srcAlpha & 0xff0000) >>> 8;
             }
             // Interpolants step on every pixel, transparent ones included, so they stay aligned
             // with pixelIndex.

@@ -62,7 +62,15 @@ class RasterSupportTest {
 	}
 
 	@Test
-	void polygonFillsItsSpansAndTheClipCutsThem() {
+	void polygonFillsItsSpansAndTheClipCutsThem() throws Exception {
+		// no edges, not even the first time edges are kept: nothing is drawn
+		java.lang.reflect.Field edges = SampleMixer.class.getDeclaredField("edges");
+		edges.setAccessible(true);
+		edges.set(null, null);
+		SoftwareRenderer empty = new SoftwareRenderer(8, 5, 128);
+		SampleMixer.draw(empty, new int[0], 7);
+		assertEquals("/......../......../......../......../........", rows(empty));
+
 		// a triangle, its vertices as x, y pairs: spans run from the left edge to the right one
 		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
 		SampleMixer.draw(screen, new int[] { 1, 0, 5, 4, 1, 4 }, 7);
