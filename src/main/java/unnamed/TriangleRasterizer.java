@@ -139,9 +139,9 @@ final class TriangleRasterizer
         pixels2 = null;
         this.stages = stages;
         attributes = attrs;
-        rowStride = ((int[]) (int[]) this.stages[1])[6] * 376792191;
-        pixels = (int[]) (int[]) this.stages[11];
-        depthBuffer = (float[]) (float[]) this.stages[8];
+        rowStride = ((int[]) this.stages[1])[6] * 376792191;
+        pixels = (int[]) this.stages[11];
+        depthBuffer = (float[]) this.stages[8];
     }
 
     // Scan-converts the triangle row by row, interpolating the third value across it;
@@ -3795,7 +3795,7 @@ final class TriangleRasterizer
 		// the unclipped span.
 		_p_l = (_p_l + (div_dldx * p_x));
 		// attributes[26] must hold a non-empty boolean[], or the cast or the index throws.
-		if (((boolean[]) ((boolean[]) this.attributes[26]))[0]) {
+		if (((boolean[]) this.attributes[26])[0]) {
 			// low detail: one colour lookup per four pixels
 			if (this.batched) {
 				// For example, a 10-pixel span gives 2 blocks of 4 pixels with one lookup each,
@@ -5352,7 +5352,7 @@ final class TriangleRasterizer
                 return;
             }
 
-            this.textureWidth = CacheTable.isSmallTexture(this.stages, texId) ? 64 : ((int[])((int[])this.stages[1]))[11] * 1735412251;
+            this.textureWidth = CacheTable.isSmallTexture(this.stages, texId) ? 64 : ((int[])this.stages[1])[11] * 1735412251;
             // This works as a wrap mask only when textureWidth is a power of two; the default 64
             // gives 63.
             this.textureMask = this.textureWidth - 1;
@@ -11957,7 +11957,7 @@ final class TriangleRasterizer
 		float b = z + dx * correctedMinX;
 
 		// The flag in attribute slot 26 selects whether passing pixels also update the depth buffer
-		if (((boolean[]) (boolean[]) attributes[26])[0]) {
+		if (((boolean[]) attributes[26])[0]) {
 			// Batched mode shares one colour lookup across each group of four pixels. Depth is
 			// still tested and stepped per pixel.
 			if (batched) {
@@ -12677,7 +12677,7 @@ final class TriangleRasterizer
 		// Spans are walked in groups of four plus a remainder. A width of 10 gives count 2 and 10
 		// & 3 = 2 left over.
 		int count = (endX - startX) >> 2;
-		if (((boolean[]) (boolean[]) attributes[26])[0])
+		if (((boolean[]) attributes[26])[0])
 			if (alpha == 0) {
 				while (--count >= 0)
 					;
@@ -13530,7 +13530,7 @@ final class TriangleRasterizer
 		// depth.
 		float depth = z0 + zStep * startX;
 		// When set, visible pixels also update the depth buffer.
-		if (((boolean[]) (boolean[]) attributes[26])[0]) {
+		if (((boolean[]) attributes[26])[0]) {
 			if (alpha == 0) {
 				while (--quadCount >= 0) {
 					pixelIndex++;
@@ -14223,13 +14223,13 @@ final class TriangleRasterizer
         // byte forced to 0xff. It returns before the degenerate test below.
         if (wireframe)
         {
-            ((Rasterizer) (stages == null ? (Rasterizer) null : (Rasterizer) stages[7]))
+            ((Rasterizer) (stages == null ? null : stages[7]))
                     .drawLine(0xff000000 | points_a1, (int) points_x1, (int) points_y2, (int) points_x2, 82,
                             (int) points_y1);
-            ((Rasterizer) (stages == null ? (Rasterizer) null : (Rasterizer) stages[7]))
+            ((Rasterizer) (stages == null ? null : stages[7]))
                     .drawLine(0xff000000 | points_a1, (int) points_x2, (int) points_y3, (int) points_x3, 94,
                             (int) points_y2);
-            ((Rasterizer) (stages == null ? (Rasterizer) null : (Rasterizer) stages[7]))
+            ((Rasterizer) (stages == null ? null : stages[7]))
                     .drawLine(0xff000000 | points_a1, (int) points_x3, (int) points_y1, (int) points_x1, 105,
                             (int) points_y3);
             return;
