@@ -18,8 +18,8 @@ final class TriangleRasterizer
      */
     private int alphaMode;
     private Object[] stages;
-    private int pixels2[];
-    private float shade;
+    private int secondTexture[];
+    private float secondTextureScale;
     float depthScale;
     /**
      * This holds the start index of each row in pixels. Only a triangle's first row is looked up
@@ -83,15 +83,15 @@ final class TriangleRasterizer
      */
     private int textureMask;
     private int cachedKey = -1;
-    private int cursor2 = 0;
-    private int cachedId;
-    private int[] cache;
-    private float bias;
-    private int cursor;
-    private int colorStart;
-    private int activeTexture;
-    private float depthScale2;
-    private int keyC;
+    private int thirdTextureWidth = 0;
+    private int cachedSecondKey;
+    private int[] thirdTexture;
+    private float textureScale;
+    private int secondTextureMask;
+    private int secondTextureWidth;
+    private int thirdTextureMask;
+    private float thirdTextureScale;
+    private int cachedThirdKey;
     private int[] scratch;
     private int state = 0;
     boolean smooth;
@@ -113,30 +113,30 @@ final class TriangleRasterizer
      * arrays.
      */
     TriangleRasterizer(Object[] stages, Object[] attrs) {
-        cursor = 0;
-        cache = null;
+        secondTextureMask = 0;
+        thirdTexture = null;
         originY = 1.0F;
         additive = false;
         batched = true;
         rowOffsets = new int[4096];
         alpha = 0;
-        keyC = -1;
-        activeTexture = 0;
-        cachedId = -1;
-        shade = 0.0F;
-        colorStart = 0;
+        cachedThirdKey = -1;
+        thirdTextureMask = 0;
+        cachedSecondKey = -1;
+        secondTextureScale = 0.0F;
+        secondTextureWidth = 0;
         directWrite = false;
         tiled = true;
         alphaMode = 0;
         clipEnabled = false;
-        bias = 0.0F;
+        textureScale = 0.0F;
         wireframe = false;
         textureMask = 0;
-        depthScale2 = 0.0F;
+        thirdTextureScale = 0.0F;
         texture = null;
         depthOffset = 0.0F;
         textureWidth = 0;
-        pixels2 = null;
+        secondTexture = null;
         this.stages = stages;
         attributes = attrs;
         rowStride = ((int[]) this.stages[1])[6] * 376792191;
@@ -1712,7 +1712,7 @@ final class TriangleRasterizer
 			float wA, float wB, float wC, float sA, float sB, float sC,
 			float uwA, float uwB, float uwC, float vwA, float vwB, float vwC,
 			int colorA, int colorB, int colorC, int fog, float lumA, float lumB, float lumC,
-			int tex0, float bias, int tex1, float shade, int tex2, float depthScale) {
+			int tex0, float scale0, int tex1, float scale1, int tex2, float scale2) {
 		// This is set before any early return, so the fallback paths also update fogColor.
 		this.fogColor = fog;
 		// bring the topmost vertex into slot A
@@ -1739,9 +1739,9 @@ final class TriangleRasterizer
 				tmp = lumA;
 				lumA = lumB;
 				lumB = tmp;
-				tmp = bias;
-				bias = shade;
-				shade = tmp;
+				tmp = scale0;
+				scale0 = scale1;
+				scale1 = tmp;
 				int tmpInt = colorA;
 				colorA = colorB;
 				colorB = tmpInt;
@@ -1770,9 +1770,9 @@ final class TriangleRasterizer
 				tmp = lumA;
 				lumA = lumC;
 				lumC = tmp;
-				tmp = bias;
-				bias = depthScale;
-				depthScale = tmp;
+				tmp = scale0;
+				scale0 = scale2;
+				scale2 = tmp;
 				int tmpInt = colorA;
 				colorA = colorC;
 				colorC = tmpInt;
@@ -1802,12 +1802,12 @@ final class TriangleRasterizer
 			this.alphaMode = CacheTable.getAlphaMode(this.stages, tex0);
 		}
 
-		// bias, shade and depthScale2 are stored only after the lookup before them succeeds, so an
+		// The three texture scales are stored only after the lookup before them succeeds, so an
 		// early fallback leaves the later ones unchanged.
-		this.bias = bias;
-		if (tex1 != cachedId) {
-			this.pixels2 = CacheTable.getTexturePixels(this.stages, tex1);
-			if (this.pixels2 == null) {
+		this.textureScale = scale0;
+		if (tex1 != cachedSecondKey) {
+			this.secondTexture = CacheTable.getTexturePixels(this.stages, tex1);
+			if (this.secondTexture == null) {
 				this.drawTriangle(yA, yB, yC, xA, xB, xC, wA, wB, wC,
 						FixedMath.blendFog(fog, (byte) 55, lumA, colorA),
 						FixedMath.blendFog(fog, (byte) 80, lumB, colorB),
@@ -1815,15 +1815,15 @@ final class TriangleRasterizer
 				return;
 			}
 
-			this.colorStart = CacheTable.isSmallTexture(this.stages, tex1) ? 64 : ((int[]) this.stages[1])[11] * 1735412251;
+			this.secondTextureWidth = CacheTable.isSmallTexture(this.stages, tex1) ? 64 : ((int[]) this.stages[1])[11] * 1735412251;
 			// Same width-minus-one rule as textureMask.
-			this.cursor = this.colorStart - 1;
+			this.secondTextureMask = this.secondTextureWidth - 1;
 		}
 
-		this.shade = shade;
-		if (tex2 != keyC) {
-			this.cache = CacheTable.getTexturePixels(this.stages, tex2);
-			if (this.cache == null) {
+		this.secondTextureScale = scale1;
+		if (tex2 != cachedThirdKey) {
+			this.thirdTexture = CacheTable.getTexturePixels(this.stages, tex2);
+			if (this.thirdTexture == null) {
 				// Unlike the other two fallbacks, this one truncates coordinates and depths toward
 				// zero with int casts.
 				this.drawTriangle((int) yA, (int) yB, (int) yC, (int) xA, (int) xB, (int) xC,
@@ -1834,12 +1834,12 @@ final class TriangleRasterizer
 				return;
 			}
 
-			this.cursor2 = CacheTable.isSmallTexture(this.stages, tex2) ? 64 : ((int[]) this.stages[1])[11] * 1735412251;
+			this.thirdTextureWidth = CacheTable.isSmallTexture(this.stages, tex2) ? 64 : ((int[]) this.stages[1])[11] * 1735412251;
 			// Same width-minus-one rule as textureMask.
-			this.activeTexture = this.cursor2 - 1;
+			this.thirdTextureMask = this.thirdTextureWidth - 1;
 		}
 
-		this.depthScale2 = depthScale;
+		this.thirdTextureScale = scale2;
 		// These divisions are unguarded. A zero s or w yields Infinity or NaN in every value
 		// stepped from it.
 		float iuA = uwA / sA;
@@ -4068,15 +4068,15 @@ final class TriangleRasterizer
 				// The mask wraps coordinates so the texture repeats. Because the index is v *
 				// textureWidth + u, the mask must stay below textureWidth to remain inside the
 				// array.
-				int indexU = ((int) (perspectiveCorrectU * textureWidth * bias)) & textureMask;
-				int indexV = ((int) (perspectiveCorrectV * textureWidth * bias)) & textureMask;
+				int indexU = ((int) (perspectiveCorrectU * textureWidth * textureScale)) & textureMask;
+				int indexV = ((int) (perspectiveCorrectV * textureWidth * textureScale)) & textureMask;
 				int texColor1 = texture[indexV * textureWidth + indexU];
-				int indexCS = ((int) (perspectiveCorrectU * colorStart * shade)) & cursor;
-				int indexTC = ((int) (perspectiveCorrectV * colorStart * shade)) & cursor;
-				int texColor2 = pixels2[indexTC * colorStart + indexCS];
-				int indexCS2 = ((int) (perspectiveCorrectU * cursor2 * depthScale2)) & activeTexture;
-				int indexTC2 = ((int) (perspectiveCorrectV * cursor2 * depthScale2)) & activeTexture;
-				int texColor3 = cache[indexTC2 * cursor2 + indexCS2];
+				int indexU2 = ((int) (perspectiveCorrectU * secondTextureWidth * secondTextureScale)) & secondTextureMask;
+				int indexV2 = ((int) (perspectiveCorrectV * secondTextureWidth * secondTextureScale)) & secondTextureMask;
+				int texColor2 = secondTexture[indexV2 * secondTextureWidth + indexU2];
+				int indexU3 = ((int) (perspectiveCorrectU * thirdTextureWidth * thirdTextureScale)) & thirdTextureMask;
+				int indexV3 = ((int) (perspectiveCorrectV * thirdTextureWidth * thirdTextureScale)) & thirdTextureMask;
+				int texColor3 = thirdTexture[indexV3 * thirdTextureWidth + indexU3];
 				// The third weight is the remainder, so the three blend weights sum to 1.
 				float texOverlay3 = 1.0f - (texOverlay1Left + texOverlay2Left);
 				texColor1 = (0xff000000) | ((int) (texOverlay1Left * ((texColor1 >> 16) & 0xff)) << 16) | ((int) (texOverlay1Left * ((texColor1 >> 8) & 0xff)) << 8) | ((int) (texOverlay1Left * (texColor1 & 0xff)));
