@@ -146,7 +146,7 @@ final class TriangleRasterizer
 
     // Scan-converts the triangle row by row, interpolating the third value across it;
     // in wireframe mode only its three edges are drawn.
-    final void fillTriangle2(float f, float f1, float f2, float f3, float f4, float f5, float f6, float f7, 
+    final void fillTriangleDepth(float f, float f1, float f2, float f3, float f4, float f5, float f6, float f7, 
             float f8, int i)
     {
         // Wireframe returns before the area check and the clipping, so collinear or off-screen
@@ -2407,7 +2407,7 @@ final class TriangleRasterizer
 	 * Integer division: rowOffsets[0] = 6400 with rowStride = 640 gives 10. A zero rowStride
 	 * throws ArithmeticException.
 	 */
-	final int getSpanCount() {
+	final int getOriginRow() {
 		return this.rowOffsets[0] / this.rowStride;
 	}
 
@@ -4005,7 +4005,7 @@ final class TriangleRasterizer
      * pixel is drawn only where its depth is smaller than the stored depth, so smaller values are
      * nearer.
      */
-	final int nextSlot() {
+	final int getOriginColumn() {
 		// rowStride must be nonzero, or this throws ArithmeticException. A negative first offset
 		// gives a negative result, because Java's % keeps the sign of the dividend.
 		return this.rowOffsets[0] % this.rowStride;
@@ -6930,7 +6930,7 @@ final class TriangleRasterizer
 
     // The last three values are ignored; the triangle is filled with 0.
     final void drawTriangleDefault(float y0, float y1, float y2, float x0, float x1, float x2, float z0, float z1, float z2, float c0, float c1, float c2) {
-        fillTriangle2(y0, y1, y2, x0, x1, x2, z0, z1, z2, 0);
+        fillTriangleDepth(y0, y1, y2, x0, x1, x2, z0, z1, z2, 0);
     }
 
     /**
@@ -9136,11 +9136,11 @@ final class TriangleRasterizer
         }
 
       /**
-       * Fills the triangle through fillTriangle2 with color 0; the
+       * Fills the triangle through fillTriangleDepth with color 0; the
        * per-vertex colors are not used.
        */
      final void fillTriangle(float y0, float y1, float y2, float x0, float x1, float x2, float z0, float z1, float z2, int c0, int c1, int c2) {
-      fillTriangle2(y0, y1, y2, x0, x1, x2, z0, z1, z2, 0);
+      fillTriangleDepth(y0, y1, y2, x0, x1, x2, z0, z1, z2, 0);
     }
 
     /**
@@ -11338,13 +11338,13 @@ final class TriangleRasterizer
 
 	final void drawPerspectiveTriangleFlat(float y1, float y2, float y3, float x1, float x2, float x3, float z1,
 			float z2, float z3, float w1, float w2, float w3) {
-		fillTriangle2(y1, y2, y3, x1, x2, x3, z1, z2, z3, 0);
+		fillTriangleDepth(y1, y2, y3, x1, x2, x3, z1, z2, z3, 0);
 	}
 
 	final void drawTexturedTriangleFlat(float y1, float y2, float y3, float x1, float x2, float x3, float z1, float z2,
 			float z3, float w1, float w2, float w3, float u1, float u2, float u3, float v1, float v2, float v3,
 			int color1, int color2, int color3, int fogColor, float fog1, float fog2, float fog3, int textureId) {
-		fillTriangle2(y1, y2, y3, x1, x2, x3, z1, z2, z3, 0);
+		fillTriangleDepth(y1, y2, y3, x1, x2, x3, z1, z2, z3, 0);
 	}
 
     /**
