@@ -348,14 +348,14 @@ public final class Example {
 	static void polygonAndNativeRenderer() {
 		SoftwareRenderer screen = new SoftwareRenderer(16, 16, 128);
 		// a diamond, its vertices as x, y pairs, then a square cut to a band of columns on each row
-		SampleMixer.draw(screen, new int[] { 8, 0, 16, 8, 8, 16, 0, 8 }, 0xffffff);
+		PolygonFiller.draw(screen, new int[] { 8, 0, 16, 8, 8, 16, 0, 8 }, 0xffffff);
 		int diamond = countNonZero(screen.pixels);
 		int[] offsets = new int[16];
 		int[] widths = new int[16];
 		java.util.Arrays.fill(offsets, 4);
 		java.util.Arrays.fill(widths, 8);
 		screen = new SoftwareRenderer(16, 16, 128);
-		SampleMixer.drawClipped(screen, new int[] { 0, 0, 16, 0, 16, 16, 0, 16 }, 0xffffff, offsets, widths);
+		PolygonFiller.drawClipped(screen, new int[] { 0, 0, 16, 0, 16, 16, 0, 16 }, 0xffffff, offsets, widths);
 		int band = countNonZero(screen.pixels);
 		System.out.println("polygon: diamond " + diamond + " pixels, clipped square " + band + " pixels");
 		// the native renderer's library cannot load here: its start stops where the library is first needed

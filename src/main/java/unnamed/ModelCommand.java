@@ -48,7 +48,7 @@ final class ModelCommand extends RenderCommand {
 			}
 			if (right < clip[0] || left >= clip[2] || bottom < clip[1] || top >= clip[3])
 				continue;
-			SampleMixer.draw(renderer, polygon, colours[triangle]);
+			PolygonFiller.draw(renderer, polygon, colours[triangle]);
 			drawn = true;
 		}
 		return drawn;

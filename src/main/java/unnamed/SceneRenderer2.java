@@ -234,7 +234,7 @@ final class SceneRenderer2 {
 				points[k * 2] = screenX0 + (viewRight - screenX0) * (px - viewX) / (viewMaxX - viewX);
 				points[k * 2 + 1] = viewBottom - (viewBottom - viewTop) * (py - viewY) / (cameraY - viewY);
 			}
-			SampleMixer.draw(canvas, points, ((int[]) outline[0])[21] * 1704356643);
+			PolygonFiller.draw(canvas, points, ((int[]) outline[0])[21] * 1704356643);
 			if (((int[]) outline[0])[9] * -209677985 > 0) {
 				for (int k = 0; k < points.length / 2 - 1; k++) {
 					int x1 = points[k * 2];

@@ -64,23 +64,23 @@ class RasterSupportTest {
 	@Test
 	void polygonFillsItsSpansAndTheClipCutsThem() throws Exception {
 		// no edges, not even the first time edges are kept: nothing is drawn
-		java.lang.reflect.Field edges = SampleMixer.class.getDeclaredField("edges");
+		java.lang.reflect.Field edges = PolygonFiller.class.getDeclaredField("edges");
 		edges.setAccessible(true);
 		edges.set(null, null);
 		SoftwareRenderer empty = new SoftwareRenderer(8, 5, 128);
-		SampleMixer.draw(empty, new int[0], 7);
+		PolygonFiller.draw(empty, new int[0], 7);
 		assertEquals("/......../......../......../......../........", rows(empty));
 
 		// a triangle, its vertices as x, y pairs: spans run from the left edge to the right one
 		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
-		SampleMixer.draw(screen, new int[] { 1, 0, 5, 4, 1, 4 }, 7);
+		PolygonFiller.draw(screen, new int[] { 1, 0, 5, 4, 1, 4 }, 7);
 		assertEquals("/......../.#....../.##...../.###..../........", rows(screen));
 		assertEquals(7, screen.pixels[3 * 8 + 3]);
 
 		// a square with each row cut to the columns from offset to offset + width
 		screen = new SoftwareRenderer(8, 5, 128);
-		SampleMixer.drawClipped(screen, new int[] { 0, 0, 8, 0, 8, 5, 0, 5 }, 7, new int[] { 0, 2, 4, 0, 0 }, new int[] { 8, 2, 9, 0, 1 });
+		PolygonFiller.drawClipped(screen, new int[] { 0, 0, 8, 0, 8, 5, 0, 5 }, 7, new int[] { 0, 2, 4, 0, 0 }, new int[] { 8, 2, 9, 0, 1 });
 		assertEquals("/########/..##..../....####/......../#.......", rows(screen));
-		assertThrows(IllegalStateException.class, () -> SampleMixer.drawClipped(new SoftwareRenderer(8, 5, 128), new int[] { 0, 0, 8, 0, 8, 5 }, 7, new int[4], new int[4]));
+		assertThrows(IllegalStateException.class, () -> PolygonFiller.drawClipped(new SoftwareRenderer(8, 5, 128), new int[] { 0, 0, 8, 0, 8, 5 }, 7, new int[4], new int[4]));
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 // Edges are stored as four ints each: x, start y, end x (replaced by the 16.16 slope once active), end y.
-final class SampleMixer {
+final class PolygonFiller {
     private static int activeIndex;
     private static int endIndex;
     private static int[] edges;
-    private static int currentX;
+    private static int leftX;
     private static int edgeCount;
     private static int rightX;
     private static int currentY;
@@ -14,15 +14,15 @@ final class SampleMixer {
     private static final void initEdges(int topY) {
         try {
             if (edgeCount <= 0) {
-                SampleMixer.startIndex = SampleMixer.endIndex = SampleMixer.activeIndex = 0;
-                SampleMixer.currentY = 2147483646;
+                PolygonFiller.startIndex = PolygonFiller.endIndex = PolygonFiller.activeIndex = 0;
+                PolygonFiller.currentY = 2147483646;
                 return;
             }
         }
         catch (IllegalStateException illegalstateexception) {
             throw illegalstateexception;
         }
-        SampleMixer.quickSort(0, SampleMixer.edgeCount);
+        PolygonFiller.quickSort(0, PolygonFiller.edgeCount);
         int firstY = edges[1];
 
         if (firstY < topY) {
@@ -75,12 +75,12 @@ final class SampleMixer {
         catch (IllegalStateException illegalstateexception2) {
             throw illegalstateexception2;
         }
-        SampleMixer.clearEdges();
-        SampleMixer.addEdges(polygon, startOffset, vertexCount);
+        PolygonFiller.clearEdges();
+        PolygonFiller.addEdges(polygon, startOffset, vertexCount);
         initEdges(bounds[1]);
 
         while (nextSpan(bounds[3])) {
-            int left = currentX;
+            int left = leftX;
             int right = rightX;
             int y = currentY;
             if (clipOffsets != null) {
@@ -225,7 +225,7 @@ final class SampleMixer {
                         throw illegalstateexception7;
                     }
 
-                    SampleMixer.sortEdges(start, end);
+                    PolygonFiller.sortEdges(start, end);
                     startIndex = start;
                     endIndex = end;
                     active = start;
@@ -234,7 +234,7 @@ final class SampleMixer {
             catch (IllegalStateException illegalstateexception8) {
                 throw illegalstateexception8;
             }
-            currentX = edges[active] >> 16;
+            leftX = edges[active] >> 16;
             rightX = edges[active + 4] >> 16;
             edges[active] += edges[active + 2];
             edges[active + 4] += edges[active + 6];
@@ -245,7 +245,7 @@ final class SampleMixer {
     }
 
     static final void drawClipped(Rasterizer canvas, int[] polygon, int color, int[] clipYOffsets, int[] clipLengths) {
-        SampleMixer.drawSpans(canvas, polygon, 0, polygon.length, color, clipYOffsets, clipLengths);
+        PolygonFiller.drawSpans(canvas, polygon, 0, polygon.length, color, clipYOffsets, clipLengths);
     }
 
     private static final void clearEdges() {
@@ -253,7 +253,7 @@ final class SampleMixer {
     }
 
     static final void draw(Rasterizer canvas, int[] polygon, int color) {
-        SampleMixer.drawSpans(canvas, polygon, 0, polygon.length, color, null, null);
+        PolygonFiller.drawSpans(canvas, polygon, 0, polygon.length, color, null, null);
     }
 
     private static final void sortEdges(int startOffset, int endOffset) {
@@ -325,7 +325,7 @@ final class SampleMixer {
         edges[pivot + 1] = y;
         edges[pivot + 2] = dx;
         edges[pivot + 3] = dy;
-        SampleMixer.quickSort(startOffset, pivot);
-        SampleMixer.quickSort(pivot + 4, endOffset);
+        PolygonFiller.quickSort(startOffset, pivot);
+        PolygonFiller.quickSort(pivot + 4, endOffset);
     }
 }
