@@ -8,19 +8,18 @@ final class BoxBlurFilter extends LinkedNode {
 		if ((scratchPixels == null) || (scratchPixels.length != this.pixels.length))
 			scratchPixels = new int[this.pixels.length];
 		int n = this.pixels.length;
-		int j = dx;
-		int m = this.radius - 1;
+		int mask = this.size - 1;
 
-		int k = this.radius * dy;
-		int i1 = n - 1;
-		int i2 = 0;
-		while (i2 < n) {
-			int i3 = i2 + k & i1;
-			for (int i = 0; i < this.radius; i++) {
-				int i4 = i3 + (i + j & m);
-				scratchPixels[(i2 + i)] = this.pixels[i4];
+		int rowShift = this.size * dy;
+		int indexMask = n - 1;
+		int rowStart = 0;
+		while (rowStart < n) {
+			int sourceRow = rowStart + rowShift & indexMask;
+			for (int i = 0; i < this.size; i++) {
+				int source = sourceRow + (i + dx & mask);
+				scratchPixels[(rowStart + i)] = this.pixels[source];
 			}
-			i2 += this.radius;
+			rowStart += this.size;
 		}
 		int[] t = this.pixels;
 		this.pixels = scratchPixels;
@@ -31,25 +30,25 @@ final class BoxBlurFilter extends LinkedNode {
 		return this.pixels;
 	}
 
-	BoxBlurFilter(int width, int radius, int[] pixels, boolean blur) {
+	BoxBlurFilter(int width, int size, int[] pixels, boolean blur) {
 		this.width = width;
-		this.radius = radius;
+		this.size = size;
 		this.pixels = pixels;
 		if (blur) {
 			// 3x3 box blur over the square tile, wrapping at the edges
-			int[] sumA = new int[this.radius];
-			int[] sumR = new int[this.radius];
-			int[] sumG = new int[this.radius];
-			int[] sumB = new int[this.radius];
+			int[] sumA = new int[this.size];
+			int[] sumR = new int[this.size];
+			int[] sumG = new int[this.size];
+			int[] sumB = new int[this.size];
 			if ((scratchPixels == null)
 					|| (scratchPixels.length != this.pixels.length))
 				scratchPixels = new int[this.pixels.length];
 
-			int rm = this.radius - 1;
-			int rw = this.radius;
-			int len = this.radius * this.radius;
+			int rm = this.size - 1;
+			int rw = this.size;
+			int len = this.size * this.size;
 			int lastPixel;
-			int alpha1st = lastPixel = 1 * this.radius;
+			int trailingPixel = lastPixel = 1 * this.size;
 			int i = rm;
 			for (int p = 2; p >= 0; p--) {
 				while (i >= 0) {
@@ -108,7 +107,7 @@ final class BoxBlurFilter extends LinkedNode {
 				i = rm;
 				while (i >= 0) {
 					int currentPixel1 = this.pixels[--lastPixel];
-					int currentPixel2 = this.pixels[--alpha1st];
+					int currentPixel2 = this.pixels[--trailingPixel];
 					sumA[i] += (currentPixel1 >> 24 & 0xFF)
 							- (currentPixel2 >> 24 & 0xFF);
 					sumR[i] += (currentPixel1 >> 16 & 0xFF)
@@ -121,8 +120,8 @@ final class BoxBlurFilter extends LinkedNode {
 
 				if (lastPixel == 0)
 					lastPixel = len;
-				if (alpha1st == 0)
-					alpha1st = len;
+				if (trailingPixel == 0)
+					trailingPixel = len;
 				y--;
 			}
 
@@ -134,7 +133,7 @@ final class BoxBlurFilter extends LinkedNode {
 
 	int width;
 	private int[] pixels;
-	private int radius;
+	private int size;
 	int height;
 	boolean premultiplied;
 	private static int[] scratchPixels;
