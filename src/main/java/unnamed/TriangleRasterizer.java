@@ -2991,7 +2991,7 @@ final class TriangleRasterizer
 					// u and v step by dudy and dvdy each line, so they stay at span coordinate 1
 					// on the new line.
 					for (; --line_x >= 0; ptr += rowStride) {
-						texture(pixels, ptr, 0, 0, (int) yy1, (int) y1, u, dudx, v, dvdx);
+						drawColorTableSpan(pixels, ptr, 0, 0, (int) yy1, (int) y1, u, dudx, v, dvdx);
 						yy1 += dyx3;
 						y1 += dyx2;
 						u += dudy;
@@ -3000,7 +3000,7 @@ final class TriangleRasterizer
 					// In the second part, edge 1-3 continues and the other side switches to edge
 					// 2-3, starting from vertex 2.
 					for (; --line_x2 >= 0; ptr += rowStride) {
-						texture(pixels, ptr, 0, 0, (int) yy1, (int) y2, u, dudx, v, dvdx);
+						drawColorTableSpan(pixels, ptr, 0, 0, (int) yy1, (int) y2, u, dudx, v, dvdx);
 						yy1 += dyx3;
 						y2 += dyx1;
 						u += dudy;
@@ -3013,14 +3013,14 @@ final class TriangleRasterizer
 				int line_x2 = (int) (x3 + 0.5F) - img_x - line_x;
 				int ptr = rowOffsets[img_x];
 				for (; --line_x >= 0; ptr += rowStride) {
-					texture(pixels, ptr, 0, 0, (int) y1, (int) yy1, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, ptr, 0, 0, (int) y1, (int) yy1, u, dudx, v, dvdx);
 					yy1 += dyx3;
 					y1 += dyx2;
 					u += dudy;
 					v += dvdy;
 				}
 				for (; --line_x2 >= 0; ptr += rowStride) {
-					texture(pixels, ptr, 0, 0, (int) y2, (int) yy1, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, ptr, 0, 0, (int) y2, (int) yy1, u, dudx, v, dvdx);
 					yy1 += dyx3;
 					y2 += dyx1;
 					u += dudy;
@@ -3048,14 +3048,14 @@ final class TriangleRasterizer
 				int line_x2 = (int) (x2 + 0.5F) - image_x - line_x;
 				int screen_x = rowOffsets[image_x];
 				for (; --line_x >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) yy1, (int) y1, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy1, (int) y1, u, dudx, v, dvdx);
 					yy1 += dyx3;
 					y1 += dyx2;
 					u += dudy;
 					v += dvdy;
 				}
 				for (; --line_x2 >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) y3, (int) y1, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) y3, (int) y1, u, dudx, v, dvdx);
 					y3 += dyx1;
 					y1 += dyx2;
 					u += dudy;
@@ -3068,14 +3068,14 @@ final class TriangleRasterizer
 			int line_x2 = (int) (x2 + 0.5F) - image_x - line_x;
 			int screen_x = rowOffsets[image_x];
 			for (; --line_x >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y1, (int) yy1, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y1, (int) yy1, u, dudx, v, dvdx);
 				yy1 += dyx3;
 				y1 += dyx2;
 				u += dudy;
 				v += dvdy;
 			}
 			for (; --line_x2 >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y1, (int) y3, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y1, (int) y3, u, dudx, v, dvdx);
 				y3 += dyx1;
 				y1 += dyx2;
 				u += dudy;
@@ -3113,14 +3113,14 @@ final class TriangleRasterizer
 					int line_x2 = (int) (x1 + 0.5F) - image_x - line_x;
 					int screen_x = rowOffsets[image_x];
 					for (; --line_x >= 0; screen_x += rowStride) {
-						texture(pixels, screen_x, 0, 0, (int) yy2, (int) y2, u, dudx, v, dvdx);
+						drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy2, (int) y2, u, dudx, v, dvdx);
 						yy2 += dyx2;
 						y2 += dyx1;
 						u += dudy;
 						v += dvdy;
 					}
 					for (; --line_x2 >= 0; screen_x += rowStride) {
-						texture(pixels, screen_x, 0, 0, (int) yy2, (int) y3, u, dudx, v, dvdx);
+						drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy2, (int) y3, u, dudx, v, dvdx);
 						yy2 += dyx2;
 						y3 += dyx3;
 						u += dudy;
@@ -3133,14 +3133,14 @@ final class TriangleRasterizer
 				int line_x2 = (int) (x1 + 0.5F) - image_x - line_x;
 				int screen_x = rowOffsets[image_x];
 				for (; --line_x >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) y2, (int) yy2, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) y2, (int) yy2, u, dudx, v, dvdx);
 					yy2 += dyx2;
 					y2 += dyx1;
 					u += dudy;
 					v += dvdy;
 				}
 				for (; --line_x2 >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) y3, (int) yy2, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) y3, (int) yy2, u, dudx, v, dvdx);
 					yy2 += dyx2;
 					y3 += dyx3;
 					u += dudy;
@@ -3168,14 +3168,14 @@ final class TriangleRasterizer
 				int line_x2 = (int) (x3 + 0.5F) - image_x - line_x;
 				int screen_x = rowOffsets[image_x];
 				for (; --line_x >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) yy2, (int) y2, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy2, (int) y2, u, dudx, v, dvdx);
 					yy2 += dyx2;
 					y2 += dyx1;
 					u += dudy;
 					v += dvdy;
 				}
 				for (; --line_x2 >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) y1, (int) y2, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) y1, (int) y2, u, dudx, v, dvdx);
 					y1 += dyx3;
 					y2 += dyx1;
 					u += dudy;
@@ -3188,14 +3188,14 @@ final class TriangleRasterizer
 			int line_x2 = (int) (x3 + 0.5F) - image_x - line_x;
 			int screen_x = rowOffsets[image_x];
 			for (; --line_x >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y2, (int) yy2, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y2, (int) yy2, u, dudx, v, dvdx);
 				yy2 += dyx2;
 				y2 += dyx1;
 				u += dudy;
 				v += dvdy;
 			}
 			for (; --line_x2 >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y2, (int) y1, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y2, (int) y1, u, dudx, v, dvdx);
 				y1 += dyx3;
 				y2 += dyx1;
 				u += dudy;
@@ -3234,14 +3234,14 @@ final class TriangleRasterizer
 				int line_x2 = (int) (x2 + 0.5F) - image_x - line_x;
 				int screen_x = rowOffsets[image_x];
 				for (; --line_x >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) yy3, (int) y3, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy3, (int) y3, u, dudx, v, dvdx);
 					yy3 += dyx1;
 					y3 += dyx3;
 					u += dudy;
 					v += dvdy;
 				}
 				for (; --line_x2 >= 0; screen_x += rowStride) {
-					texture(pixels, screen_x, 0, 0, (int) yy3, (int) y1, u, dudx, v, dvdx);
+					drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy3, (int) y1, u, dudx, v, dvdx);
 					yy3 += dyx1;
 					y1 += dyx2;
 					u += dudy;
@@ -3254,14 +3254,14 @@ final class TriangleRasterizer
 			int line_x2 = (int) (x2 + 0.5F) - image_x - line_x;
 			int screen_x = rowOffsets[image_x];
 			for (; --line_x >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y3, (int) yy3, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y3, (int) yy3, u, dudx, v, dvdx);
 				yy3 += dyx1;
 				y3 += dyx3;
 				u += dudy;
 				v += dvdy;
 			}
 			for (; --line_x2 >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y1, (int) yy3, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y1, (int) yy3, u, dudx, v, dvdx);
 				yy3 += dyx1;
 				y1 += dyx2;
 				u += dudy;
@@ -3287,14 +3287,14 @@ final class TriangleRasterizer
 			int line_x2 = (int) (x1 + 0.5F) - image_x - line_x;
 			int screen_x = rowOffsets[image_x];
 			for (; --line_x >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) yy3, (int) y3, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) yy3, (int) y3, u, dudx, v, dvdx);
 				yy3 += dyx1;
 				y3 += dyx3;
 				u += dudy;
 				v += dvdy;
 			}
 			for (; --line_x2 >= 0; screen_x += rowStride) {
-				texture(pixels, screen_x, 0, 0, (int) y2, (int) y3, u, dudx, v, dvdx);
+				drawColorTableSpan(pixels, screen_x, 0, 0, (int) y2, (int) y3, u, dudx, v, dvdx);
 				y2 += dyx2;
 				y3 += dyx3;
 				u += dudy;
@@ -3307,14 +3307,14 @@ final class TriangleRasterizer
 		int line_x2 = (int) (x1 + 0.5F) - image_x - line_x;
 		int screen_x = rowOffsets[image_x];
 		for (; --line_x >= 0; screen_x += rowStride) {
-			texture(pixels, screen_x, 0, 0, (int) y3, (int) yy3, u, dudx, v, dvdx);
+			drawColorTableSpan(pixels, screen_x, 0, 0, (int) y3, (int) yy3, u, dudx, v, dvdx);
 			yy3 += dyx1;
 			y3 += dyx3;
 			u += dudy;
 			v += dvdy;
 		}
 		for (; --line_x2 >= 0; screen_x += rowStride) {
-			texture(pixels, screen_x, 0, 0, (int) y3, (int) y2, u, dudx, v, dvdx);
+			drawColorTableSpan(pixels, screen_x, 0, 0, (int) y3, (int) y2, u, dudx, v, dvdx);
 			y2 += dyx2;
 			y3 += dyx3;
 			u += dudy;
@@ -4537,7 +4537,7 @@ final class TriangleRasterizer
      * each column comes from ColorTable.colors, indexed by startT as it advances by
      * gradient per column.
      */
-    private final void texture(int[] output, int address, int modulo, int border, int startX, int stopX, float startT, float gradient, float baseOffset, float invertedDepth) {
+    private final void drawColorTableSpan(int[] output, int address, int unused1, int unused2, int startX, int stopX, float startT, float gradient, float unusedV, float unusedVStep) {
 
         // Clamping happens only when clipEnabled is set. Otherwise the caller must pass columns that
         // lie inside output.
@@ -4767,10 +4767,10 @@ final class TriangleRasterizer
     }
 
     /**
-     * Fills the span with the constant colour passed as modulo. It applies the same clamping and
-     * empty-span rules as texture. With alpha 254 it shifts pixels instead of painting.
+     * Fills the span with the constant colour passed as color. It applies the same clamping and
+     * empty-span rules as drawColorTableSpan. With alpha 254 it shifts pixels instead of painting.
      */
-    private final void fill(int[] output, int address, int modulo, int border, int startX, int stopX, float startT, float gradient) {
+    private final void fill(int[] output, int address, int color, int unused, int startX, int stopX, float unusedZ, float unusedZStep) {
 
         if (clipEnabled) {
             if (stopX > clipRight) stopX = clipRight;
@@ -4789,14 +4789,14 @@ final class TriangleRasterizer
             if (alpha == 0) {
 
                 while (--regions >= 0) {
-                    output[++cursor] = modulo;
-                    output[++cursor] = modulo;
-                    output[++cursor] = modulo;
-                    output[++cursor] = modulo;
+                    output[++cursor] = color;
+                    output[++cursor] = color;
+                    output[++cursor] = color;
+                    output[++cursor] = color;
                 }
 
                 for (int remainer = (stopX - startX) & 3; --remainer >= 0;)
-                    output[++cursor] = modulo;
+                    output[++cursor] = color;
             } else if (alpha == 254) {
 
                 // The first shift writes one column left of startX. The method therefore returns
@@ -4830,7 +4830,7 @@ final class TriangleRasterizer
 
                 // The colour is constant, so its weighted part is computed once for the whole
                 // span.
-                final int blended = (((modulo & 16711935) * alpha2 >> 8) & 16711935) + (((modulo & 65280) * alpha2 >> 8) & 65280);
+                final int blended = (((color & 16711935) * alpha2 >> 8) & 16711935) + (((color & 65280) * alpha2 >> 8) & 65280);
 
                 while (--regions >= 0) {
                     output[++cursor] = (alpha2 | output[cursor] >> 24) << 24 | blended + (((output[cursor] & 16711935) * alpha1 >> 8) & 16711935) + (((output[cursor] & 65280) * alpha1 >> 8) & 65280);
@@ -4846,14 +4846,14 @@ final class TriangleRasterizer
             if (alpha == 0) {
 
                 while (--regions >= 0) {
-                    output[++cursor] = modulo;
-                    output[++cursor] = modulo;
-                    output[++cursor] = modulo;
-                    output[++cursor] = modulo;
+                    output[++cursor] = color;
+                    output[++cursor] = color;
+                    output[++cursor] = color;
+                    output[++cursor] = color;
                 }
 
                 for (int remainer = (stopX - startX) & 3; --remainer >= 0;)
-                    output[++cursor] = modulo;
+                    output[++cursor] = color;
             } else if (alpha == 254) {
 
                 if (startX == 0 || stopX > (clipRight - 1)) return;
@@ -4879,7 +4879,7 @@ final class TriangleRasterizer
                 final int alpha1 = alpha;
                 final int alpha2 = 256 - alpha;
 
-                final int blended = (((modulo & 16711935) * alpha2 >> 8) & 16711935) + (((modulo & 65280) * alpha2 >> 8) & 65280);
+                final int blended = (((color & 16711935) * alpha2 >> 8) & 16711935) + (((color & 65280) * alpha2 >> 8) & 65280);
 
                 while (--regions >= 0) {
                     output[++cursor] = (alpha2 | output[cursor] >> 24) << 24 | blended + (((output[cursor] & 16711935) * alpha1 >> 8) & 16711935) + (((output[cursor] & 65280) * alpha1 >> 8) & 65280);
