@@ -2412,7 +2412,7 @@ final class TriangleRasterizer
 	}
 
     // Triangle rasterizer. Walks the two edges of each half of the triangle scanline by
-    // scanline and fills each row through drawTexturedSpan2, interpolating two per-vertex
+    // scanline and fills each row through drawColorTableDepthSpan, interpolating two per-vertex
     // attributes across the triangle with plane gradients. Rows at or below clipMax are
     // clipped, as are rows above zero.
    // Fills the triangle with vertices (x0, y0), (x1, y1), (x2, y2); u and v are the two
@@ -2510,7 +2510,7 @@ final class TriangleRasterizer
                float offset = rowOffsets[(int) startRow];
                // The loop runs exactly upperRows times; a zero or negative count draws no rows.
                for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-                  drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x0, u, duDx, v, dvDx);
+                  drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x0, u, duDx, v, dvDx);
                   xb += slope02;
                   x0 += slope01;
                   u += duDy;
@@ -2520,7 +2520,7 @@ final class TriangleRasterizer
                // offset, xb, u and v carry on from the upper loop, so the lower half starts on row
                // midRow.
                for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-                  drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x1, u, duDx, v, dvDx);
+                  drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x1, u, duDx, v, dvDx);
                   xb += slope02;
                   x1 += slope12;
                   u += duDy;
@@ -2535,7 +2535,7 @@ final class TriangleRasterizer
             float upperRows = midRow - startRow;
             float offset = rowOffsets[(int) startRow];
             for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x0, (int) xb, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x0, (int) xb, u, duDx, v, dvDx);
                xb += slope02;
                x0 += slope01;
                u += duDy;
@@ -2543,7 +2543,7 @@ final class TriangleRasterizer
             }
 
             for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x1, (int) xb, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x1, (int) xb, u, duDx, v, dvDx);
                xb += slope02;
                x1 += slope12;
                u += duDy;
@@ -2575,7 +2575,7 @@ final class TriangleRasterizer
             float upperRows = midRow - startRow;
             float offset = rowOffsets[(int) startRow];
             for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x0, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x0, u, duDx, v, dvDx);
                xb += slope02;
                x0 += slope01;
                u += duDy;
@@ -2583,7 +2583,7 @@ final class TriangleRasterizer
             }
 
             for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x2, (int) x0, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x2, (int) x0, u, duDx, v, dvDx);
                x2 += slope12;
                x0 += slope01;
                u += duDy;
@@ -2598,7 +2598,7 @@ final class TriangleRasterizer
          float upperRows = midRow - startRow;
          float offset = rowOffsets[(int) startRow];
          for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x0, (int) xb, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x0, (int) xb, u, duDx, v, dvDx);
             xb += slope02;
             x0 += slope01;
             u += duDy;
@@ -2606,7 +2606,7 @@ final class TriangleRasterizer
          }
 
          for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x0, (int) x2, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x0, (int) x2, u, duDx, v, dvDx);
             x2 += slope12;
             x0 += slope01;
             u += duDy;
@@ -2648,7 +2648,7 @@ final class TriangleRasterizer
                float upperRows = midRow - startRow;
                float offset = rowOffsets[(int) startRow];
                for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-                  drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x1, u, duDx, v, dvDx);
+                  drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x1, u, duDx, v, dvDx);
                   xb += slope01;
                   x1 += slope12;
                   u += duDy;
@@ -2656,7 +2656,7 @@ final class TriangleRasterizer
                }
 
                for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-                  drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x2, u, duDx, v, dvDx);
+                  drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x2, u, duDx, v, dvDx);
                   xb += slope01;
                   x2 += slope02;
                   u += duDy;
@@ -2671,7 +2671,7 @@ final class TriangleRasterizer
             float upperRows = midRow - startRow;
             float offset = rowOffsets[(int) startRow];
             for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x1, (int) xb, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x1, (int) xb, u, duDx, v, dvDx);
                xb += slope01;
                x1 += slope12;
                u += duDy;
@@ -2679,7 +2679,7 @@ final class TriangleRasterizer
             }
 
             for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x2, (int) xb, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x2, (int) xb, u, duDx, v, dvDx);
                xb += slope01;
                x2 += slope02;
                u += duDy;
@@ -2709,7 +2709,7 @@ final class TriangleRasterizer
             float upperRows = midRow - startRow;
             float offset = rowOffsets[(int) startRow];
             for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x1, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x1, u, duDx, v, dvDx);
                xb += slope01;
                x1 += slope12;
                u += duDy;
@@ -2717,7 +2717,7 @@ final class TriangleRasterizer
             }
 
             for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x0, (int) x1, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x0, (int) x1, u, duDx, v, dvDx);
                x0 += slope02;
                x1 += slope12;
                u += duDy;
@@ -2732,7 +2732,7 @@ final class TriangleRasterizer
          float upperRows = midRow - startRow;
          float offset = rowOffsets[(int) startRow];
          for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x1, (int) xb, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x1, (int) xb, u, duDx, v, dvDx);
             xb += slope01;
             x1 += slope12;
             u += duDy;
@@ -2740,7 +2740,7 @@ final class TriangleRasterizer
          }
 
          for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x1, (int) x0, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x1, (int) x0, u, duDx, v, dvDx);
             x0 += slope02;
             x1 += slope12;
             u += duDy;
@@ -2781,7 +2781,7 @@ final class TriangleRasterizer
             float upperRows = midRow - startRow;
             float offset = rowOffsets[(int) startRow];
             for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x2, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x2, u, duDx, v, dvDx);
                xb += slope12;
                x2 += slope02;
                u += duDy;
@@ -2789,7 +2789,7 @@ final class TriangleRasterizer
             }
 
             for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-               drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x0, u, duDx, v, dvDx);
+               drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x0, u, duDx, v, dvDx);
                xb += slope12;
                x0 += slope01;
                u += duDy;
@@ -2804,7 +2804,7 @@ final class TriangleRasterizer
          float upperRows = midRow - startRow;
          float offset = rowOffsets[(int) startRow];
          for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x2, (int) xb, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x2, (int) xb, u, duDx, v, dvDx);
             xb += slope12;
             x2 += slope02;
             u += duDy;
@@ -2812,7 +2812,7 @@ final class TriangleRasterizer
          }
 
          for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x0, (int) xb, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x0, (int) xb, u, duDx, v, dvDx);
             xb += slope12;
             x0 += slope01;
             u += duDy;
@@ -2840,7 +2840,7 @@ final class TriangleRasterizer
          float upperRows = midRow - startRow;
          float offset = rowOffsets[(int) startRow];
          for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) xb, (int) x2, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) xb, (int) x2, u, duDx, v, dvDx);
             xb += slope12;
             x2 += slope02;
             u += duDy;
@@ -2848,7 +2848,7 @@ final class TriangleRasterizer
          }
 
          for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-            drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x1, (int) x2, u, duDx, v, dvDx);
+            drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x1, (int) x2, u, duDx, v, dvDx);
             x1 += slope01;
             x2 += slope02;
             u += duDy;
@@ -2863,7 +2863,7 @@ final class TriangleRasterizer
       float upperRows = midRow - startRow;
       float offset = rowOffsets[(int) startRow];
       for (; (upperRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-         drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x2, (int) xb, u, duDx, v, dvDx);
+         drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x2, (int) xb, u, duDx, v, dvDx);
          xb += slope12;
          x2 += slope02;
          u += duDy;
@@ -2871,7 +2871,7 @@ final class TriangleRasterizer
       }
 
       for (; (lowerRows -= 1.0F) >= 0.0F; offset += (float) rowStride) {
-         drawTexturedSpan2(pixels, (int) offset, 0, 0, (int) x2, (int) x1, u, duDx, v, dvDx);
+         drawColorTableDepthSpan(pixels, (int) offset, 0, 0, (int) x2, (int) x1, u, duDx, v, dvDx);
          x1 += slope01;
          x2 += slope02;
          u += duDy;
@@ -4121,7 +4121,7 @@ final class TriangleRasterizer
 	}
 
 	/** Draws a depth-tested span colored from the color table; depth is written only when attribute 26 is set. */
-	private final void drawTexturedSpan2(int[] pixelBuffer, int bufferOffset, int yLeft, int yRight, int xLeft, int xRight,
+	private final void drawColorTableDepthSpan(int[] pixelBuffer, int bufferOffset, int yLeft, int yRight, int xLeft, int xRight,
 			float currentZ, float zDelta, float interpWLeft, float interpWDelta) {
 		if (clipEnabled) {
 			if (xRight > clipRight) {
@@ -4419,7 +4419,7 @@ final class TriangleRasterizer
 		if (xLeft >= xRight) {
 			return;
 		}
-		// Pre-increment stepping, as in drawTexturedSpan2. zLeft is the depth at column 0.
+		// Pre-increment stepping, as in drawColorTableDepthSpan. zLeft is the depth at column 0.
 		int index = bufferOffset + (xLeft - 1);
 		// The number of whole groups of four. The loops below run zero times when the span is
 		// shorter than four pixels.
