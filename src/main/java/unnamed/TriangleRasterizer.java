@@ -8373,8 +8373,8 @@ final class TriangleRasterizer
         }
     }
 
-    final void drawQuadrilateral(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4, float z1, float z2, float z3, float z4) {
-        fillTriangle4(x1, y1, x2, y2, x3, y3, x4, y4, z1, 0);
+    final void drawColorTableTriangleFlat(float y0, float y1, float y2, float x0, float x1, float x2, float z0, float z1, float z2, float c0, float c1, float c2) {
+        fillTriangle4(y0, y1, y2, x0, x1, x2, z0, z1, z2, 0);
     }
 
     private final void scanSpan(int[] pixels, int base, int color, int reserved,
