@@ -610,44 +610,17 @@ final class SceneRenderer2 {
 		int[] ids = FileListLoader.load(archive, count, 9);
 		if (ids != null) {
 			for (int i = 0; i < ids.length; i++) {
-				Object[] arch = archive;
 				int id = ids[i];
-				Object[] stream = StreamWrapper.wrap(BufferLoader.load(id, count, (byte) 239, arch), new Object[3], (byte) -56);
-				Object[] def = new Object[6];
-				int defId = id;
+				Object[] stream = StreamWrapper.wrap(BufferLoader.load(id, count, (byte) 239, archive), new Object[3], (byte) -56);
+				Object[] scene = new Object[6];
 				String name = TextDecoder.readString(2, stream);
-				Object[] def2 = def;
-				int defId2 = defId;
-				String name2 = name;
 				String descr = TextDecoder.readString(2, stream);
-				Object[] def3 = def2;
-				int defId3 = defId2;
-				String name3 = name2;
-				String descr2 = descr;
 				int flagsA = ValueReader.read(false, stream);
-				Object[] def4 = def3;
-				int defId4 = defId3;
-				String name4 = name3;
-				if (null != arch && (arch.length == 19 || ~arch.length == -18 || -9 == ~arch.length)) {
+				if (null != archive && (archive.length == 19 || ~archive.length == -18 || -9 == ~archive.length)) {
 					refreshObjects();
 				}
-				String descr3 = descr2;
-				int flagsF = flagsA;
-				int flagsG = ValueReader.read(false, stream);
-				Object[] def5 = def4;
-				int defId5 = defId4;
-				String name5 = name4;
-				String descr4 = descr3;
-				int flagsH = flagsF;
-				int flagsI = flagsG;
-				boolean flagA = -2 == ~VarIntReader.read(false, stream);
-				Object[] scene = def5;
-				int defId6 = defId5;
-				String name6 = name5;
-				String descr5 = descr4;
-				int flagsJ = flagsH;
-				int flagsK = flagsI;
-				boolean flagB = flagA;
+				int background = ValueReader.read(false, stream);
+				boolean shown = -2 == ~VarIntReader.read(false, stream);
 				int countA = VarIntReader.read(false, stream);
 				VarIntReader.read(false, stream);
 				if (scene[0] == null) {
@@ -657,7 +630,7 @@ final class SceneRenderer2 {
 					scene[1] = new boolean[1];
 				}
 				scene[5] = new AreaNode(scene);
-				((int[]) scene[0])[7] = defId6 * 454545495;
+				((int[]) scene[0])[7] = id * 454545495;
 				((boolean[]) scene[1])[0] = true;
 				((int[]) scene[0])[0] = 824853133;
 				((int[]) scene[0])[4] = -795602875;
@@ -665,78 +638,38 @@ final class SceneRenderer2 {
 				((int[]) scene[0])[5] = -1987308032;
 				((int[]) scene[0])[1] = 584517120;
 				((int[]) scene[0])[3] = 0;
-				((int[]) scene[0])[6] = flagsJ * 429152681;
-				scene[4] = name6;
-				scene[2] = descr5;
-				((boolean[]) scene[1])[0] = flagB;
+				((int[]) scene[0])[6] = flagsA * 429152681;
+				scene[4] = name;
+				scene[2] = descr;
+				((boolean[]) scene[1])[0] = shown;
 				((int[]) scene[0])[0] = -824853133 * countA;
-				((int[]) scene[0])[4] = flagsK * 795602875;
+				((int[]) scene[0])[4] = background * 795602875;
 				if (255 == ((int[]) scene[0])[0] * -1779454021) {
 					((int[]) scene[0])[0] = 0;
 				}
 				scene[3] = new DoublyLinkedList();
-				Object[] sceneRef = scene;
 				if (null != archiveSrc && 5 == archiveSrc.length && archiveSrc[0].equals(14)) {
 					loadRegion((Rasterizer) null, ((int[]) ((Object[]) objectDefs[0])[0])[0], 82);
 				}
-				Object[] sceneLoad = sceneRef;
-				int sceneCount = VarIntReader.read(false, stream);
-				for (int si = 0; si < sceneCount; si++) {
-					DoublyLinkedList list = (DoublyLinkedList) sceneLoad[3];
-					Object[] pair = new Object[2];
-					int kind = VarIntReader.read(false, stream);
-					DoublyLinkedList list2 = list;
-					Object[] pair2 = pair;
-					int kind2 = kind;
-					int v7 = HeaderReader.read((byte) -99, stream);
-					DoublyLinkedList list3 = list2;
-					Object[] pair3 = pair2;
-					int kind3 = kind2;
-					int v7b = v7;
-					int v8 = HeaderReader.read((byte) -82, stream);
-					if (null != sceneLoad && (8 == sceneLoad.length && sceneLoad[0].equals(2) || ~sceneLoad.length == -3 && sceneLoad[1].equals(1) && sceneLoad[1].equals(15) || 9 == sceneLoad.length && sceneLoad[0].equals(9) && sceneLoad[0].equals(11))) {
+				int elementCount = VarIntReader.read(false, stream);
+				for (int si = 0; si < elementCount; si++) {
+					DoublyLinkedList list = (DoublyLinkedList) scene[3];
+					Object[] element = new Object[2];
+					int plane = VarIntReader.read(false, stream);
+					int minX = HeaderReader.read((byte) -99, stream);
+					int minY = HeaderReader.read((byte) -82, stream);
+					if (null != scene && (8 == scene.length && scene[0].equals(2) || ~scene.length == -3 && scene[1].equals(1) && scene[1].equals(15) || 9 == scene.length && scene[0].equals(9) && scene[0].equals(11))) {
 						findScene(22, 84);
 					}
-					int kind4 = kind3;
-					DoublyLinkedList list4 = list3;
-					Object[] pair4 = pair3;
-					int v8b = v8;
-					int v9 = HeaderReader.read((byte) 80, stream);
-					DoublyLinkedList list5 = list4;
-					Object[] pair5 = pair4;
-					int kind5 = kind4;
-					int v8c = v8b;
-					int v9b = v9;
-					int v10 = HeaderReader.read((byte) -76, stream);
-					DoublyLinkedList list6 = list5;
-					Object[] pair6 = pair5;
-					int kind6 = kind5;
-					int v8d = v8c;
-					int v9c = v9b;
-					int v10b = v10;
-					int v11 = HeaderReader.read((byte) -118, stream);
-					DoublyLinkedList list7 = list6;
-					Object[] pair7 = pair6;
-					int kind7 = kind6;
-					int v8e = v8d;
-					int v9d = v9c;
-					int v10c = v10b;
-					int v11b = v11;
-					int v12 = HeaderReader.read((byte) -111, stream);
-					DoublyLinkedList renderList = list7;
-					Object[] pair8 = pair7;
-					int kind8 = kind7;
-					int v8f = v8e;
-					int v9e = v9d;
-					int v10d = v10c;
-					int v11c = v11b;
-					int v12b = v12;
-					int v13 = HeaderReader.read((byte) -83, stream);
-					renderList.addLast((LinkedNode) SceneElementFactory.create(v10d, pair8, v9e, HeaderReader.read((byte) 124, stream), v11c, v8f, kind8, v7b, v12b, v13, -71)[0]);
+					int maxX = HeaderReader.read((byte) 80, stream);
+					int maxY = HeaderReader.read((byte) -76, stream);
+					int mapMinX = HeaderReader.read((byte) -118, stream);
+					int mapMinY = HeaderReader.read((byte) -111, stream);
+					int mapMaxX = HeaderReader.read((byte) -83, stream);
+					list.addLast((LinkedNode) SceneElementFactory.create(maxY, element, maxX, HeaderReader.read((byte) 124, stream), mapMinX, minY, plane, minX, mapMinY, mapMaxX, -71)[0]);
 				}
-				SceneFinalizer.finish(true, sceneLoad);
-				Object[] sceneFinal = sceneLoad;
-				nodeCache.put((LinkedNode) sceneFinal[5], ((int[]) sceneFinal[0])[7] * -1914823833);
+				SceneFinalizer.finish(true, scene);
+				nodeCache.put((LinkedNode) scene[5], ((int[]) scene[0])[7] * -1914823833);
 			}
 		}
 		NativeInit.initialize(true, false, false);
