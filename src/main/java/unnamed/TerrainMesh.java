@@ -8,7 +8,7 @@ import jaggl.OpenGL;
 
 final class TerrainMesh extends MeshBufferBase {
 
-    Object[] overlayBuffer;
+    Object[] normalBuffer;
     private float[][] normalY;
     private int[][][] extras;
 
@@ -28,7 +28,7 @@ final class TerrainMesh extends MeshBufferBase {
     private byte[][] flags;
     private int vertexCount;
     int[][][] xs;
-    private Object[] meshData;
+    private Object[] vertexBuffer;
     int[][][] ys;
 
     private Object[][][][] tileBlocks;
@@ -39,8 +39,8 @@ final class TerrainMesh extends MeshBufferBase {
     private int[][][] shades;
     private int mode;
     short[][] tileIndices;
-    Object[] positionBuffer;
     Object[] texCoordBuffer;
+    Object[] positionBuffer;
     private Object[] colorBuffer;
     private int drawCount;
     private int maxEntries;
@@ -69,8 +69,8 @@ final class TerrainMesh extends MeshBufferBase {
             int index = left - -(top * ((int[]) objects[0])[4] * 224149313);
             int rows = ((int[]) state[0])[3] * 1429588177;
             if (state != null && (state.length == 4 || 2 == state.length || ~state.length == -7)) {
-                ja((TileRef) positionBuffer[3], ((int[]) ((Object[]) positionBuffer[7])[16])[4], -113,
-                        ((int[]) this.mesh[1])[3], -116, ((boolean[]) overlayBuffer[4])[3]);
+                ja((TileRef) texCoordBuffer[3], ((int[]) ((Object[]) texCoordBuffer[7])[16])[4], -113,
+                        ((int[]) this.mesh[1])[3], -116, ((boolean[]) normalBuffer[4])[3]);
             }
             int cols = 531745375 * ((int[]) state[0])[2];
             // Row 0 stays unused. Each row clipped off the top also advances index by one full row
@@ -114,7 +114,7 @@ final class TerrainMesh extends MeshBufferBase {
                 int pos = index;
                 int remainder = cols % step;
                 if (null != objects && (-5 == ~objects.length || -3 == ~objects.length)) {
-                    ja((TileRef) ((Object[]) ((Object[]) positionBuffer[6])[3])[2], 41, -68,
+                    ja((TileRef) ((Object[]) ((Object[]) texCoordBuffer[6])[3])[2], 41, -68,
                             ((int[]) resources[0])[22], ((int[]) colorBuffer[0])[20], false);
                 }
                 int tail;
@@ -147,7 +147,7 @@ final class TerrainMesh extends MeshBufferBase {
                     }
                     pos = end + rowSkip;
                     if (objects != null && ~objects.length == -4) {
-                        buildTriangleLists((Object[]) overlayBuffer[8], -107,
+                        buildTriangleLists((Object[]) normalBuffer[8], -107,
                                 ((int[]) ((Object[]) ((Object[]) colorBuffer[28])[2])[4])[18]);
                     }
                 }
@@ -306,8 +306,8 @@ final class TerrainMesh extends MeshBufferBase {
     }
 
     @Override
-    final void drawRegion(int camX, int camZ, int halfSpan, boolean[][] visible, boolean boolean_95_, int brightness) {
-        renderRegion(camX, camZ, halfSpan, visible, boolean_95_, brightness);
+    final void drawRegion(int camX, int camZ, int halfSpan, boolean[][] visible, boolean lighted, int brightness) {
+        renderRegion(camX, camZ, halfSpan, visible, lighted, brightness);
     }
 
     @Override
@@ -684,23 +684,23 @@ final class TerrainMesh extends MeshBufferBase {
                 }
             }
             stream.b();
-            meshData = VertexBuffers.upload(stream.a(), 1956424365, buffer, stride, resources, false);
-            if (meshData != null && meshData.length == 6) {
+            vertexBuffer = VertexBuffers.upload(stream.a(), 1956424365, buffer, stride, resources, false);
+            if (vertexBuffer != null && vertexBuffer.length == 6) {
                 buffer.d();
             }
             // Attribute offsets and sizes follow the vertex layout above. 5126 is GL_FLOAT and
             // 5121 is GL_UNSIGNED_BYTE.
-            texCoordBuffer = VertexAttributes.create(1, 5126, new Object[3], meshData, 3, 0);
-            colorBuffer = VertexAttributes.create(1, 5121, new Object[3], meshData, 4, 12);
+            positionBuffer = VertexAttributes.create(1, 5126, new Object[3], vertexBuffer, 3, 0);
+            colorBuffer = VertexAttributes.create(1, 5121, new Object[3], vertexBuffer, 4, 12);
             int layout = 24;
             if (heights != null) {
-                positionBuffer = VertexAttributes.create(1, 5126, new Object[3], meshData, 3, 16);
+                texCoordBuffer = VertexAttributes.create(1, 5126, new Object[3], vertexBuffer, 3, 16);
                 layout += 4;
             } else {
-                positionBuffer = VertexAttributes.create(1, 5126, new Object[3], meshData, 2, 16);
+                texCoordBuffer = VertexAttributes.create(1, 5126, new Object[3], vertexBuffer, 2, 16);
             }
             if ((renderFlags & 0x7) != 0) {
-                overlayBuffer = VertexAttributes.create(1, 5126, new Object[3], meshData, 3, layout);
+                normalBuffer = VertexAttributes.create(1, 5126, new Object[3], vertexBuffer, 3, layout);
             }
             // Entries are sorted by node key, so draw order follows the same rule as vertex
             // ownership.
@@ -798,7 +798,7 @@ final class TerrainMesh extends MeshBufferBase {
             } else {
                 LightingState.set((byte) -110, resources, false);
             }
-            VertexArrays.bind(colorBuffer, true, resources, positionBuffer, overlayBuffer, texCoordBuffer);
+            VertexArrays.bind(colorBuffer, true, resources, texCoordBuffer, normalBuffer, positionBuffer);
             // Allows two bytes per 16-bit index. A stream that is already large enough is reused
             // by resetting its write position.
             if (((byte[]) ((Object[]) resources[48])[2]).length < drawCount * 2) {
@@ -1056,7 +1056,7 @@ final class TerrainMesh extends MeshBufferBase {
                 // Drawn one unit lower inside a pushed matrix, so the translation does not leak
                 // into later drawing.
                 OpenGL.glTranslatef(0.0F, -1.0F, 0.0F);
-                VertexArrays.bind(null, true, resources, positionBuffer, null, texCoordBuffer);
+                VertexArrays.bind(null, true, resources, texCoordBuffer, null, positionBuffer);
                 ShadowRenderer.draw(camX, mesh, visible, camZ, lighted, halfSpan, false);
                 OpenGL.glPopMatrix();
             }

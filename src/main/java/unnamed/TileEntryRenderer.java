@@ -25,7 +25,7 @@ final class TileEntryRenderer {
 			if (id != -1) {
 				textureMatrix(1F / ((float[]) entry[6])[0], 0F, 0F);
 			}
-			VertexArrays.bind((Object[]) entry[3], true, renderer, mesh.positionBuffer, mesh.overlayBuffer, mesh.texCoordBuffer);
+			VertexArrays.bind((Object[]) entry[3], true, renderer, mesh.texCoordBuffer, mesh.normalBuffer, mesh.positionBuffer);
 			drawIndices(renderer, (Object[]) entry[5], written);
 			if (id != -1) {
 				textureMatrix(1F, 0F, 0F);
