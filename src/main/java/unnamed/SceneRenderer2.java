@@ -194,13 +194,13 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							int lx = worldX + item.width - originX - viewX;
-							int ly = worldY + item.height - originY - viewY;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							int lx = worldX + item.x - originX - viewX;
+							int ly = worldY + item.y - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
 							int sx2 = (startX + stepX * (lx + 1) >> 16) + screenX0;
 							int sy = viewBottom - (startY + stepY * (ly + 1) >> 16);
-							drawTileShape(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.count, item.offsetX & 0xFF, item.offsetY, item.palette, item.pixels, false);
+							drawTileShape(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.colour, item.overlay & 0xFF, item.shape, item.objectIds, item.objectKinds, false);
 						}
 					}
 				}
@@ -211,13 +211,13 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							int lx = worldX + item.width - originX - viewX;
-							int ly = worldY + item.height - originY - viewY;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							int lx = worldX + item.x - originX - viewX;
+							int ly = worldY + item.y - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
 							int sx2 = (startX + stepX * (lx + 1) >> 16) + screenX0;
 							int sy = viewBottom - (startY + stepY * (ly + 1) >> 16);
-							drawObjectIcons(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.palette, item.pixels);
+							drawObjectIcons(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.objectIds, item.objectKinds);
 						}
 					}
 				}
@@ -564,8 +564,8 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							raw[bx * 64 + item.width + (by * 64 + item.height) * planeWidth] = (byte) item.count;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							raw[bx * 64 + item.x + (by * 64 + item.y) * planeWidth] = (byte) item.colour;
 						}
 					}
 				}
@@ -575,11 +575,11 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							int idx = bx * 64 + item.width + (by * 64 + item.height) * planeWidth;
-							item.count = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
-							if (item.count != 0) {
-								item.count |= 0xFF000000;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							int idx = bx * 64 + item.x + (by * 64 + item.y) * planeWidth;
+							item.colour = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
+							if (item.colour != 0) {
+								item.colour |= 0xFF000000;
 							}
 						}
 					}
@@ -757,7 +757,7 @@ final class SceneRenderer2 {
 					if (tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] == null) {
 						tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] = new RingList2();
 					}
-					Bitmap item = new Bitmap(localX & 0x3F, localY & 0x3F, shape, underlay, flags, ids, kinds);
+					TileLayer item = new TileLayer(localX & 0x3F, localY & 0x3F, shape, underlay, flags, ids, kinds);
 					tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)].addLast(item);
 				}
 			}
@@ -893,10 +893,10 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[0][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							if (item.palette != null) {
-								for (int k = 0; k < item.palette.length; k++) {
-									Object[] def = ObjectDefLoader.get(objectDefs, item.palette[k], 0);
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							if (item.objectIds != null) {
+								for (int k = 0; k < item.objectIds.length; k++) {
+									Object[] def = ObjectDefLoader.get(objectDefs, item.objectIds[k], 0);
 									int objId = ((int[]) def[0])[18] * -420709825;
 									if (def[18] != null) {
 										Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
@@ -906,8 +906,8 @@ final class SceneRenderer2 {
 									}
 									if (objId != -1) {
 										Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
-										((int[]) spr[0])[4] = ((bx + (originX >> 6)) * 64 + item.width - originX) * 383688181;
-										((int[]) spr[0])[5] = ((by + (originY >> 6)) * 64 + item.height - originY) * 385485151;
+										((int[]) spr[0])[4] = ((bx + (originX >> 6)) * 64 + item.x - originX) * 383688181;
+										((int[]) spr[0])[5] = ((by + (originY >> 6)) * 64 + item.y - originY) * 385485151;
 										renderables.addLast((LinkedNode) spr[2]);
 									}
 								}
