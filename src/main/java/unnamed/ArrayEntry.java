@@ -2,11 +2,11 @@ package unnamed;
 
 // The objects on one map tile: their ids and their kinds (shape in bits 0-5, orientation in bits 6-7).
 final class ArrayEntry {
-	int[] ints;
-	byte[] bytes;
+	int[] ids;
+	byte[] kinds;
 
-	ArrayEntry(int[] ints, byte[] bytes) {
-		this.ints = ints;
-		this.bytes = bytes;
+	ArrayEntry(int[] ids, byte[] kinds) {
+		this.ids = ids;
+		this.kinds = kinds;
 	}
 }

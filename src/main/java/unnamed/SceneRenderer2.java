@@ -1,10 +1,10 @@
 package unnamed;
 
 final class SceneRenderer2 {
-	private static Object[] itemDefs;
-	static Object[] overlayDefs;
+	private static Object[] floorDefs;
+	static Object[] iconDefs;
 	static Object[] archive;
-	private static Object[] configArchive;
+	private static Object[] overlayDefs;
 	private static IntKeyMap nodeCache = new IntKeyMap(16);
 	static Object[] sprites;
 	static Object[] sceneSettings;
@@ -29,7 +29,7 @@ final class SceneRenderer2 {
 	static int planeWidth;
 	private static Object[] tileEntities;
 	private static byte[] tileLabels;
-	static int cameraY;
+	static int viewMaxY;
 	static int viewX;
 	static int viewTop;
 	static int viewBottom;
@@ -57,11 +57,11 @@ final class SceneRenderer2 {
 
 	private static final void drawTiles(Rasterizer canvas, int stepX, int stepY, int startX, int startY) {
 		int countX = viewMaxX - viewX;
-		int countY = cameraY - viewY;
+		int countY = viewMaxY - viewY;
 		if (viewMaxX < planeWidth) {
 			countX++;
 		}
-		if (cameraY < planeHeight) {
+		if (viewMaxY < planeHeight) {
 			countY++;
 		}
 		for (int col = 0; col < countX; col++) {
@@ -79,7 +79,7 @@ final class SceneRenderer2 {
 						} else if ((col + viewX & 0x4) != (row + viewY & 0x4)) {
 							fill = 0xFF4B5368;
 						} else {
-							fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
+							fill = paletteColors[((int[]) overlayDefs[1])[1] * -1583068503 + 1];
 						}
 						if (fill == 0) {
 							fill = 0xFF000000;
@@ -111,7 +111,7 @@ final class SceneRenderer2 {
 								} else if ((col + viewX & 0x4) != (row + viewY & 0x4)) {
 									fill = 0xFF4B5368;
 								} else {
-									fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
+									fill = paletteColors[((int[]) overlayDefs[1])[1] * -1583068503 + 1];
 								}
 								if (fill == 0) {
 									fill = 0xFF000000;
@@ -121,7 +121,7 @@ final class SceneRenderer2 {
 								if (entity instanceof ArrayEntry) {
 									ArrayEntry arr = (ArrayEntry) entity;
 									if (arr != null) {
-										drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], arr.ints, arr.bytes, true);
+										drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], arr.ids, arr.kinds, true);
 									}
 								} else {
 									Integer boxed = (Integer) entity;
@@ -154,7 +154,7 @@ final class SceneRenderer2 {
 									if (entity instanceof ArrayEntry) {
 										ArrayEntry arr = (ArrayEntry) entity;
 										if (arr != null) {
-											drawObjectIcons(canvas, px, py, pw, ph, arr.ints, arr.bytes);
+											drawObjectIcons(canvas, px, py, pw, ph, arr.ids, arr.kinds);
 										}
 									} else {
 										Integer boxed = (Integer) entity;
@@ -180,7 +180,7 @@ final class SceneRenderer2 {
 			minBY = 0;
 		}
 		int maxBX = viewMaxX >> 6;
-		int maxBY = cameraY >> 6;
+		int maxBY = viewMaxY >> 6;
 		if (maxBX >= tileObjects[0].length) {
 			maxBX = tileObjects[0].length - 1;
 		}
@@ -232,7 +232,7 @@ final class SceneRenderer2 {
 				int px = ((int[]) outline[2])[k * 2] + ((int[]) entity[0])[4] * -573741475;
 				int py = ((int[]) outline[2])[k * 2 + 1] + ((int[]) entity[0])[5] * 807703199;
 				points[k * 2] = screenX0 + (viewRight - screenX0) * (px - viewX) / (viewMaxX - viewX);
-				points[k * 2 + 1] = viewBottom - (viewBottom - viewTop) * (py - viewY) / (cameraY - viewY);
+				points[k * 2 + 1] = viewBottom - (viewBottom - viewTop) * (py - viewY) / (viewMaxY - viewY);
 			}
 			SampleMixer.draw(canvas, points, ((int[]) outline[0])[21] * 1704356643);
 			if (((int[]) outline[0])[9] * -209677985 > 0) {
@@ -374,7 +374,7 @@ final class SceneRenderer2 {
 	}
 
 	private static final int computeColor(Sampler sampler, int index, int hueBase, int brightness) {
-		Object[] def = ConfigDefLoader.get(1273, configArchive, index);
+		Object[] def = OverlayDefLoader.get(1273, overlayDefs, index);
 		if (def == null) {
 			return 0;
 		}
@@ -434,7 +434,7 @@ final class SceneRenderer2 {
 		viewX = minX - originX;
 		viewY = minY - originY;
 		viewMaxX = maxX - originX;
-		cameraY = maxY - originY;
+		viewMaxY = maxY - originY;
 		screenX0 = screenLeft;
 		viewTop = screenTop;
 		viewRight = right;
@@ -454,7 +454,7 @@ final class SceneRenderer2 {
 				if (ahead < planeWidth) {
 					int tileId = src[ahead + col * planeWidth] & 0xFF;
 					if (tileId > 0) {
-						Object[] def = FloorDefLoader.get(-35, itemDefs, tileId - 1);
+						Object[] def = FloorDefLoader.get(-35, floorDefs, tileId - 1);
 						sum4[col] += ((int[]) def[0])[4] * -1510397843;
 						sum2[col] += ((int[]) def[0])[2] * 1620233893;
 						sum0[col] += ((int[]) def[0])[0] * 1754084901;
@@ -465,7 +465,7 @@ final class SceneRenderer2 {
 				if (behind >= 0) {
 					int tileId = src[behind + col * planeWidth] & 0xFF;
 					if (tileId > 0) {
-						Object[] def = FloorDefLoader.get(79, itemDefs, tileId - 1);
+						Object[] def = FloorDefLoader.get(79, floorDefs, tileId - 1);
 						sum4[col] -= ((int[]) def[0])[4] * -1510397843;
 						sum2[col] -= ((int[]) def[0])[2] * 1620233893;
 						sum0[col] -= ((int[]) def[0])[0] * 1754084901;
@@ -592,19 +592,19 @@ final class SceneRenderer2 {
 	}
 
 	static final void fillPalette(Sampler sampler, int hueBase, int brightness) {
-		for (int slot = 0; slot < ((int[]) configArchive[1])[0] * 994732399; slot++) {
+		for (int slot = 0; slot < ((int[]) overlayDefs[1])[0] * 994732399; slot++) {
 			paletteColors[slot + 1] = computeColor(sampler, slot, hueBase, brightness);
 		}
 	}
 
-	static final void loadMap(Object[] archiveSrc, Object[] configSrc, Object[] itemDefsSrc, Object[] objectDefsSrc, Object[] spritesSrc, Object[] overlayDefsSrc, Object[] extraSrc) {
+	static final void loadMap(Object[] archiveSrc, Object[] overlayDefsSrc, Object[] floorDefsSrc, Object[] objectDefsSrc, Object[] spritesSrc, Object[] iconDefsSrc, Object[] extraSrc) {
 		objectDefs = objectDefsSrc;
 		extraArchive = extraSrc;
 		sprites = spritesSrc;
-		overlayDefs = overlayDefsSrc;
-		itemDefs = itemDefsSrc;
+		iconDefs = iconDefsSrc;
+		floorDefs = floorDefsSrc;
 		archive = archiveSrc;
-		configArchive = configSrc;
+		overlayDefs = overlayDefsSrc;
 		nodeCache.clear();
 		int count = GroupLookup.find(true, archive, encodedKeys[1]);
 		int[] ids = FileListLoader.load(archive, count, 9);
@@ -682,7 +682,7 @@ final class SceneRenderer2 {
 
 	static final DoublyLinkedList renderScene(Rasterizer canvas) {
 		int dx = viewMaxX - viewX;
-		int dy = cameraY - viewY;
+		int dy = viewMaxY - viewY;
 		return renderAll(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
 	}
 
@@ -776,7 +776,7 @@ final class SceneRenderer2 {
 		tileEntities = new Object[planeWidth * planeHeight];
 		tileLabels = new byte[planeWidth * planeHeight];
 		tileObjects = new RingList2[3][planeWidth >> 6][planeHeight >> 6];
-		paletteColors = new int[((int[]) configArchive[1])[0] * 994732399 + 1];
+		paletteColors = new int[((int[]) overlayDefs[1])[0] * 994732399 + 1];
 	}
 
 	static final void releaseBuffers() {
@@ -815,7 +815,7 @@ final class SceneRenderer2 {
 			Object[] def = ObjectDefLoader.get(objectDefs, ids[idx], 0);
 			int iconId = ((int[]) def[0])[35] * -429203801;
 			if (iconId != -1) {
-				Object[] iconDef = IconDefLoader.get(overlayDefs, iconId, false);
+				Object[] iconDef = IconDefLoader.get(iconDefs, iconId, false);
 				Batch batch = SpriteLoader.load(((boolean[]) def[2])[4] ? ((boolean[]) def[2])[1] : false, canvas, iconDef, ((boolean[]) def[2])[10] ? kinds[idx] >> 6 & 0x3 : 0, -1602);
 				if (batch != null) {
 					int dw = w * batch.getWidth() >> 2;
@@ -851,8 +851,8 @@ final class SceneRenderer2 {
 					if (entity instanceof ArrayEntry) {
 						ArrayEntry arr = (ArrayEntry) entity;
 						if (arr != null) {
-							for (int k = 0; k < arr.ints.length; k++) {
-								Object[] def = ObjectDefLoader.get(objectDefs, arr.ints[k], 0);
+							for (int k = 0; k < arr.ids.length; k++) {
+								Object[] def = ObjectDefLoader.get(objectDefs, arr.ids[k], 0);
 								int objId = ((int[]) def[0])[18] * -420709825;
 								if (def[18] != null) {
 									Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
@@ -921,7 +921,7 @@ final class SceneRenderer2 {
 
 	static final void renderFrame(Rasterizer canvas) {
 		int dx = viewMaxX - viewX;
-		int dy = cameraY - viewY;
+		int dy = viewMaxY - viewY;
 		drawTiles(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
 	}
 
