@@ -66,12 +66,12 @@ final class Particle extends SettingsBase {
 
 
   /**
-   * plane is the number of elapsed ticks. Every rate below is multiplied by it, so one call with
-   * plane 3 roughly equals three calls with plane 1. The only exceptions are the velocity and
+   * ticks is how many ticks have passed. Every rate below is multiplied by it, so one call with
+   * ticks 3 roughly equals three calls with ticks 1. The only exceptions are the velocity and
    * position truncations.
    */
-  final void update(long minX, int plane) {
-    this.life -= plane;
+  final void update(long time, int ticks) {
+    this.life -= ticks;
     // A particle whose life runs out is recycled and gets no further movement this call.
     if(this.life <= 0) {
       this.recycle();
@@ -91,9 +91,9 @@ final class Particle extends SettingsBase {
           // Each 16-bit channel is rebuilt from a high byte in lastTick and a low byte in
           // colorLow. Example: bits 16-23 of 0x12 in lastTick and 0x34 in colorLow give 0x1234,
           // plus rate times ticks.
-          channel = (this.lastTick >> 8 & 65280) + (this.colorLow >> 16 & 255) + ((int[])((int[])config[1]))[18] * -1732427211 * plane;
-          int color_g = (this.lastTick & 65280) + (this.colorLow >> 8 & 255) + ((int[])((int[])config[1]))[39] * 1617479367 * plane;
-          int color_b = (this.lastTick << 8 & 65280) + (this.colorLow & 255) + ((int[])((int[])config[1]))[6] * 1602635251 * plane;
+          channel = (this.lastTick >> 8 & 65280) + (this.colorLow >> 16 & 255) + ((int[])((int[])config[1]))[18] * -1732427211 * ticks;
+          int color_g = (this.lastTick & 65280) + (this.colorLow >> 8 & 255) + ((int[])((int[])config[1]))[39] * 1617479367 * ticks;
+          int color_b = (this.lastTick << 8 & 65280) + (this.colorLow & 255) + ((int[])((int[])config[1]))[6] * 1602635251 * ticks;
           // clamp each channel to 0..65535
           if(channel < 0) {
             channel = 0;
@@ -125,7 +125,7 @@ final class Particle extends SettingsBase {
         if(this.maxLife - this.life <= ((int[])((int[])config[1]))[24] * -86246885) {
           // The shift by 16 moves lastTick bits 24-31 into bits 8-15. The mask keeps the
           // arithmetic shift's sign bits out.
-          channel = (this.lastTick >> 16 & 65280) + (this.colorLow >> 24 & 255) + ((int[])((int[])config[1]))[10] * -416264789 * plane;
+          channel = (this.lastTick >> 16 & 65280) + (this.colorLow >> 24 & 255) + ((int[])((int[])config[1]))[10] * -416264789 * ticks;
           if(channel < 0) {
             channel = 0;
           } else if(channel > 65535) {
@@ -142,11 +142,11 @@ final class Particle extends SettingsBase {
 
       if(((int[])((int[])config[1]))[34] * -466174327 != -1 && this.maxLife - this.life <= ((int[])((int[])config[1]))[3] * -599034797) {
         // Scale and x change linearly with ticks until the age passes their cutoffs.
-        this.scale += ((int[])((int[])config[1]))[2] * -44210087 * plane;
+        this.scale += ((int[])((int[])config[1]))[2] * -44210087 * ticks;
       }
 
       if(((int[])((int[])config[1]))[12] * 414643195 != -1 && this.maxLife - this.life <= ((int[])((int[])config[1]))[40] * 1471514957) {
-        this.x += ((int[])((int[])config[1]))[7] * -841722291 * plane;
+        this.x += ((int[])((int[])config[1]))[7] * -841722291 * ticks;
       }
 
       double newVelX = (double)this.velX;
@@ -160,13 +160,13 @@ final class Particle extends SettingsBase {
         int y1Dist = lastY - ((int[])((int[])((Object[])context[9])[0]))[1] * -983972579;
         int z1Dist = lastZ - ((int[])((int[])((Object[])context[9])[0]))[3] * 154066751;
         int dist = (int)Math.sqrt((double)(x1Dist * x1Dist + y1Dist * y1Dist + z1Dist * z1Dist)) >> 2;
-        long mod = (long)(((int[])((int[])config[1]))[32] * 59120201 * dist * plane);
+        long mod = (long)(((int[])((int[])config[1]))[32] * 59120201 * dist * ticks);
         this.scale = (int)((long)this.scale - ((long)this.scale * mod >> 18));
       } else if(((int[])((int[])config[1]))[15] * -1695699069 == 2) {
         int x1Dist = lastX - ((int[])((int[])((Object[])context[9])[0]))[2] * -1691554425;
         int y1Dist = lastY - ((int[])((int[])((Object[])context[9])[0]))[1] * -983972579;
         int z1Dist = lastZ - ((int[])((int[])((Object[])context[9])[0]))[3] * 154066751;
-        long mod = (long)(((int[])((int[])config[1]))[32] * 59120201 * (x1Dist * x1Dist + y1Dist * y1Dist + z1Dist * z1Dist) * plane);
+        long mod = (long)(((int[])((int[])config[1]))[32] * 59120201 * (x1Dist * x1Dist + y1Dist * y1Dist + z1Dist * z1Dist) * ticks);
         this.scale = (int)((long)this.scale - ((long)this.scale * mod >> 28));
       }
 
@@ -223,14 +223,14 @@ final class Particle extends SettingsBase {
                     // Flag 0 adds the force to velocity. Otherwise it moves the position directly,
                     // in 1/4096 units, and leaves velocity untouched.
                     if(((int[])((int[])forceConfig[1]))[8] * -1923052053 == 0) {
-                      newVelX += ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)plane;
-                      newVelY += ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)plane;
-                      newVelZ += ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)plane;
+                      newVelX += ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks;
+                      newVelY += ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)ticks;
+                      newVelZ += ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks;
                       velocityChanged = true;
                     } else {
-                      this.bufferIndex = (int)((double)this.bufferIndex + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)plane);
-                      this.y = (int)((double)this.y + ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)plane);
-                      this.flags = (int)((double)this.flags + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)plane);
+                      this.bufferIndex = (int)((double)this.bufferIndex + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks);
+                      this.y = (int)((double)this.y + ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)ticks);
+                      this.flags = (int)((double)this.flags + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks);
                     }
                   } else {
                     // Radial mode pushes along the unit vector from the effector to the particle,
@@ -239,14 +239,14 @@ final class Particle extends SettingsBase {
                     double pushY = y1 / x1Norm * (double)(((int[])((int[])forceConfig[1]))[0] * -1954146071);
                     double pushZ = z1 / x1Norm * (double)(((int[])((int[])forceConfig[1]))[0] * -1954146071);
                     if(((int[])((int[])forceConfig[1]))[8] * -1923052053 == 0) {
-                      newVelX += pushX * (double)plane;
-                      newVelY += pushY * (double)plane;
-                      newVelZ += pushZ * (double)plane;
+                      newVelX += pushX * (double)ticks;
+                      newVelY += pushY * (double)ticks;
+                      newVelZ += pushZ * (double)ticks;
                       velocityChanged = true;
                     } else {
-                      this.bufferIndex = (int)((double)this.bufferIndex + pushX * (double)plane);
-                      this.y = (int)((double)this.y + pushY * (double)plane);
-                      this.flags = (int)((double)this.flags + pushZ * (double)plane);
+                      this.bufferIndex = (int)((double)this.bufferIndex + pushX * (double)ticks);
+                      this.y = (int)((double)this.y + pushY * (double)ticks);
+                      this.flags = (int)((double)this.flags + pushZ * (double)ticks);
                     }
                   }
                 }
@@ -287,28 +287,28 @@ final class Particle extends SettingsBase {
 
                 if(((int[])((int[])forceConfig[1]))[1] * 1876918915 == 0) {
                   if(((int[])((int[])forceConfig[1]))[8] * -1923052053 == 0) {
-                    newVelX += ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)plane;
-                    newVelY += ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)plane;
-                    newVelZ += ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)plane;
+                    newVelX += ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks;
+                    newVelY += ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)ticks;
+                    newVelZ += ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks;
                     velocityChanged = true;
                   } else {
-                    this.bufferIndex = (int)((double)this.bufferIndex + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)plane);
-                    this.y = (int)((double)this.y + ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)plane);
-                    this.flags = (int)((double)this.flags + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)plane);
+                    this.bufferIndex = (int)((double)this.bufferIndex + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks);
+                    this.y = (int)((double)this.y + ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)ticks);
+                    this.flags = (int)((double)this.flags + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks);
                   }
                 } else {
                   double pushX = x1 / x1Norm * (double)(((int[])((int[])forceConfig[1]))[0] * -1954146071);
                   double pushY = y1 / x1Norm * (double)(((int[])((int[])forceConfig[1]))[0] * -1954146071);
                   double pushZ = z1 / x1Norm * (double)(((int[])((int[])forceConfig[1]))[0] * -1954146071);
                   if(((int[])((int[])forceConfig[1]))[8] * -1923052053 == 0) {
-                    newVelX += pushX * (double)plane;
-                    newVelY += pushY * (double)plane;
-                    newVelZ += pushZ * (double)plane;
+                    newVelX += pushX * (double)ticks;
+                    newVelY += pushY * (double)ticks;
+                    newVelZ += pushZ * (double)ticks;
                     velocityChanged = true;
                   } else {
-                    this.bufferIndex = (int)((double)this.bufferIndex + pushX * (double)plane);
-                    this.y = (int)((double)this.y + pushY * (double)plane);
-                    this.flags = (int)((double)this.flags + pushZ * (double)plane);
+                    this.bufferIndex = (int)((double)this.bufferIndex + pushX * (double)ticks);
+                    this.y = (int)((double)this.y + pushY * (double)ticks);
+                    this.flags = (int)((double)this.flags + pushZ * (double)ticks);
                   }
                 }
               }
@@ -336,14 +336,14 @@ final class Particle extends SettingsBase {
         for(index = 0; index < ((int[])((int[])config[5])).length; ++index) {
           forceConfig = ParticleTemplates.templates[((int[])((int[])config[5]))[index]];
           if(((int[])((int[])forceConfig[1]))[8] * -1923052053 == 0) {
-            newVelX += (double)(((int[])((int[])forceConfig[1]))[4] * -1287935125 * plane);
-            newVelY += (double)(((int[])((int[])forceConfig[1]))[3] * 368930897 * plane);
-            newVelZ += (double)(((int[])((int[])forceConfig[1]))[2] * -633864071 * plane);
+            newVelX += (double)(((int[])((int[])forceConfig[1]))[4] * -1287935125 * ticks);
+            newVelY += (double)(((int[])((int[])forceConfig[1]))[3] * 368930897 * ticks);
+            newVelZ += (double)(((int[])((int[])forceConfig[1]))[2] * -633864071 * ticks);
             velocityChanged = true;
           } else {
-            this.bufferIndex += ((int[])((int[])forceConfig[1]))[4] * -1287935125 * plane;
-            this.y += ((int[])((int[])forceConfig[1]))[3] * 368930897 * plane;
-            this.flags += ((int[])((int[])forceConfig[1]))[2] * -633864071 * plane;
+            this.bufferIndex += ((int[])((int[])forceConfig[1]))[4] * -1287935125 * ticks;
+            this.y += ((int[])((int[])forceConfig[1]))[3] * 368930897 * ticks;
+            this.flags += ((int[])((int[])forceConfig[1]))[2] * -633864071 * ticks;
           }
         }
       }
@@ -367,9 +367,9 @@ final class Particle extends SettingsBase {
       // Displacement is velocity * scale * 4 shifted right by 23, then multiplied by ticks.
       // Example: velocity 4096 and scale 4096 give 67108864 >> 23 = 8 units per tick. The shift
       // truncates before the tick multiply.
-      this.bufferIndex = (int)((long)this.bufferIndex + ((long)this.velX * (long)(this.scale << 2) >> 23) * (long)plane);
-      this.y = (int)((long)this.y + ((long)this.velY * (long)(this.scale << 2) >> 23) * (long)plane);
-      this.flags = (int)((long)this.flags + ((long)this.velZ * (long)(this.scale << 2) >> 23) * (long)plane);
+      this.bufferIndex = (int)((long)this.bufferIndex + ((long)this.velX * (long)(this.scale << 2) >> 23) * (long)ticks);
+      this.y = (int)((long)this.y + ((long)this.velY * (long)(this.scale << 2) >> 23) * (long)ticks);
+      this.flags = (int)((long)this.flags + ((long)this.velZ * (long)(this.scale << 2) >> 23) * (long)ticks);
     }
   }
 
