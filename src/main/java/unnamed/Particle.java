@@ -43,18 +43,18 @@ final class Particle extends SettingsBase {
    * Same field setup as the constructor, used to revive a pooled instance. Any field added to one
    * must be added to the other.
    */
-  final void init(Object[] context, int startX, int startY, int startZ, int velocityX, int velocityY, int velocityZ, int scale, int life, int lastTick, int x, int count, boolean flag, boolean visible) {
+  final void init(Object[] context, int startX, int startY, int startZ, int velocityX, int velocityY, int velocityZ, int scale, int life, int colour, int size, int texture, boolean flag, boolean visible) {
     this.context = context;
     // Example: startX 5 gives 20480. A later shift right by 12 gives 5 again.
     this.bufferIndex = startX << 12;
     this.y = startY << 12;
     this.flags = startZ << 12;
-    this.lastTick = lastTick;
+    this.lastTick = colour;
     // Both are cast to short, so a life above 32767 wraps negative, and such a particle is
     // recycled on its first update.
     this.life = this.maxLife = (short) life;
-    this.x = x;
-    this.count = count;
+    this.x = size;
+    this.count = texture;
     this.visible = visible;
     this.velX = (short) velocityX;
     this.velY = (short) velocityY;
@@ -519,15 +519,15 @@ final class Particle extends SettingsBase {
     }
   }
 
-  Particle(Object[] context, int startX, int startY, int startZ, int velocityX, int velocityY, int velocityZ, int scale, int life, int lastTick, int x, int count, boolean flag, boolean visible) {
+  Particle(Object[] context, int startX, int startY, int startZ, int velocityX, int velocityY, int velocityZ, int scale, int life, int colour, int size, int texture, boolean flag, boolean visible) {
     this.context = context;
     this.bufferIndex = startX << 12;
     this.y = startY << 12;
     this.flags = startZ << 12;
-    this.lastTick = lastTick;
+    this.lastTick = colour;
     this.life = this.maxLife = (short) life;
-    this.x = x;
-    this.count = count;
+    this.x = size;
+    this.count = texture;
     this.visible = visible;
     this.velX = (short) velocityX;
     this.velY = (short) velocityY;
