@@ -12,15 +12,15 @@ final class Particle extends SettingsBase {
    * most 8192 particles are live per layer and the oldest slot is evicted.
    */
   private final void register() {
-    int minimapSlots = ((SpriteLayer) context[5]).index;
-    if(((SpriteLayer) context[5]).tiles[minimapSlots] != null) {
-      ((SpriteLayer) context[5]).tiles[minimapSlots].recycle();
+    int claimed = ((SpriteLayer) context[5]).index;
+    if(((SpriteLayer) context[5]).particles[claimed] != null) {
+      ((SpriteLayer) context[5]).particles[claimed].recycle();
     }
 
-    ((SpriteLayer) context[5]).tiles[minimapSlots] = this;
+    ((SpriteLayer) context[5]).particles[claimed] = this;
     // slot stays below 8192 because the index wraps, so the short cast never loses bits.
     slot = (short) ((SpriteLayer) context[5]).index;
-    ((SpriteLayer) context[5]).index = minimapSlots + 1 & 8191;
+    ((SpriteLayer) context[5]).index = claimed + 1 & 8191;
     ((RingList2)this.context[3]).addLast(this);
   }
 
@@ -29,7 +29,7 @@ final class Particle extends SettingsBase {
    * resets and detaches it.
    */
   final void recycle() {
-    ((SpriteLayer) context[5]).tiles[this.slot] = null;
+    ((SpriteLayer) context[5]).particles[this.slot] = null;
     // hand the particle back to the shared pool
     ParticlePool.pool[PoolCounter.poolIndex * -441113777] = this;
     // The pool index advances by one and wraps after 1024 entries, so the 1025th recycle

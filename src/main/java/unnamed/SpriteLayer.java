@@ -2,7 +2,7 @@ package unnamed;
 
 final class SpriteLayer extends LinkedNode2
 {
-	Particle[] tiles;
+	Particle[] particles;
 	private int activeSlots;
 	private boolean dirty;
 	boolean disposed;
@@ -51,10 +51,10 @@ final class SpriteLayer extends LinkedNode2
 			}
 		}
 
-		for (int i = 0; i < tiles.length; i++) {
-			if (tiles[i] != null) {
-				tiles[i].recycle();
-				tiles[i] = (null);
+		for (int i = 0; i < particles.length; i++) {
+			if (particles[i] != null) {
+				particles[i].recycle();
+				particles[i] = (null);
 			}
 		}
 		index = (0);
@@ -183,7 +183,7 @@ final class SpriteLayer extends LinkedNode2
 					target[11] = source[11];
 					target[5] = source[5];
 					if (null != spriteData && (spriteData.length == 5 || spriteData.length == 4)) {
-						tiles = null;
+						particles = null;
 					}
 					entries
 						.addLast(((LinkedNode2)
@@ -289,9 +289,9 @@ final class SpriteLayer extends LinkedNode2
 
 	final Object[] collectNodes() {
 		((LinkedRing) data[0]).clearAll();
-		for (int i = 0; i < tiles.length; i++) {
-			if (tiles[i] != null && null != tiles[i].context) {
-				((LinkedRing) data[0]).addLast(tiles[i]);
+		for (int i = 0; i < particles.length; i++) {
+			if (particles[i] != null && null != particles[i].context) {
+				((LinkedRing) data[0]).addLast(particles[i]);
 			}
 		}
 
@@ -380,7 +380,7 @@ final class SpriteLayer extends LinkedNode2
 	private SpriteLayer(int time, boolean visible) {
 		super();
 
-		tiles = (new Particle[8192]);
+		particles = (new Particle[8192]);
 		activeSlots = (0);
 		dirty = (false);
 		disposed = false;

@@ -98,7 +98,7 @@ class ParticleTest {
 	@Test
 	void collideCullsParticlesInsideShapesOrUnderTheFloor() {
 		assertEquals(1, tick(20, sprites, null));
-		Particle particle = layer.tiles[0];
+		Particle particle = layer.particles[0];
 		Object[] tile = ((Object[][][][]) scene[25])[0][1][1];
 		assertEquals(0, ((byte[]) tile[3])[0]);
 		flags[5] = true;
@@ -107,7 +107,7 @@ class ParticleTest {
 		assertEquals(0, live());
 		flags[5] = false;
 		assertEquals(1, tick(40, sprites, null));
-		assertSame(particle, layer.tiles[1], "the culled particle comes back from the pool");
+		assertSame(particle, layer.particles[1], "the culled particle comes back from the pool");
 		flags[6] = true;
 		fields[4] = -1 * 377645713;
 		fields[26] = -2 * -2073541707;
@@ -128,7 +128,7 @@ class ParticleTest {
 		Object[][] environments = { environment(0), environment(1) };
 		tick(20, sprites, environments);
 		tick(40, sprites, environments);
-		Particle particle = layer.tiles[0];
+		Particle particle = layer.particles[0];
 		// each force adds 100 a tick to the velocity: 2000, moving 1000 a tick in twentieths
 		assertEquals(1000 * 4096 + 20000, particle.bufferIndex);
 		assertEquals(-200 * 4096 - 20000, particle.y);
