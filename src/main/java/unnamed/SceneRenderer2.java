@@ -286,15 +286,15 @@ final class SceneRenderer2 {
 			if (underlay == 0) {
 				canvas.writeQuad(x, y, w, h, color, 0);
 			} else {
-				int texture = flags & 0x3F;
-				if (texture == 0 || w <= 1 || h <= 1) {
+				int shape = flags & 0x3F;
+				if (shape == 0 || w <= 1 || h <= 1) {
 					int fill = paletteColors[underlay];
 					if (forced || fill != 0) {
 						canvas.writeQuad(x, y, w, h, fill, 0);
 					}
 				} else {
 					int noShade = forced ? 0 : 1;
-					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, texture, tileShapes, w, color, y, paletteColors[underlay], flags >> 6 & 0x3, noShade, x);
+					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, shape, tileShapes, w, color, y, paletteColors[underlay], flags >> 6 & 0x3, noShade, x);
 				}
 			}
 		}
@@ -555,7 +555,6 @@ final class SceneRenderer2 {
 				}
 			}
 		}
-		Object unused = null;
 		tileColor = new byte[planeWidth * planeHeight];
 		tileHue = new short[planeWidth * planeHeight];
 		for (int plane = 0; plane < 3; plane++) {
