@@ -250,10 +250,10 @@ final class SpriteLayer extends LinkedNode2
 				 i++) {
 				if (!slotUsed[i]) {
 					Object[] sd = null;
-					if (((int[]) (int[])
+					if (((int[])
 						Lookup2
 							.lookup((-1420291159
-							* ((int[]) (int[]) environments[i][1])[0]),
+							* ((int[]) environments[i][1])[0]),
 							-887460121)[1])[6]
 						* 372847153 == 1
 						&& GameState.linkedCount * -1883061861 < 32) {
@@ -263,7 +263,7 @@ final class SpriteLayer extends LinkedNode2
 							null :
 							sd[4])),
 							(((-1420291159)
-							* ((int[]) (int[])
+							* ((int[])
 							environments[i]
 							[1])
 							[0])));
@@ -353,7 +353,7 @@ final class SpriteLayer extends LinkedNode2
 					 = (node = (EntityNode) entries.next()) == null ? null : node.payload) {
 				for (int i = 0;
 					 (i
-						< 1 * ((int[]) (int[])
+						< ((int[])
 						((Object[])
 							((Object[])
 								(entryData[8])))
