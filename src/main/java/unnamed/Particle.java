@@ -377,7 +377,7 @@ final class Particle extends SettingsBase {
    * Culls the particle against the scene, its height planes and optional collision shapes.
    * Survivors are appended to the layer's draw ring and recycled particles are not.
    */
-  final void collide(Object[] scene, Rasterizer model, long time) {
+  final void collide(Object[] scene, Rasterizer renderer, long time) {
     // + binds tighter than >>, so this is one shift by 12 plus the precision shift, from fixed
     // point straight to tile index.
     int x = this.bufferIndex >> 12 + Precision.shift * 418631431;
@@ -481,7 +481,7 @@ final class Particle extends SettingsBase {
         int particleX = this.bufferIndex >> 12;
         int particleZ = this.flags >> 12;
         if(levelTile[9] != null) {
-          CylinderBounds bounds = ShapeFactory.build((Object[])((Object[])levelTile[9]), (byte)-59, model);
+          CylinderBounds bounds = ShapeFactory.build((Object[])levelTile[9], (byte)-59, renderer);
           if(bounds != null && bounds.contains(particleX, y, particleZ)) {
             this.recycle();
             return;
@@ -489,7 +489,7 @@ final class Particle extends SettingsBase {
         }
 
         if(levelTile[5] != null) {
-          CylinderBounds bounds = ShapeFactory.build((Object[])((Object[])levelTile[5]), (byte)-59, model);
+          CylinderBounds bounds = ShapeFactory.build((Object[])levelTile[5], (byte)-59, renderer);
           if(bounds != null && bounds.contains(particleX, y, particleZ)) {
             this.recycle();
             return;
@@ -497,7 +497,7 @@ final class Particle extends SettingsBase {
         }
 
         if(levelTile[1] != null) {
-          CylinderBounds bounds = ShapeFactory.build((Object[])((Object[])levelTile[1]), (byte)-59, model);
+          CylinderBounds bounds = ShapeFactory.build((Object[])levelTile[1], (byte)-59, renderer);
           if(bounds != null && bounds.contains(particleX, y, particleZ)) {
             this.recycle();
             return;
@@ -506,7 +506,7 @@ final class Particle extends SettingsBase {
 
         ChainNode link;
         for(link = (ChainNode)levelTile[6]; link != null; link = link.next) {
-          CylinderBounds bounds = ShapeFactory.build(link.shape, (byte)-59, model);
+          CylinderBounds bounds = ShapeFactory.build(link.shape, (byte)-59, renderer);
           if(bounds != null && bounds.contains(particleX, y, particleZ)) {
             this.recycle();
             return;
