@@ -4,7 +4,7 @@ package unnamed;
  * A GL terrain entry: the triangles of one texture, shade and material (TerrainMesh.addTile).
  * [0] the GL renderer's record, [1] int[1] the texture id ×357131463 (-1 untextured), [2] the
  * TerrainMesh, [3] byte[] red, green, blue and alpha for each vertex, an attribute
- * (VertexAttributes) once EntryIndices has uploaded them, [4] int[] its triangles in each tile,
+ * (VertexAttributes) once EntryColours has uploaded them, [4] int[] its triangles in each tile,
  * [5] its element buffer (IndexBuffers), [6] float[1] the shade: how many world units its texture
  * spans, [7] its node (EntryNodes), [8] int[] its triangles (their places in their tiles), [9]
  * int[] where each tile's triangles start in [8], then how many [8] holds, [10] the material.

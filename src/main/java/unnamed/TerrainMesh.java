@@ -709,7 +709,7 @@ final class TerrainMesh extends MeshBufferBase {
                 ObjectHolder cmd = (ObjectHolder) pendingEntries[i];
                 Object[] os = cmd == null ? null : cmd.data;
                 ages[i] = ((LinkedNode) os[7]).key;
-                EntryIndices.finish(-99, os, vertexCount);
+                EntryColours.finish(-99, os, vertexCount);
             }
             NodeSorter.sortByKey(pendingEntries, -14754, ages);
             if (mesh != null) {
