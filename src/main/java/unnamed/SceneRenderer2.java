@@ -1,10 +1,10 @@
 package unnamed;
 
 final class SceneRenderer2 {
-	private static Object[] itemDefs;
-	static Object[] overlayDefs;
+	private static Object[] floorDefs;
+	static Object[] iconDefs;
 	static Object[] archive;
-	private static Object[] configArchive;
+	private static Object[] overlayDefs;
 	private static IntKeyMap nodeCache = new IntKeyMap(16);
 	static Object[] sprites;
 	static Object[] sceneSettings;
@@ -29,7 +29,7 @@ final class SceneRenderer2 {
 	static int planeWidth;
 	private static Object[] tileEntities;
 	private static byte[] tileLabels;
-	static int cameraY;
+	static int viewMaxY;
 	static int viewX;
 	static int viewTop;
 	static int viewBottom;
@@ -57,11 +57,11 @@ final class SceneRenderer2 {
 
 	private static final void drawTiles(Rasterizer canvas, int stepX, int stepY, int startX, int startY) {
 		int countX = viewMaxX - viewX;
-		int countY = cameraY - viewY;
+		int countY = viewMaxY - viewY;
 		if (viewMaxX < planeWidth) {
 			countX++;
 		}
-		if (cameraY < planeHeight) {
+		if (viewMaxY < planeHeight) {
 			countY++;
 		}
 		for (int col = 0; col < countX; col++) {
@@ -79,7 +79,7 @@ final class SceneRenderer2 {
 						} else if ((col + viewX & 0x4) != (row + viewY & 0x4)) {
 							fill = 0xFF4B5368;
 						} else {
-							fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
+							fill = paletteColors[((int[]) overlayDefs[1])[1] * -1583068503 + 1];
 						}
 						if (fill == 0) {
 							fill = 0xFF000000;
@@ -111,7 +111,7 @@ final class SceneRenderer2 {
 								} else if ((col + viewX & 0x4) != (row + viewY & 0x4)) {
 									fill = 0xFF4B5368;
 								} else {
-									fill = paletteColors[((int[]) configArchive[1])[1] * -1583068503 + 1];
+									fill = paletteColors[((int[]) overlayDefs[1])[1] * -1583068503 + 1];
 								}
 								if (fill == 0) {
 									fill = 0xFF000000;
@@ -121,7 +121,7 @@ final class SceneRenderer2 {
 								if (entity instanceof ArrayEntry) {
 									ArrayEntry arr = (ArrayEntry) entity;
 									if (arr != null) {
-										drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], arr.ints, arr.bytes, true);
+										drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], arr.ids, arr.kinds, true);
 									}
 								} else {
 									Integer boxed = (Integer) entity;
@@ -154,7 +154,7 @@ final class SceneRenderer2 {
 									if (entity instanceof ArrayEntry) {
 										ArrayEntry arr = (ArrayEntry) entity;
 										if (arr != null) {
-											drawObjectIcons(canvas, px, py, pw, ph, arr.ints, arr.bytes);
+											drawObjectIcons(canvas, px, py, pw, ph, arr.ids, arr.kinds);
 										}
 									} else {
 										Integer boxed = (Integer) entity;
@@ -180,7 +180,7 @@ final class SceneRenderer2 {
 			minBY = 0;
 		}
 		int maxBX = viewMaxX >> 6;
-		int maxBY = cameraY >> 6;
+		int maxBY = viewMaxY >> 6;
 		if (maxBX >= tileObjects[0].length) {
 			maxBX = tileObjects[0].length - 1;
 		}
@@ -194,13 +194,13 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							int lx = worldX + item.width - originX - viewX;
-							int ly = worldY + item.height - originY - viewY;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							int lx = worldX + item.x - originX - viewX;
+							int ly = worldY + item.y - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
 							int sx2 = (startX + stepX * (lx + 1) >> 16) + screenX0;
 							int sy = viewBottom - (startY + stepY * (ly + 1) >> 16);
-							drawTileShape(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.count, item.offsetX & 0xFF, item.offsetY, item.palette, item.pixels, false);
+							drawTileShape(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.colour, item.overlay & 0xFF, item.shape, item.objectIds, item.objectKinds, false);
 						}
 					}
 				}
@@ -211,13 +211,13 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							int lx = worldX + item.width - originX - viewX;
-							int ly = worldY + item.height - originY - viewY;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							int lx = worldX + item.x - originX - viewX;
+							int ly = worldY + item.y - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
 							int sx2 = (startX + stepX * (lx + 1) >> 16) + screenX0;
 							int sy = viewBottom - (startY + stepY * (ly + 1) >> 16);
-							drawObjectIcons(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.palette, item.pixels);
+							drawObjectIcons(canvas, sx, sy, sx2 - sx, viewBottom - (startY + stepY * ly >> 16) - sy, item.objectIds, item.objectKinds);
 						}
 					}
 				}
@@ -232,7 +232,7 @@ final class SceneRenderer2 {
 				int px = ((int[]) outline[2])[k * 2] + ((int[]) entity[0])[4] * -573741475;
 				int py = ((int[]) outline[2])[k * 2 + 1] + ((int[]) entity[0])[5] * 807703199;
 				points[k * 2] = screenX0 + (viewRight - screenX0) * (px - viewX) / (viewMaxX - viewX);
-				points[k * 2 + 1] = viewBottom - (viewBottom - viewTop) * (py - viewY) / (cameraY - viewY);
+				points[k * 2 + 1] = viewBottom - (viewBottom - viewTop) * (py - viewY) / (viewMaxY - viewY);
 			}
 			PolygonFiller.draw(canvas, points, ((int[]) outline[0])[21] * 1704356643);
 			if (((int[]) outline[0])[9] * -209677985 > 0) {
@@ -286,15 +286,15 @@ final class SceneRenderer2 {
 			if (underlay == 0) {
 				canvas.writeQuad(x, y, w, h, color, 0);
 			} else {
-				int texture = flags & 0x3F;
-				if (texture == 0 || w <= 1 || h <= 1) {
+				int shape = flags & 0x3F;
+				if (shape == 0 || w <= 1 || h <= 1) {
 					int fill = paletteColors[underlay];
 					if (forced || fill != 0) {
 						canvas.writeQuad(x, y, w, h, fill, 0);
 					}
 				} else {
 					int noShade = forced ? 0 : 1;
-					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, texture, tileShapes, w, color, y, paletteColors[underlay], flags >> 6 & 0x3, noShade, x);
+					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, shape, tileShapes, w, color, y, paletteColors[underlay], flags >> 6 & 0x3, noShade, x);
 				}
 			}
 		}
@@ -374,7 +374,7 @@ final class SceneRenderer2 {
 	}
 
 	private static final int computeColor(Sampler sampler, int index, int hueBase, int brightness) {
-		Object[] def = ConfigDefLoader.get(1273, configArchive, index);
+		Object[] def = OverlayDefLoader.get(1273, overlayDefs, index);
 		if (def == null) {
 			return 0;
 		}
@@ -434,7 +434,7 @@ final class SceneRenderer2 {
 		viewX = minX - originX;
 		viewY = minY - originY;
 		viewMaxX = maxX - originX;
-		cameraY = maxY - originY;
+		viewMaxY = maxY - originY;
 		screenX0 = screenLeft;
 		viewTop = screenTop;
 		viewRight = right;
@@ -454,7 +454,7 @@ final class SceneRenderer2 {
 				if (ahead < planeWidth) {
 					int tileId = src[ahead + col * planeWidth] & 0xFF;
 					if (tileId > 0) {
-						Object[] def = FloorDefLoader.get(-35, itemDefs, tileId - 1);
+						Object[] def = FloorDefLoader.get(-35, floorDefs, tileId - 1);
 						sum4[col] += ((int[]) def[0])[4] * -1510397843;
 						sum2[col] += ((int[]) def[0])[2] * 1620233893;
 						sum0[col] += ((int[]) def[0])[0] * 1754084901;
@@ -465,7 +465,7 @@ final class SceneRenderer2 {
 				if (behind >= 0) {
 					int tileId = src[behind + col * planeWidth] & 0xFF;
 					if (tileId > 0) {
-						Object[] def = FloorDefLoader.get(79, itemDefs, tileId - 1);
+						Object[] def = FloorDefLoader.get(79, floorDefs, tileId - 1);
 						sum4[col] -= ((int[]) def[0])[4] * -1510397843;
 						sum2[col] -= ((int[]) def[0])[2] * 1620233893;
 						sum0[col] -= ((int[]) def[0])[0] * 1754084901;
@@ -555,7 +555,6 @@ final class SceneRenderer2 {
 				}
 			}
 		}
-		Object unused = null;
 		tileColor = new byte[planeWidth * planeHeight];
 		tileHue = new short[planeWidth * planeHeight];
 		for (int plane = 0; plane < 3; plane++) {
@@ -564,8 +563,8 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							raw[bx * 64 + item.width + (by * 64 + item.height) * planeWidth] = (byte) item.count;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							raw[bx * 64 + item.x + (by * 64 + item.y) * planeWidth] = (byte) item.colour;
 						}
 					}
 				}
@@ -575,11 +574,11 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							int idx = bx * 64 + item.width + (by * 64 + item.height) * planeWidth;
-							item.count = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
-							if (item.count != 0) {
-								item.count |= 0xFF000000;
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							int idx = bx * 64 + item.x + (by * 64 + item.y) * planeWidth;
+							item.colour = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
+							if (item.colour != 0) {
+								item.colour |= 0xFF000000;
 							}
 						}
 					}
@@ -592,62 +591,35 @@ final class SceneRenderer2 {
 	}
 
 	static final void fillPalette(Sampler sampler, int hueBase, int brightness) {
-		for (int slot = 0; slot < ((int[]) configArchive[1])[0] * 994732399; slot++) {
+		for (int slot = 0; slot < ((int[]) overlayDefs[1])[0] * 994732399; slot++) {
 			paletteColors[slot + 1] = computeColor(sampler, slot, hueBase, brightness);
 		}
 	}
 
-	static final void loadMap(Object[] archiveSrc, Object[] configSrc, Object[] itemDefsSrc, Object[] objectDefsSrc, Object[] spritesSrc, Object[] overlayDefsSrc, Object[] extraSrc) {
+	static final void loadMap(Object[] archiveSrc, Object[] overlayDefsSrc, Object[] floorDefsSrc, Object[] objectDefsSrc, Object[] spritesSrc, Object[] iconDefsSrc, Object[] extraSrc) {
 		objectDefs = objectDefsSrc;
 		extraArchive = extraSrc;
 		sprites = spritesSrc;
-		overlayDefs = overlayDefsSrc;
-		itemDefs = itemDefsSrc;
+		iconDefs = iconDefsSrc;
+		floorDefs = floorDefsSrc;
 		archive = archiveSrc;
-		configArchive = configSrc;
+		overlayDefs = overlayDefsSrc;
 		nodeCache.clear();
 		int count = GroupLookup.find(true, archive, encodedKeys[1]);
 		int[] ids = FileListLoader.load(archive, count, 9);
 		if (ids != null) {
 			for (int i = 0; i < ids.length; i++) {
-				Object[] arch = archive;
 				int id = ids[i];
-				Object[] stream = StreamWrapper.wrap(BufferLoader.load(id, count, (byte) 239, arch), new Object[3], (byte) -56);
-				Object[] def = new Object[6];
-				int defId = id;
+				Object[] stream = StreamWrapper.wrap(BufferLoader.load(id, count, (byte) 239, archive), new Object[3], (byte) -56);
+				Object[] scene = new Object[6];
 				String name = TextDecoder.readString(2, stream);
-				Object[] def2 = def;
-				int defId2 = defId;
-				String name2 = name;
 				String descr = TextDecoder.readString(2, stream);
-				Object[] def3 = def2;
-				int defId3 = defId2;
-				String name3 = name2;
-				String descr2 = descr;
 				int flagsA = ValueReader.read(false, stream);
-				Object[] def4 = def3;
-				int defId4 = defId3;
-				String name4 = name3;
-				if (null != arch && (arch.length == 19 || ~arch.length == -18 || -9 == ~arch.length)) {
+				if (null != archive && (archive.length == 19 || ~archive.length == -18 || -9 == ~archive.length)) {
 					refreshObjects();
 				}
-				String descr3 = descr2;
-				int flagsF = flagsA;
-				int flagsG = ValueReader.read(false, stream);
-				Object[] def5 = def4;
-				int defId5 = defId4;
-				String name5 = name4;
-				String descr4 = descr3;
-				int flagsH = flagsF;
-				int flagsI = flagsG;
-				boolean flagA = -2 == ~VarIntReader.read(false, stream);
-				Object[] scene = def5;
-				int defId6 = defId5;
-				String name6 = name5;
-				String descr5 = descr4;
-				int flagsJ = flagsH;
-				int flagsK = flagsI;
-				boolean flagB = flagA;
+				int background = ValueReader.read(false, stream);
+				boolean shown = -2 == ~VarIntReader.read(false, stream);
 				int countA = VarIntReader.read(false, stream);
 				VarIntReader.read(false, stream);
 				if (scene[0] == null) {
@@ -657,7 +629,7 @@ final class SceneRenderer2 {
 					scene[1] = new boolean[1];
 				}
 				scene[5] = new AreaNode(scene);
-				((int[]) scene[0])[7] = defId6 * 454545495;
+				((int[]) scene[0])[7] = id * 454545495;
 				((boolean[]) scene[1])[0] = true;
 				((int[]) scene[0])[0] = 824853133;
 				((int[]) scene[0])[4] = -795602875;
@@ -665,78 +637,38 @@ final class SceneRenderer2 {
 				((int[]) scene[0])[5] = -1987308032;
 				((int[]) scene[0])[1] = 584517120;
 				((int[]) scene[0])[3] = 0;
-				((int[]) scene[0])[6] = flagsJ * 429152681;
-				scene[4] = name6;
-				scene[2] = descr5;
-				((boolean[]) scene[1])[0] = flagB;
+				((int[]) scene[0])[6] = flagsA * 429152681;
+				scene[4] = name;
+				scene[2] = descr;
+				((boolean[]) scene[1])[0] = shown;
 				((int[]) scene[0])[0] = -824853133 * countA;
-				((int[]) scene[0])[4] = flagsK * 795602875;
+				((int[]) scene[0])[4] = background * 795602875;
 				if (255 == ((int[]) scene[0])[0] * -1779454021) {
 					((int[]) scene[0])[0] = 0;
 				}
 				scene[3] = new DoublyLinkedList();
-				Object[] sceneRef = scene;
 				if (null != archiveSrc && 5 == archiveSrc.length && archiveSrc[0].equals(14)) {
 					loadRegion((Rasterizer) null, ((int[]) ((Object[]) objectDefs[0])[0])[0], 82);
 				}
-				Object[] sceneLoad = sceneRef;
-				int sceneCount = VarIntReader.read(false, stream);
-				for (int si = 0; si < sceneCount; si++) {
-					DoublyLinkedList list = (DoublyLinkedList) sceneLoad[3];
-					Object[] pair = new Object[2];
-					int kind = VarIntReader.read(false, stream);
-					DoublyLinkedList list2 = list;
-					Object[] pair2 = pair;
-					int kind2 = kind;
-					int v7 = HeaderReader.read((byte) -99, stream);
-					DoublyLinkedList list3 = list2;
-					Object[] pair3 = pair2;
-					int kind3 = kind2;
-					int v7b = v7;
-					int v8 = HeaderReader.read((byte) -82, stream);
-					if (null != sceneLoad && (8 == sceneLoad.length && sceneLoad[0].equals(2) || ~sceneLoad.length == -3 && sceneLoad[1].equals(1) && sceneLoad[1].equals(15) || 9 == sceneLoad.length && sceneLoad[0].equals(9) && sceneLoad[0].equals(11))) {
+				int elementCount = VarIntReader.read(false, stream);
+				for (int si = 0; si < elementCount; si++) {
+					DoublyLinkedList list = (DoublyLinkedList) scene[3];
+					Object[] element = new Object[2];
+					int plane = VarIntReader.read(false, stream);
+					int minX = HeaderReader.read((byte) -99, stream);
+					int minY = HeaderReader.read((byte) -82, stream);
+					if (null != scene && (8 == scene.length && scene[0].equals(2) || ~scene.length == -3 && scene[1].equals(1) && scene[1].equals(15) || 9 == scene.length && scene[0].equals(9) && scene[0].equals(11))) {
 						findScene(22, 84);
 					}
-					int kind4 = kind3;
-					DoublyLinkedList list4 = list3;
-					Object[] pair4 = pair3;
-					int v8b = v8;
-					int v9 = HeaderReader.read((byte) 80, stream);
-					DoublyLinkedList list5 = list4;
-					Object[] pair5 = pair4;
-					int kind5 = kind4;
-					int v8c = v8b;
-					int v9b = v9;
-					int v10 = HeaderReader.read((byte) -76, stream);
-					DoublyLinkedList list6 = list5;
-					Object[] pair6 = pair5;
-					int kind6 = kind5;
-					int v8d = v8c;
-					int v9c = v9b;
-					int v10b = v10;
-					int v11 = HeaderReader.read((byte) -118, stream);
-					DoublyLinkedList list7 = list6;
-					Object[] pair7 = pair6;
-					int kind7 = kind6;
-					int v8e = v8d;
-					int v9d = v9c;
-					int v10c = v10b;
-					int v11b = v11;
-					int v12 = HeaderReader.read((byte) -111, stream);
-					DoublyLinkedList renderList = list7;
-					Object[] pair8 = pair7;
-					int kind8 = kind7;
-					int v8f = v8e;
-					int v9e = v9d;
-					int v10d = v10c;
-					int v11c = v11b;
-					int v12b = v12;
-					int v13 = HeaderReader.read((byte) -83, stream);
-					renderList.addLast((LinkedNode) SceneElementFactory.create(v10d, pair8, v9e, HeaderReader.read((byte) 124, stream), v11c, v8f, kind8, v7b, v12b, v13, -71)[0]);
+					int maxX = HeaderReader.read((byte) 80, stream);
+					int maxY = HeaderReader.read((byte) -76, stream);
+					int mapMinX = HeaderReader.read((byte) -118, stream);
+					int mapMinY = HeaderReader.read((byte) -111, stream);
+					int mapMaxX = HeaderReader.read((byte) -83, stream);
+					list.addLast((LinkedNode) SceneElementFactory.create(maxY, element, maxX, HeaderReader.read((byte) 124, stream), mapMinX, minY, plane, minX, mapMinY, mapMaxX, -71)[0]);
 				}
-				SceneFinalizer.finish(true, sceneLoad);
-				Object[] sceneFinal = sceneLoad;
-				nodeCache.put((LinkedNode) sceneFinal[5], ((int[]) sceneFinal[0])[7] * -1914823833);
+				SceneFinalizer.finish(true, scene);
+				nodeCache.put((LinkedNode) scene[5], ((int[]) scene[0])[7] * -1914823833);
 			}
 		}
 		NativeInit.initialize(true, false, false);
@@ -749,7 +681,7 @@ final class SceneRenderer2 {
 
 	static final DoublyLinkedList renderScene(Rasterizer canvas) {
 		int dx = viewMaxX - viewX;
-		int dy = cameraY - viewY;
+		int dy = viewMaxY - viewY;
 		return renderAll(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
 	}
 
@@ -824,7 +756,7 @@ final class SceneRenderer2 {
 					if (tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] == null) {
 						tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] = new RingList2();
 					}
-					Bitmap item = new Bitmap(localX & 0x3F, localY & 0x3F, shape, underlay, flags, ids, kinds);
+					TileLayer item = new TileLayer(localX & 0x3F, localY & 0x3F, shape, underlay, flags, ids, kinds);
 					tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)].addLast(item);
 				}
 			}
@@ -843,7 +775,7 @@ final class SceneRenderer2 {
 		tileEntities = new Object[planeWidth * planeHeight];
 		tileLabels = new byte[planeWidth * planeHeight];
 		tileObjects = new RingList2[3][planeWidth >> 6][planeHeight >> 6];
-		paletteColors = new int[((int[]) configArchive[1])[0] * 994732399 + 1];
+		paletteColors = new int[((int[]) overlayDefs[1])[0] * 994732399 + 1];
 	}
 
 	static final void releaseBuffers() {
@@ -882,7 +814,7 @@ final class SceneRenderer2 {
 			Object[] def = ObjectDefLoader.get(objectDefs, ids[idx], 0);
 			int iconId = ((int[]) def[0])[35] * -429203801;
 			if (iconId != -1) {
-				Object[] iconDef = IconDefLoader.get(overlayDefs, iconId, false);
+				Object[] iconDef = IconDefLoader.get(iconDefs, iconId, false);
 				Batch batch = SpriteLoader.load(((boolean[]) def[2])[4] ? ((boolean[]) def[2])[1] : false, canvas, iconDef, ((boolean[]) def[2])[10] ? kinds[idx] >> 6 & 0x3 : 0, -1602);
 				if (batch != null) {
 					int dw = w * batch.getWidth() >> 2;
@@ -918,8 +850,8 @@ final class SceneRenderer2 {
 					if (entity instanceof ArrayEntry) {
 						ArrayEntry arr = (ArrayEntry) entity;
 						if (arr != null) {
-							for (int k = 0; k < arr.ints.length; k++) {
-								Object[] def = ObjectDefLoader.get(objectDefs, arr.ints[k], 0);
+							for (int k = 0; k < arr.ids.length; k++) {
+								Object[] def = ObjectDefLoader.get(objectDefs, arr.ids[k], 0);
 								int objId = ((int[]) def[0])[18] * -420709825;
 								if (def[18] != null) {
 									Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
@@ -960,10 +892,10 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[0][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
-							if (item.palette != null) {
-								for (int k = 0; k < item.palette.length; k++) {
-									Object[] def = ObjectDefLoader.get(objectDefs, item.palette[k], 0);
+						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+							if (item.objectIds != null) {
+								for (int k = 0; k < item.objectIds.length; k++) {
+									Object[] def = ObjectDefLoader.get(objectDefs, item.objectIds[k], 0);
 									int objId = ((int[]) def[0])[18] * -420709825;
 									if (def[18] != null) {
 										Object[] mapped = BufferLoader.resolveVariant(def, extraArchive, 2);
@@ -973,8 +905,8 @@ final class SceneRenderer2 {
 									}
 									if (objId != -1) {
 										Object[] spr = SpriteFactory.create(new Object[3], objId, (byte) -64);
-										((int[]) spr[0])[4] = ((bx + (originX >> 6)) * 64 + item.width - originX) * 383688181;
-										((int[]) spr[0])[5] = ((by + (originY >> 6)) * 64 + item.height - originY) * 385485151;
+										((int[]) spr[0])[4] = ((bx + (originX >> 6)) * 64 + item.x - originX) * 383688181;
+										((int[]) spr[0])[5] = ((by + (originY >> 6)) * 64 + item.y - originY) * 385485151;
 										renderables.addLast((LinkedNode) spr[2]);
 									}
 								}
@@ -988,7 +920,7 @@ final class SceneRenderer2 {
 
 	static final void renderFrame(Rasterizer canvas) {
 		int dx = viewMaxX - viewX;
-		int dy = cameraY - viewY;
+		int dy = viewMaxY - viewY;
 		drawTiles(canvas, (viewRight - screenX0 << 16) / dx, (viewBottom - viewTop << 16) / dy, 0, 0);
 	}
 
