@@ -274,8 +274,8 @@ final class D3DShaderProgram extends ConstantBuffer {
 				break;
 			}
 		}
-		int k = 1424919837 * ((int[]) (int[]) this.arguments[1])[2];
-		int m = -1914542221 * ((int[]) (int[]) this.arguments[1])[1];
+		int k = 1424919837 * ((int[]) this.arguments[1])[2];
+		int m = -1914542221 * ((int[]) this.arguments[1])[1];
 		int n;
 		for (n = 0; n < k; n++)
 			ChunkWriter.assign(-24413, ArgSlotA
@@ -300,15 +300,15 @@ final class D3DShaderProgram extends ConstantBuffer {
 			int components = 1;
 			// arrays take the element type and multiply by their length
 			if (type == NullMarker.arrayType) {
-				type = (Object[]) (Object[]) uniform[4];
+				type = (Object[]) uniform[4];
 				if (uniform[5] == NullMarker.arrayType)
-					components = ((int[]) (int[]) uniform[0])[0]
+					components = ((int[]) uniform[0])[0]
 							* -771824867;
 				else
 					throw new DecodeException(uniform, uniform[5]
 							.toString().toLowerCase());
 			}
-			int typeId = ((int[]) (int[]) type[0])[0] * 1947870415;
+			int typeId = ((int[]) type[0])[0] * 1947870415;
 			if ((typeId == 84) || (typeId == 2) || (typeId == 41) || (typeId == 3))
 				components *= 2;
 			else if ((typeId == 65) || (typeId == 6) || (typeId == 62) || (typeId == 106))
@@ -317,14 +317,14 @@ final class D3DShaderProgram extends ConstantBuffer {
 				components *= 4;
 			else if ((typeId != 113) && (typeId != 5) && (typeId != 57) && (typeId != 15))
 				components = 0;
-			if (((int[]) (int[]) uniform[7])[slot] >= 0) {
-				int end = ((int[]) (int[]) uniform[7])[slot]
+			if (((int[]) uniform[7])[slot] >= 0) {
+				int end = ((int[]) uniform[7])[slot]
 						+ components;
 				if (vertexSize < end)
 					vertexSize = end;
 			}
-			if (((int[]) (int[]) uniform[6])[slot] >= 0) {
-				int end = ((int[]) (int[]) uniform[6])[slot]
+			if (((int[]) uniform[6])[slot] >= 0) {
+				int end = ((int[]) uniform[6])[slot]
 						+ components;
 				if (pixelSize < end)
 					pixelSize = end;

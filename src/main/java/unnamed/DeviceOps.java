@@ -16,7 +16,7 @@ final class DeviceOps {
 		try
 		{
 			if (kind != 13)
-				return (Object[])null;
+				return null;
 
 			lookupCount++;
 
@@ -32,12 +32,12 @@ final class DeviceOps {
 	{
 		try
 		{
-			((ConstantBuffer[])(ConstantBuffer[])os[0])[((int[])(int[])os[1])[0] * 519696053].apply(args,matrix);
+			((ConstantBuffer[])os[0])[((int[])os[1])[0] * 519696053].apply(args,matrix);
 
 			dispatchCount++;
 
 			if (i != 6)
-				flushQueue((Object[])(Object[])args[5],(byte)((int[])(int[])os[1])[13]);
+				flushQueue((Object[])args[5],(byte)((int[])os[1])[13]);
 		}
 		catch (RuntimeException exception)
 		{
@@ -52,7 +52,7 @@ final class DeviceOps {
 			if (level >= -95)
 				return;
 
-			IDirect3DDevice.a(((long[])(long[])os[18])[3] * 3617254368485969139L,7,((boolean[])(boolean[])os[11])[13]);
+			IDirect3DDevice.a(((long[])os[18])[3] * 3617254368485969139L,7,((boolean[])os[11])[13]);
 
 			entryCount++;
 		}
@@ -71,9 +71,9 @@ final class DeviceOps {
 			if (mode >= -33)
 				return;
 
-			((int[])(int[])os[0])[5] -= 2121741481;
+			((int[])os[0])[5] -= 2121741481;
 
-			RegisterOp.apply(((int[])(int[])os[6])[((int[])(int[])os[0])[5] * 618139339 + 1],((int[])(int[])os[6])[((int[])(int[])os[0])[5] * 618139339],(byte)-121,((int[])(int[])os[6])[618139339 * ((int[])(int[])os[0])[5] - -2]);
+			RegisterOp.apply(((int[])os[6])[((int[])os[0])[5] * 618139339 + 1],((int[])os[6])[((int[])os[0])[5] * 618139339],(byte)-121,((int[])os[6])[618139339 * ((int[])os[0])[5] - -2]);
 		}
 		catch (RuntimeException exception)
 		{
@@ -85,7 +85,7 @@ final class DeviceOps {
 	{
 		try
 		{
-			((int[])(int[])os[5])[((int[])(int[])os[19])[-996788877 * ((int[])(int[])os[0])[2]]] = ((int[])(int[])os[6])[(((int[])(int[])os[0])[register] -= -724408605) * 618139339];
+			((int[])os[5])[((int[])os[19])[-996788877 * ((int[])os[0])[2]]] = ((int[])os[6])[(((int[])os[0])[register] -= -724408605) * 618139339];
 
 			copyCount++;
 		}
@@ -101,7 +101,7 @@ final class DeviceOps {
 		{
 			int check = 8 % ((21 - b) / 46);
 
-			((Object[][])(Object[][])os1[45])[((int[])(int[])os1[0])[28] * -1212907823] = os;
+			((Object[][])os1[45])[((int[])os1[0])[28] * -1212907823] = os;
 
 			bindCount++;
 

@@ -58,7 +58,7 @@ final class GlCapabilities
 				{
 					int major = IntParser.parse(6771, versionParts[0]);
 					int minor = IntParser.parse(6771, versionParts[1]);
-					((int[]) (int[]) caps[1])[31] = -1115518015 * (10 * major + minor);
+					((int[]) caps[1])[31] = -1115518015 * (10 * major + minor);
 				}
 				catch(NumberFormatException e)
 				{
@@ -69,7 +69,7 @@ final class GlCapabilities
 			{
 				flags |= 0x4;
 			}
-			if(12 > -1333033919 * ((int[]) (int[]) caps[1])[31])
+			if(12 > -1333033919 * ((int[]) caps[1])[31])
 			{
 				flags |= 0x2;
 			}
@@ -84,46 +84,46 @@ final class GlCapabilities
 			int[] buffer = new int[1];
 			if(pass < 63)
 			{
-				isSupported(null, ((int[]) (int[]) ((Object[]) (Object[]) stateArray[16])[1])[0]);
+				isSupported(null, ((int[]) ((Object[]) stateArray[16])[1])[0]);
 			}
 			// GL_MAX_TEXTURE_UNITS
 			OpenGL.glGetIntegerv(34018, buffer, 0);
-			((int[]) (int[]) caps[1])[35] = buffer[0] * -385600379;
+			((int[]) caps[1])[35] = buffer[0] * -385600379;
 			// GL_MAX_TEXTURE_COORDS
 			OpenGL.glGetIntegerv(34929, buffer, 0);
-			((int[]) (int[]) caps[1])[19] = buffer[0] * -109294151;
+			((int[]) caps[1])[19] = buffer[0] * -109294151;
 			// GL_MAX_TEXTURE_IMAGE_UNITS
 			OpenGL.glGetIntegerv(34930, buffer, 0);
-			((int[]) (int[]) caps[1])[2] = buffer[0] * 1366246845;
-			if(-1695833011 * ((int[]) (int[]) caps[1])[35] < 2 || ~(1505863817 * ((int[]) (int[]) caps[1])[19]) > -3 || 2 > ((int[]) (int[]) caps[1])[2] * 1527651733)
+			((int[]) caps[1])[2] = buffer[0] * 1366246845;
+			if(-1695833011 * ((int[]) caps[1])[35] < 2 || ~(1505863817 * ((int[]) caps[1])[19]) > -3 || 2 > ((int[]) caps[1])[2] * 1527651733)
 			{
 				flags |= 0x10;
 			}
-			((boolean[]) (boolean[]) caps[50])[0] = Stream.f;
-			((boolean[]) (boolean[]) caps[50])[5] = ((OpenGL) caps[13]).a(strings[6]);
-			((boolean[]) (boolean[]) caps[50])[22] = ((OpenGL) caps[13]).a(strings[5]);
-			((boolean[]) (boolean[]) caps[50])[9] = ((OpenGL) caps[13]).a(strings[20]);
+			((boolean[]) caps[50])[0] = Stream.f;
+			((boolean[]) caps[50])[5] = ((OpenGL) caps[13]).a(strings[6]);
+			((boolean[]) caps[50])[22] = ((OpenGL) caps[13]).a(strings[5]);
+			((boolean[]) caps[50])[9] = ((OpenGL) caps[13]).a(strings[20]);
 			((OpenGL) caps[13]).a(strings[4]);
-			((boolean[]) (boolean[]) caps[50])[15] = ((OpenGL) caps[13]).a(strings[16]);
-			((boolean[]) (boolean[]) caps[50])[13] = ((OpenGL) caps[13]).a(strings[22]);
-			((boolean[]) (boolean[]) caps[50])[14] = ((OpenGL) caps[13]).a(strings[7]);
-			((boolean[]) (boolean[]) caps[50])[1] = ((OpenGL) caps[13]).a(strings[11]);
-			((boolean[]) (boolean[]) caps[50])[3] = ((OpenGL) caps[13]).a(strings[13]);
-			((boolean[]) (boolean[]) caps[50])[23] = ((OpenGL) caps[13]).a(strings[18]);
-			((boolean[]) (boolean[]) caps[50])[20] = false;
-			((boolean[]) (boolean[]) caps[50])[27] = ((OpenGL) caps[13]).a(strings[17]);
-			((boolean[]) (boolean[]) caps[50])[4] = ((OpenGL) caps[13]).a(strings[8]);
-			((boolean[]) (boolean[]) caps[50])[16] = ((OpenGL) caps[13]).a(strings[12]);
-			((boolean[]) (boolean[]) caps[50])[24] = ((boolean[]) (boolean[]) caps[50])[16] & ((boolean[]) (boolean[]) caps[50])[4];
-			((boolean[]) (boolean[]) caps[50])[29] = PlatformInfo.name.startsWith(strings[19]);
+			((boolean[]) caps[50])[15] = ((OpenGL) caps[13]).a(strings[16]);
+			((boolean[]) caps[50])[13] = ((OpenGL) caps[13]).a(strings[22]);
+			((boolean[]) caps[50])[14] = ((OpenGL) caps[13]).a(strings[7]);
+			((boolean[]) caps[50])[1] = ((OpenGL) caps[13]).a(strings[11]);
+			((boolean[]) caps[50])[3] = ((OpenGL) caps[13]).a(strings[13]);
+			((boolean[]) caps[50])[23] = ((OpenGL) caps[13]).a(strings[18]);
+			((boolean[]) caps[50])[20] = false;
+			((boolean[]) caps[50])[27] = ((OpenGL) caps[13]).a(strings[17]);
+			((boolean[]) caps[50])[4] = ((OpenGL) caps[13]).a(strings[8]);
+			((boolean[]) caps[50])[16] = ((OpenGL) caps[13]).a(strings[12]);
+			((boolean[]) caps[50])[24] = ((boolean[]) caps[50])[16] & ((boolean[]) caps[50])[4];
+			((boolean[]) caps[50])[29] = PlatformInfo.name.startsWith(strings[19]);
 			if(null != caps && (~caps.length == -2 && caps[0].equals(12) || caps.length == 4))
 			{
 				CapabilityHook.run((byte) -103, null, 68);
 			}
 			// GL_LINE_WIDTH_RANGE
 			OpenGL.glGetFloatv(2834, ScratchBuffers.floats, 0);
-			((float[]) (float[]) caps[23])[3] = ScratchBuffers.floats[1];
-			((float[]) (float[]) caps[23])[6] = ScratchBuffers.floats[0];
+			((float[]) caps[23])[3] = ScratchBuffers.floats[1];
+			((float[]) caps[23])[6] = ScratchBuffers.floats[0];
 			return flags != 0 ? flags : 0;
 		}
 		catch(RuntimeException e)

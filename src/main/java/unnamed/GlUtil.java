@@ -25,7 +25,7 @@ final class GlUtil {
 
 		try {
 			if (useOpenGL)
-				return (int[]) ((int[]) GlUtil.globals[25]);
+				return (int[]) GlUtil.globals[25];
 
 			callCount++;
 

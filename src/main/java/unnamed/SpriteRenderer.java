@@ -129,7 +129,7 @@ final class SpriteRenderer
 		try {
 			ModelUpdate.update(0, (Object[]) batch[42], ((byte) 119), batch);
 			SpriteRenderer.drawCount++;
-			Layout.apply((Object[]) (((Object[]) batch[49])), batch, 116);
+			Layout.apply((Object[]) batch[49], batch, 116);
 			SpriteCollector.collect(0, bufferData, (byte) 35, slot, batch);
 			if (guard > -34) {
 				((Object[]) bufferData[7])[1] = null;
