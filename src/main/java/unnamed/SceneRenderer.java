@@ -16,42 +16,39 @@ final class SceneRenderer {
 		pendingQueue = new IntKeyMap(8);
 	}
 
-	static final void renderScene(Object[] primaryBuffer, Object[] secondaryBuffer, boolean depthTest, Object[] scene) {
-		int flowFlag = client.controlFlag;
+	static final void renderScene(Object[] renderer, Object[] particles, boolean depthTest, Object[] scene) {
+		int controlFlag = client.controlFlag;
 		try {
 			renderCount++;
-			if (primaryBuffer[29] == null) {
+			if (renderer[29] == null) {
 				return;
 			}
 
-			FloatState.current = ((float[]) primaryBuffer[23])[11];
-			SeedHolder.apply(primaryBuffer, depthTest);
+			FloatState.current = ((float[]) renderer[23])[11];
+			SeedHolder.apply(renderer, depthTest);
 			OpenGL.glDisable(16384);
 			OpenGL.glDisable(16385);
-			Stopper.toggle(-74, false, primaryBuffer);
+			Stopper.toggle(-74, false, renderer);
 			OpenGL.glNormal3f(0.0F, -1.0F, 0.0F);
 
-			Matrix4 modelView = (Matrix4) primaryBuffer[29];
+			Matrix4 modelView = (Matrix4) renderer[29];
 			float rowX = modelView.values[2];
 
 			if (depthTest) {
-				renderScene(null, null, true, (Object[]) secondaryBuffer[1]);
+				renderScene(null, null, true, (Object[]) particles[1]);
 			}
 
-			modelView = (Matrix4) primaryBuffer[29];
 			float rowY = modelView.values[6];
 
-			modelView = (Matrix4) primaryBuffer[29];
 			float rowZ = modelView.values[10];
 
-			modelView = (Matrix4) primaryBuffer[29];
 			float rowW = modelView.values[14];
 
 			// Cleared when the main loop is left early; the GL state is then not restored.
 			boolean restoreState = true;
 			try {
-				int scrollNodeCount = 0;
-				if (null != secondaryBuffer && 1 == secondaryBuffer.length && secondaryBuffer[0].equals(4)) {
+				int keyCount = 0;
+				if (null != particles && 1 == particles.length && particles[0].equals(4)) {
 					FloatState.current = -1.6962377F;
 				}
 
@@ -64,11 +61,11 @@ final class SceneRenderer {
 				int rangeOffset;
 				while (true) {
 					if (startNode != currentNode) {
-						SettingsBase scrollNode = (SettingsBase) currentNode;
-						int sortKey = (int) (rowX * (scrollNode.bufferIndex >> 545679852) + rowY * (scrollNode.y >> 2116867020) + rowZ * (scrollNode.flags >> 493026028) + rowW);
+						SettingsBase particle = (SettingsBase) currentNode;
+						int sortKey = (int) (rowX * (particle.bufferIndex >> 545679852) + rowY * (particle.y >> 2116867020) + rowZ * (particle.flags >> 493026028) + rowW);
 						rangeBase = maxSortKey;
 						rangeOffset = sortKey;
-						if (flowFlag != 0) {
+						if (controlFlag != 0) {
 							break;
 						}
 
@@ -76,7 +73,7 @@ final class SceneRenderer {
 							maxSortKey = sortKey;
 						}
 
-						((int[]) secondaryBuffer[10])[scrollNodeCount++] = sortKey;
+						((int[]) particles[10])[keyCount++] = sortKey;
 						if (~minSortKey < ~sortKey) {
 							minSortKey = sortKey;
 						}
@@ -88,40 +85,40 @@ final class SceneRenderer {
 					break;
 				}
 
-				int maxDepthValue = rangeBase + rangeOffset;
-				int depthBits;
-				if (-1601 <= ~(2 + maxDepthValue)) {
-					maxDepthValue += 2;
-					depthBits = 0;
-					if (flowFlag != 0) {
-						depthBits = 1 - -NullMarker.shiftFor(91, maxDepthValue) - ((int[]) secondaryBuffer[1])[1] * -1411751899;
-						maxDepthValue = 2 + (maxDepthValue >> depthBits);
+				int bucketCount = rangeBase + rangeOffset;
+				int bucketShift;
+				if (-1601 <= ~(2 + bucketCount)) {
+					bucketCount += 2;
+					bucketShift = 0;
+					if (controlFlag != 0) {
+						bucketShift = 1 - -NullMarker.shiftFor(91, bucketCount) - ((int[]) particles[1])[1] * -1411751899;
+						bucketCount = 2 + (bucketCount >> bucketShift);
 					}
 				} else {
-					depthBits = 1 - -NullMarker.shiftFor(91, maxDepthValue) - ((int[]) secondaryBuffer[1])[1] * -1411751899;
-					maxDepthValue = 2 + (maxDepthValue >> depthBits);
+					bucketShift = 1 - -NullMarker.shiftFor(91, bucketCount) - ((int[]) particles[1])[1] * -1411751899;
+					bucketCount = 2 + (bucketCount >> bucketShift);
 				}
 
 				currentNode = startNode.next2;
 
-				int iterCount = 0;
-				int nextSortKey = -2;
-				boolean expectStart = true;
+				int keyIndex = 0;
+				int groupTexture = -2;
+				boolean groupVisible = true;
 
-				boolean needsScissor = true;
+				boolean newGroup = true;
 				while (startNode != currentNode) {
-					((int[]) secondaryBuffer[1])[0] = 0;
-					if (flowFlag != 0) {
+					((int[]) particles[1])[0] = 0;
+					if (controlFlag != 0) {
 						restoreState = false;
 						break;
 					}
 
-					for (int slot = 0; ~slot > ~maxDepthValue; ++slot) {
-						((int[]) secondaryBuffer[3])[slot] = 0;
+					for (int slot = 0; ~slot > ~bucketCount; ++slot) {
+						((int[]) particles[3])[slot] = 0;
 					}
 
 					for (int slot = 0; ~slot > -65; ++slot) {
-						((int[]) secondaryBuffer[7])[slot] = 0;
+						((int[]) particles[7])[slot] = 0;
 					}
 
 					if (scene != null && ~scene.length == -27) {
@@ -129,34 +126,34 @@ final class SceneRenderer {
 					}
 
 					while (startNode != currentNode) {
-						SettingsBase settings = (SettingsBase) currentNode;
+						SettingsBase particle = (SettingsBase) currentNode;
 
-						if (needsScissor) {
-							nextSortKey = settings.count;
-							needsScissor = false;
-							expectStart = settings.visible;
+						if (newGroup) {
+							groupTexture = particle.count;
+							newGroup = false;
+							groupVisible = particle.visible;
 						}
 
-						if (~iterCount < -1 && (settings.count != nextSortKey || settings.visible == !expectStart)) {
-							needsScissor = true;
+						if (~keyIndex < -1 && (particle.count != groupTexture || particle.visible == !groupVisible)) {
+							newGroup = true;
 							break;
 						}
 
-						int bucket = ((int[]) secondaryBuffer[10])[iterCount++] + -minSortKey >> depthBits;
+						int bucket = ((int[]) particles[10])[keyIndex++] + -minSortKey >> bucketShift;
 						placement: {
 							if (1600 > bucket) {
-								if (-65 >= ~((int[]) secondaryBuffer[3])[bucket]) {
-									if (~((int[]) secondaryBuffer[3])[bucket] == -65) {
-										if (~(1410643099 * ((int[]) secondaryBuffer[1])[0]) == -65) {
+								if (-65 >= ~((int[]) particles[3])[bucket]) {
+									if (~((int[]) particles[3])[bucket] == -65) {
+										if (~(1410643099 * ((int[]) particles[1])[0]) == -65) {
 											break placement;
 										}
 
-										((int[]) secondaryBuffer[3])[bucket] += 0 + (((int[]) secondaryBuffer[1])[0] -= 1757802093) * 1410643099;
+										((int[]) particles[3])[bucket] += 0 + (((int[]) particles[1])[0] -= 1757802093) * 1410643099;
 									}
 
-									((SettingsBase[][]) secondaryBuffer[9])[-64 + ((int[]) secondaryBuffer[3])[bucket] - 1][((int[]) secondaryBuffer[7])[-65 + ((int[]) secondaryBuffer[3])[bucket]]++] = settings;
+									((SettingsBase[][]) particles[9])[-64 + ((int[]) particles[3])[bucket] - 1][((int[]) particles[7])[-65 + ((int[]) particles[3])[bucket]]++] = particle;
 								} else {
-									((SettingsBase[][]) secondaryBuffer[6])[bucket][((int[]) secondaryBuffer[3])[bucket]++] = settings;
+									((SettingsBase[][]) particles[6])[bucket][((int[]) particles[3])[bucket]++] = particle;
 								}
 							}
 						}
@@ -164,36 +161,36 @@ final class SceneRenderer {
 						currentNode = currentNode.next2;
 					}
 
-					if (-1 < ~nextSortKey) {
-						ArgAccessor.select(-1, primaryBuffer, (byte) 122);
+					if (-1 < ~groupTexture) {
+						ArgAccessor.select(-1, renderer, (byte) 122);
 					} else {
-						ArgAccessor.select(nextSortKey, primaryBuffer, (byte) -67);
+						ArgAccessor.select(groupTexture, renderer, (byte) -67);
 					}
 
-					if (expectStart && ((float[]) primaryBuffer[23])[11] != FloatState.current) {
-						BlockBuffer.setValue(FloatState.current, 6, primaryBuffer);
-					} else if (!expectStart && 1.0F != ((float[]) primaryBuffer[23])[11]) {
-						BlockBuffer.setValue(1.0F, 6, primaryBuffer);
+					if (groupVisible && ((float[]) renderer[23])[11] != FloatState.current) {
+						BlockBuffer.setValue(FloatState.current, 6, renderer);
+					} else if (!groupVisible && 1.0F != ((float[]) renderer[23])[11]) {
+						BlockBuffer.setValue(1.0F, 6, renderer);
 					}
 
-					BucketFlusher.flush(primaryBuffer, secondaryBuffer, maxDepthValue, -3);
+					BucketFlusher.flush(renderer, particles, bucketCount, -3);
 				}
 			} catch (Exception ignored) {
 			}
 
 			if (restoreState) {
-				Stopper.toggle(-81, true, primaryBuffer);
+				Stopper.toggle(-81, true, renderer);
 				OpenGL.glEnable(16384);
 				OpenGL.glEnable(16385);
-				if (FloatState.current != ((float[]) primaryBuffer[23])[11]) {
-					BlockBuffer.setValue(FloatState.current, 6, primaryBuffer);
+				if (FloatState.current != ((float[]) renderer[23])[11]) {
+					BlockBuffer.setValue(FloatState.current, 6, renderer);
 				}
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, strings[2] + (primaryBuffer != null ? strings[1] : strings[0])
+			throw ErrorWrapper.wrap(e, strings[2] + (renderer != null ? strings[1] : strings[0])
 
-					+ ',' + (secondaryBuffer != null ? strings[1] : strings[0]) + ',' + depthTest + ',' + (scene != null ? strings[1]
+					+ ',' + (particles != null ? strings[1] : strings[0]) + ',' + depthTest + ',' + (scene != null ? strings[1]
 
 					: strings[0]) + ')');
 		}
