@@ -36,21 +36,21 @@ final class RenderState extends NamedEntry {
 		}
 	}
 
-	static final void drawViewport(Object[] os, int scaleX, int scaleY, int mode) {
+	static final void drawViewport(Object[] view, int scaleX, int scaleY, int mode) {
 		try {
 			++drawCount;
-			int x = ((((int[]) os[0])[4]) * (scaleY * (1770837349))) >> -540411732;
-			int y = ((scaleY * (1892165157 * ((int[]) os[0])[5]))) >> 172433132;
-			int width = ((-628242203 * ((int[]) os[0])[3]) * scaleX) >> -142575732;
-			int height = ((1285882213 * (((int[]) os[0])[6] * scaleX))) >> 1311344044;
+			int x = ((((int[]) view[0])[4]) * (scaleY * (1770837349))) >> -540411732;
+			int y = ((scaleY * (1892165157 * ((int[]) view[0])[5]))) >> 172433132;
+			int width = ((-628242203 * ((int[]) view[0])[3]) * scaleX) >> -142575732;
+			int height = ((1285882213 * (((int[]) view[0])[6] * scaleX))) >> 1311344044;
 
-			Viewport.set(17277, ((int[]) os[0])[2] * -1187807133, x, width, height, y);
+			Viewport.set(17277, ((int[]) view[0])[2] * -1187807133, x, width, height, y);
 			if (mode > 78) {
 			} else {
 				drawViewport((Object[]) stateStack[3], ((int[]) stateStack[0])[2], 34, -57);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, strings[3] + (os != null ? strings[1] : strings[2]) + ',' + scaleX + ',' + scaleY + ',' + mode + ')');
+			throw ErrorWrapper.wrap(e, strings[3] + (view != null ? strings[1] : strings[2]) + ',' + scaleX + ',' + scaleY + ',' + mode + ')');
 		}
 	}
 
@@ -58,20 +58,20 @@ final class RenderState extends NamedEntry {
 		super(name);
 	}
 
-	static final void setTexEnvColor(float a, float r, float g, float b, Object[] os, int mode) {
+	static final void setTexEnvColor(float blue, float alpha, float green, float red, Object[] renderer, int mode) {
 		try {
-			ArgAccessor.envColor[3] = r;
-			ArgAccessor.envColor[1] = g;
+			ArgAccessor.envColor[3] = alpha;
+			ArgAccessor.envColor[1] = green;
 			++envCount;
 			if (mode != -10090) {
 				;
 			} else {
-				ArgAccessor.envColor[2] = a;
-				ArgAccessor.envColor[0] = b;
+				ArgAccessor.envColor[2] = blue;
+				ArgAccessor.envColor[0] = red;
 				OpenGL.glTexEnvfv('\u2300', 8705, ArgAccessor.envColor, 0);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, strings[4] + a + ',' + r + ',' + g + ',' + b + ',' + (os != null ? strings[1] : strings[2]) + ',' + mode + ')');
+			throw ErrorWrapper.wrap(e, strings[4] + blue + ',' + alpha + ',' + green + ',' + red + ',' + (renderer != null ? strings[1] : strings[2]) + ',' + mode + ')');
 		}
 	}
 
