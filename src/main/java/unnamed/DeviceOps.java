@@ -28,41 +28,41 @@ final class DeviceOps {
 		}
 	}
 
-	static final void dispatch(Matrix4 matrix, Object[] os, int i, Object[] args)
+	static final void dispatch(Matrix4 matrix, Object[] set, int mode, Object[] uniform)
 	{
 		try
 		{
-			((ConstantBuffer[])os[0])[((int[])os[1])[0] * 519696053].apply(args,matrix);
+			((ConstantBuffer[])set[0])[((int[])set[1])[0] * 519696053].apply(uniform,matrix);
 
 			dispatchCount++;
 
-			if (i != 6)
-				flushQueue((Object[])args[5],(byte)((int[])os[1])[13]);
+			if (mode != 6)
+				flushQueue((Object[])uniform[5],(byte)((int[])set[1])[13]);
 		}
 		catch (RuntimeException exception)
 		{
-			throw ErrorWrapper.wrap(exception, strings[3] + (matrix != null ? strings[1] : strings[0]) + ',' + (os != null ? strings[1] : strings[0]) + ',' + i + ',' + (args != null ? strings[1] : strings[0]) + ')');
+			throw ErrorWrapper.wrap(exception, strings[3] + (matrix != null ? strings[1] : strings[0]) + ',' + (set != null ? strings[1] : strings[0]) + ',' + mode + ',' + (uniform != null ? strings[1] : strings[0]) + ')');
 		}
 	}
 
-	static final void applyState(int level, Object[] os)
+	static final void applyState(int level, Object[] context)
 	{
 		try
 		{
 			if (level >= -95)
 				return;
 
-			IDirect3DDevice.a(((long[])os[18])[3] * 3617254368485969139L,7,((boolean[])os[11])[13]);
+			IDirect3DDevice.a(((long[])context[18])[3] * 3617254368485969139L,7,((boolean[])context[11])[13]);
 
 			entryCount++;
 		}
 		catch (RuntimeException exception)
 		{
-			throw ErrorWrapper.wrap(exception, strings[6] + level + ',' + (os != null ? strings[1] : strings[0]) + ')');
+			throw ErrorWrapper.wrap(exception, strings[6] + level + ',' + (context != null ? strings[1] : strings[0]) + ')');
 		}
 	}
 
-	static final void flushQueue(Object[] os, byte mode)
+	static final void flushQueue(Object[] state, byte mode)
 	{
 		try
 		{
@@ -71,45 +71,45 @@ final class DeviceOps {
 			if (mode >= -33)
 				return;
 
-			((int[])os[0])[5] -= 2121741481;
+			((int[])state[0])[5] -= 2121741481;
 
-			RegisterOp.apply(((int[])os[6])[((int[])os[0])[5] * 618139339 + 1],((int[])os[6])[((int[])os[0])[5] * 618139339],(byte)-121,((int[])os[6])[618139339 * ((int[])os[0])[5] - -2]);
+			RegisterOp.apply(((int[])state[6])[((int[])state[0])[5] * 618139339 + 1],((int[])state[6])[((int[])state[0])[5] * 618139339],(byte)-121,((int[])state[6])[618139339 * ((int[])state[0])[5] - -2]);
 		}
 		catch (RuntimeException exception)
 		{
-			throw ErrorWrapper.wrap(exception, strings[4] + (os != null ? strings[1] : strings[0]) + ',' + mode + ')');
+			throw ErrorWrapper.wrap(exception, strings[4] + (state != null ? strings[1] : strings[0]) + ',' + mode + ')');
 		}
 	}
 
-	static final void copyRegister(Object[] os, int register)
+	static final void copyRegister(Object[] state, int register)
 	{
 		try
 		{
-			((int[])os[5])[((int[])os[19])[-996788877 * ((int[])os[0])[2]]] = ((int[])os[6])[(((int[])os[0])[register] -= -724408605) * 618139339];
+			((int[])state[5])[((int[])state[19])[-996788877 * ((int[])state[0])[2]]] = ((int[])state[6])[(((int[])state[0])[register] -= -724408605) * 618139339];
 
 			copyCount++;
 		}
 		catch (RuntimeException exception)
 		{
-			throw ErrorWrapper.wrap(exception, strings[2] + (os != null ? strings[1] : strings[0]) + ',' + register + ')');
+			throw ErrorWrapper.wrap(exception, strings[2] + (state != null ? strings[1] : strings[0]) + ',' + register + ')');
 		}
 	}
 
-	static final void bindTable(byte b, Object[] os, Object[] os1)
+	static final void bindTable(byte guard, Object[] entry, Object[] owner)
 	{
 		try
 		{
-			int check = 8 % ((21 - b) / 46);
+			int check = 8 % ((21 - guard) / 46);
 
-			((Object[][])os1[45])[((int[])os1[0])[28] * -1212907823] = os;
+			((Object[][])owner[45])[((int[])owner[0])[28] * -1212907823] = entry;
 
 			bindCount++;
 
-			TableSync.sync((byte)-117,os1);
+			TableSync.sync((byte)-117,owner);
 		}
 		catch (RuntimeException exception)
 		{
-			throw ErrorWrapper.wrap(exception, strings[7] + b + ',' + (os != null ? strings[1] : strings[0]) + ',' + (os1 != null ? strings[1] : strings[0]) + ')');
+			throw ErrorWrapper.wrap(exception, strings[7] + guard + ',' + (entry != null ? strings[1] : strings[0]) + ',' + (owner != null ? strings[1] : strings[0]) + ')');
 		}
 	}
 
