@@ -9,38 +9,38 @@ final class SpriteRenderer
 		decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
 		decodeString(decodeChars(""))};
 
-	static final void drawQuad(Object[] clip, int width, int xOffset, int yAlign, int yOffset, Renderable r, int ctxStride) {
+	static final void drawQuad(Object[] clip, int x, int spriteX, int spriteY, int y, Renderable sprite, int sourceIndex) {
 		try {
 			quadCount++;
-			RenderNode ctx = (RenderNode) r;
-			Object[] ctxPayload = (Object[]) ctx.payload[0];
+			RenderNode node = (RenderNode) sprite;
+			Object[] texture = (Object[]) node.payload[0];
 			TextureOps.bind(false, (Object[]) clip[5], (byte) -118);
 			GlEnable.enable((-21436), (Object[]) clip[4]);
 			TexEnv.setTexture((Object[]) clip[5], (Object[]) clip[4], (byte) 13);
 			TexParams.setCombineMode((Object[]) clip[4], (1), (34023));
 			ActiveTexture.select((byte) (-89), (1), (Object[]) clip[4]);
-			TexEnv.setTexture(ctxPayload, (Object[]) clip[4], (byte) 13);
-			BlendState.setCombine((7681), (123 + ctxStride), (Object[]) clip[4],
+			TexEnv.setTexture(texture, (Object[]) clip[4], (byte) 13);
+			BlendState.setCombine((7681), (123 + sourceIndex), (Object[]) clip[4],
 				(8448));
 			GlStateSetter.setSource((byte) -108, (34168), (Object[]) clip[4], (0), (768));
 
 			ClientState.setUnit((Object[]) clip[4], (byte) -89, (1));
-			yOffset += ((-101026481) * (((int[]) clip[0])[0]));
-			width += ((1788077883) * (((int[]) clip[0])[1]));
-			int x2 = (width + ((119267587) * (((int[]) ((Object[]) clip[5])[0])[5])));
-			int y1 = (yOffset + (((137445299) * (((int[]) ((Object[]) clip[5])[0])[6]))));
+			y += ((-101026481) * (((int[]) clip[0])[0]));
+			x += ((1788077883) * (((int[]) clip[0])[1]));
+			int right = (x + ((119267587) * (((int[]) ((Object[]) clip[5])[0])[5])));
+			int bottom = (y + (((137445299) * (((int[]) ((Object[]) clip[5])[0])[6]))));
 
-			float t0x = ((((float[]) ctxPayload[6])[0])
-				/ ((((int[]) ctxPayload[0])[5]) * (119267587)));
-			float t0y = ((((float[]) ctxPayload[6])[1])
-				/ ((((int[]) ctxPayload[0])[6]) * (137445299)));
+			float sScale = ((((float[]) texture[6])[0])
+				/ ((((int[]) texture[0])[5]) * (119267587)));
+			float tScale = ((((float[]) texture[6])[1])
+				/ ((((int[]) texture[0])[6]) * (137445299)));
 
-			float uLeft = t0x * (width + (-xOffset));
-			float uRight = t0x * (x2 + (-xOffset));
-			float vTop = ((((float[]) ctxPayload[6])[1])
-				- (t0y * (yOffset + (-yAlign))));
-			float vBottom = ((((float[]) ctxPayload[6])[1])
-				- (t0y * (y1 + (-yAlign))));
+			float uLeft = sScale * (x + (-spriteX));
+			float uRight = sScale * (right + (-spriteX));
+			float vTop = ((((float[]) texture[6])[1])
+				- (tScale * (y + (-spriteY))));
+			float vBottom = ((((float[]) texture[6])[1])
+				- (tScale * (bottom + (-spriteY))));
 
 			OpenGL.glBegin((7));
 			OpenGL.glColor3f((1F), (1F), (1F));
@@ -48,33 +48,33 @@ final class SpriteRenderer
 			OpenGL.glMultiTexCoord2f((33984), (0F),
 				((((float[]) ((Object[]) clip[5])[6])[1])));
 			OpenGL.glMultiTexCoord2f((33985), uLeft, vTop);
-			OpenGL.glVertex2i(width, yOffset);
+			OpenGL.glVertex2i(x, y);
 
 			OpenGL.glMultiTexCoord2f((33984), (0F), (0F));
 			OpenGL.glMultiTexCoord2f((33985), uLeft, vBottom);
-			OpenGL.glVertex2i(width,
-				(yOffset + ((((int[]) ((Object[]) clip[5])[0])[6])
+			OpenGL.glVertex2i(x,
+				(y + ((((int[]) ((Object[]) clip[5])[0])[6])
 					* (137445299))));
 
 			OpenGL.glMultiTexCoord2f((33984),
 				((((float[]) ((Object[]) clip[5])[6])[0])),
 				(0F));
 			OpenGL.glMultiTexCoord2f((33985), uRight, vBottom);
-			OpenGL.glVertex2i((width
+			OpenGL.glVertex2i((x
 					+ ((((int[]) ((Object[]) clip[5])[0])[5]) * (119267587))),
-				(yOffset + ((((int[]) ((Object[]) clip[5])[0])[6])
+				(y + ((((int[]) ((Object[]) clip[5])[0])[6])
 					* (137445299))));
 
 			OpenGL.glMultiTexCoord2f((33984),
 				((((float[]) ((Object[]) clip[5])[6])[0])),
 				((((float[]) ((Object[]) clip[5])[6])[1])));
 			OpenGL.glMultiTexCoord2f((33985), uRight, vTop);
-			OpenGL.glVertex2i((width
+			OpenGL.glVertex2i((x
 					+ ((((int[]) ((Object[]) clip[5])[0])[5]) * (119267587))),
-				yOffset);
+				y);
 			OpenGL.glEnd();
 			GlStateSetter.setSource((byte) -100, (5890),
-				(Object[]) clip[4], ctxStride, (768));
+				(Object[]) clip[4], sourceIndex, (768));
 			if (null != clip && (3 == clip.length)) {
 				Object obj2 = clip[2];
 				if (obj2.equals(6)) {
@@ -88,9 +88,9 @@ final class SpriteRenderer
 			ActiveTexture.select((byte) -89, (0),
 				(Object[]) clip[4]);
 		} catch (RuntimeException ex) {
-			throw ErrorWrapper.wrap(ex, strings[1] + (clip != null ? strings[3] : strings[2]) + ',' + width + ','
-				+ xOffset + ',' + yAlign + ',' + yOffset + ',' + (r != null ? strings[3] : strings[2]) + ','
-				+ ctxStride + ')');
+			throw ErrorWrapper.wrap(ex, strings[1] + (clip != null ? strings[3] : strings[2]) + ',' + x + ','
+				+ spriteX + ',' + spriteY + ',' + y + ',' + (sprite != null ? strings[3] : strings[2]) + ','
+				+ sourceIndex + ')');
 		}
 	}
 
