@@ -30,20 +30,20 @@ final class SurfaceFactory {
 		}
 	}
 
-	static final ConstantBuffer createRenderer(Object[] first, Object[] second, Object[] third, boolean enabled) {
+	static final ConstantBuffer createProgram(Object[] context, Object[] source, Object[] set, boolean enabled) {
 		try {
 			if (!enabled) {
 				return null;
 			}
 
-			++rendererCount;
-			return new D3DShaderProgram(first, third, second);
+			++programCount;
+			return new D3DShaderProgram(context, set, source);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, messages[3] + (first != null ? messages[0] : messages[2]) + ',' + (second != null ? messages[0] : messages[2]) + ',' + (third != null ? messages[0] : messages[2]) + ',' + enabled + ')');
+			throw ErrorWrapper.wrap(e, messages[3] + (context != null ? messages[0] : messages[2]) + ',' + (source != null ? messages[0] : messages[2]) + ',' + (set != null ? messages[0] : messages[2]) + ',' + enabled + ')');
 		}
 	}
 
-	static int rendererCount;
+	static int programCount;
 	private static final String[] messages = new String[] { xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
 	static Object[] canvasSlots;
 

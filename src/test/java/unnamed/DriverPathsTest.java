@@ -223,7 +223,7 @@ class DriverPathsTest {
 			Object[] world = { new int[1], "world", set, ShaderTypeEb.matrix4Type, null, null, new int[] { 0 }, new int[] { -1 } };
 			set[2] = new Object[] { tint };
 			set[3] = new Object[] { world };
-			ConstantBuffer program = SurfaceFactory.createRenderer(context, new Object[] { "ps", null, "vs", "glow" }, set, true);
+			ConstantBuffer program = SurfaceFactory.createProgram(context, new Object[] { "ps", null, "vs", "glow" }, set, true);
 			set[0] = new ConstantBuffer[] { program };
 			assertTrue(program.link());
 			assertEquals("vs", new String((byte[]) device.shaders.get(0)[1]));
