@@ -150,20 +150,20 @@ final class D3DShaderProgram extends ConstantBuffer {
 
 	@Override
 	final void setVec3(Object[] uniform, float x, float y, float z) {
-		final int slot = ArgReader.getVertexIndex(uniform, (byte) 67);
-		final int h = ArgReaderAlt.getPixelIndex(uniform, true);
+		final int vertexSlot = ArgReader.getVertexIndex(uniform, (byte) 67);
+		final int pixelSlot = ArgReaderAlt.getPixelIndex(uniform, true);
 		if (ArgAccessor.getType(uniform, -101) != ShaderTypeD.vec3Type) {
 			throw new DecodeException(uniform, "");
 		}
-		if (slot >= 0) {
-			final int offset = slot * 4;
+		if (vertexSlot >= 0) {
+			final int offset = vertexSlot * 4;
 			constants[0][offset + 0] = x;
 			constants[0][offset + 1] = y;
 			constants[0][offset + 2] = z;
 			dirty[0] = true;
 		}
-		if (h >= 0) {
-			final int offset = h * 4;
+		if (pixelSlot >= 0) {
+			final int offset = pixelSlot * 4;
 			constants[1][offset + 0] = x;
 			constants[1][offset + 1] = y;
 			constants[1][offset + 2] = z;
@@ -235,10 +235,10 @@ final class D3DShaderProgram extends ConstantBuffer {
 	}
 
 	D3DShaderProgram(Object[] context,
-			Object[] arguments, Object[] source) {
+			Object[] set, Object[] source) {
 		this(context, source);
 		this.context = context;
-		this.arguments = arguments;
+		this.set = set;
 	}
 
 	@Override
@@ -268,33 +268,33 @@ final class D3DShaderProgram extends ConstantBuffer {
 		if ((this.vertexHandle == 0L) && (this.pixelHandle == 0L))
 			return false;
 		int programIndex = -1;
-		for (int j = 0; j < ProgramTable.count(this.arguments, (byte) -17); j++) {
-			if (ShaderLookup.get(j, this.arguments, 15) == this) {
+		for (int j = 0; j < ProgramTable.count(this.set, (byte) -17); j++) {
+			if (ShaderLookup.get(j, this.set, 15) == this) {
 				programIndex = j;
 				break;
 			}
 		}
-		int k = 1424919837 * ((int[]) this.arguments[1])[2];
-		int m = -1914542221 * ((int[]) this.arguments[1])[1];
+		int firstCount = 1424919837 * ((int[]) this.set[1])[2];
+		int secondCount = -1914542221 * ((int[]) this.set[1])[1];
 		int n;
-		for (n = 0; n < k; n++)
+		for (n = 0; n < firstCount; n++)
 			ChunkWriter.assign(-24413, ArgSlotA
-					.get(-114, this.arguments, n), programIndex);
-		for (n = 0; n < m; n++)
+					.get(-114, this.set, n), programIndex);
+		for (n = 0; n < secondCount; n++)
 			ChunkWriter.assign(-24413, ArgSlotB
-					.get((byte) -117, n, this.arguments), programIndex);
+					.get((byte) -117, n, this.set), programIndex);
 		int vertexSize = 0;
 		int pixelSize = 0;
 		int slot = ShaderIndexFinder.find((byte) 123,
-				this.arguments, this);
-		for (int u = 0; u < k + m; u++) {
+				this.set, this);
+		for (int u = 0; u < firstCount + secondCount; u++) {
 			Object[] uniform;
-			if (u < k)
+			if (u < firstCount)
 				uniform = ArgSlotA
-						.get(-102, this.arguments, u);
+						.get(-102, this.set, u);
 			else
-				uniform = ArgSlotB.get((byte) -117, u - k,
-						this.arguments);
+				uniform = ArgSlotB.get((byte) -117, u - firstCount,
+						this.set);
 			Object[] type = ArgAccessor
 					.getType(uniform, -127);
 			int components = 1;
@@ -358,8 +358,8 @@ final class D3DShaderProgram extends ConstantBuffer {
 	}
 
 	@Override
-	final void bindRange(int first, int j, Object[] values) {
-		ArrayFiller.fill(this.context, true, j);
+	final void bindRange(int first, int index, Object[] values) {
+		ArrayFiller.fill(this.context, true, index);
 		ArrayBinder.bind((byte) -94, context, values);
 	}
 
@@ -368,7 +368,7 @@ final class D3DShaderProgram extends ConstantBuffer {
 	 */
 	private float[][] constants;
 
-	private Object[] arguments;
+	private Object[] set;
 
 	private Object[] context;
 
