@@ -124,7 +124,7 @@ final class GlCapabilities
 			OpenGL.glGetFloatv(2834, ScratchBuffers.floats, 0);
 			((float[]) caps[23])[3] = ScratchBuffers.floats[1];
 			((float[]) caps[23])[6] = ScratchBuffers.floats[0];
-			return flags != 0 ? flags : 0;
+			return flags;
 		}
 		catch(RuntimeException e)
 		{
