@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ArrayFactory4 {
-	// Reads field 4 of a light record (ArrayCopier).
+	// Reads field 4 of a light record (LightRecord).
 	static final int getInt(Object[] light, byte guard) {
 		return ((int[]) light[1])[4];
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ByteArrayFactory {
-	// Reads field 2 of a light record (ArrayCopier).
+	// Reads field 2 of a light record (LightRecord).
 	static final int getInt(int guard, Object[] light) {
 		return ((int[]) light[1])[2];
 	}

@@ -46,7 +46,7 @@ abstract class MeshBufferBase {
 	abstract void addTriangles(int x, int z, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB,
 			int[] triC, int[] triColor, int[] triExtra, int[] triAux1, int[] triAux2, Object[] renderState, boolean glide);
 
-	/** Adds a light record to the mesh (the light readers: ArrayCopier and the classes it names). */
+	/** Adds a light record to the mesh (the light readers: LightRecord and the classes it names). */
 	abstract void addAll(Object[] light, int[] state);
 
 	/** Builds what addTile and addTriangles gave. */

@@ -305,11 +305,11 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       int index = 0;
 
       for (int i = 0; i < count; i++) {
-         indexBuffer[index++] = ArrayCopier.getInt(lights[i], 3);
-         indexBuffer[index++] = IntArrayUtil.getInt(119, lights[i]);
+         indexBuffer[index++] = LightRecord.getInt(lights[i], 3);
+         indexBuffer[index++] = LightField1.getInt(119, lights[i]);
          indexBuffer[index++] = ByteArrayFactory.getInt(5830, lights[i]);
-         indexBuffer[index++] = SizeUtil.getInt(1655568915, lights[i]);
-         floatBuffer[i] = ByteArrayUtil.getFloat(lights[i], -64);
+         indexBuffer[index++] = LightField3.getInt(1655568915, lights[i]);
+         floatBuffer[i] = LightIntensity.getFloat(lights[i], -64);
          indexBuffer[index++] = ArrayFactory4.getInt(lights[i], (byte)33);
       }
 

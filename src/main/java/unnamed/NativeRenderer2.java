@@ -11,7 +11,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 		TileEntry first;
 		TileEntry second;
 		for (Object[] storage = (first = (TileEntry) nodeBuffer.first()) == null ? null : first.values; storage != null; storage = (second = (TileEntry) nodeBuffer.next()) == null ? null : second.values) {
-			array[index++] = ByteArrayUtil.getFloat(storage, -38);
+			array[index++] = LightIntensity.getFloat(storage, -38);
 		}
 
 		i(array);
@@ -77,7 +77,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	@Override
 	final void addAll(Object[] renderState, int[] refState) {
 		nodeBuffer.addLast((LinkedNode) (null == renderState ? null : renderState[0]));
-		this.O((null == renderState ? null : renderState[0]).hashCode(), ArrayCopier.getInt(renderState, 3), IntArrayUtil.getInt(120, renderState), ByteArrayFactory.getInt(5830, renderState), SizeUtil.getInt(1655568915, renderState), ArrayFactory4.getInt(renderState, (byte) 33), refState);
+		this.O((null == renderState ? null : renderState[0]).hashCode(), LightRecord.getInt(renderState, 3), LightField1.getInt(120, renderState), ByteArrayFactory.getInt(5830, renderState), LightField3.getInt(1655568915, renderState), ArrayFactory4.getInt(renderState, (byte) 33), refState);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Reads field 3 of a light record (ArrayCopier). */
-final class SizeUtil {
+/** Reads field 3 of a light record (LightRecord). */
+final class LightField3 {
 	static final int getInt(int guard, Object[] light) {
 		return ((int[]) light[1])[3];
 	}

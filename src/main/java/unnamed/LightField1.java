@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Reads field 1 of a light record (ArrayCopier). */
-final class IntArrayUtil {
+/** Reads field 1 of a light record (LightRecord). */
+final class LightField1 {
 	static final int getInt(int guard, Object[] light) {
 		return ((int[]) light[1])[1];
 	}

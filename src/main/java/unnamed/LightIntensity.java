@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Reads a light record's intensity (ArrayCopier). */
-final class ByteArrayUtil {
+/** Reads a light record's intensity (LightRecord). */
+final class LightIntensity {
 	static final float getFloat(Object[] light, int guard) {
 		return ((float[]) light[2])[0];
 	}

@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * Reads a light record: [0] its TileEntry node, [1] int[5] its fields in the order the native
- * renderer takes them (this one, IntArrayUtil, ByteArrayFactory, SizeUtil, ArrayFactory4),
- * [2] float[1] its intensity (ByteArrayUtil).
+ * renderer takes them (this one, LightField1, ByteArrayFactory, LightField3, ArrayFactory4),
+ * [2] float[1] its intensity (LightIntensity).
  */
-final class ArrayCopier {
+final class LightRecord {
 	static final int getInt(Object[] light, int guard) {
 		return ((int[]) light[1])[0];
 	}
