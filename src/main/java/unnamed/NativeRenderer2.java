@@ -66,7 +66,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 
 	@Override
 	final void addTile(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, Object[] renderState, boolean glide) {
-		this.NA(x, y, vertexX, vertexY, vertexU, vertexV, triA, triB, triC, triColor, ((int[]) (int[]) renderState[0])[6] * 1789926487, ((int[]) (int[]) renderState[0])[4] * 946696475, ((int[]) (int[]) renderState[0])[3] * -735598129, glide);
+		this.NA(x, y, vertexX, vertexY, vertexU, vertexV, triA, triB, triC, triColor, ((int[]) renderState[0])[6] * 1789926487, ((int[]) renderState[0])[4] * 946696475, ((int[]) renderState[0])[3] * -735598129, glide);
 	}
 
 	@Override
@@ -91,10 +91,8 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	final void addTriangles(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, int[] triExtra, int[] triAux1, int[] triAux2, Object[] renderState, boolean glide) {
 		boolean hasData = false;
 		if (null != triColor) {
-			int[] array = triColor;
-
-			for (int i = 0; i < array.length; ++i) {
-				int color = array[i];
+			for (int i = 0; i < triColor.length; ++i) {
+				int color = triColor[i];
 				if (color != -1) {
 					hasData = true;
 					break;
@@ -177,7 +175,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 		}
 
 		if (hasData || null != aoutExtra) {
-			this.NA(x, y, aoutX, aoutY, aoutU, aoutV, aoutColor, aoutExtra, aoutAux1, aoutAux2, ((int[]) (int[]) renderState[0])[6] * 1789926487, ((int[]) (int[]) renderState[0])[4] * 946696475, ((int[]) (int[]) renderState[0])[3] * -735598129, glide);
+			this.NA(x, y, aoutX, aoutY, aoutU, aoutV, aoutColor, aoutExtra, aoutAux1, aoutAux2, ((int[]) renderState[0])[6] * 1789926487, ((int[]) renderState[0])[4] * 946696475, ((int[]) renderState[0])[3] * -735598129, glide);
 		}
 
 	}
