@@ -19,7 +19,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
    private float halfWidth;
    private float halfHeight;
    private RenderPass activeTarget;
-   private LinkedRing fxList = new LinkedRing();
+   private LinkedRing passes = new LinkedRing();
    private boolean disposed = false;
    private int bufferSize = 4096;
    private int capacity = 4096;
@@ -236,7 +236,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       NativeBridge.sync(true);
       this.ca(state);
 
-      for (RenderPass pass = (RenderPass)this.fxList.removeHead(); pass != null; pass = (RenderPass)this.fxList.nextCursor()) {
+      for (RenderPass pass = (RenderPass)this.passes.removeHead(); pass != null; pass = (RenderPass)this.passes.nextCursor()) {
          pass.reset();
       }
    }
@@ -287,8 +287,8 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
    final void setDirty(boolean dirty) {
    }
 
-   private final void stopWorker(int index) {
-      this.workers[index].stop();
+   private final void bindWorker(int index) {
+      this.workers[index].bindToCurrentThread();
    }
 
    @Override
@@ -328,14 +328,14 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
          throw new IllegalStateException();
       } else {
          this.createWorkers(this.workerCount);
-         this.stopWorker(0);
+         this.bindWorker(0);
       }
    }
 
    @Override
    final ArrayPool createTarget(int id) {
       RenderPass pass = new RenderPass(this, id);
-      this.fxList.addLast(pass);
+      this.passes.addLast(pass);
       return pass;
    }
 
@@ -350,14 +350,14 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
          this.activeTarget = null;
          this.matrixStack = null;
          this.scratchPool.clear();
-         RenderPass pass = (RenderPass)this.fxList.removeHead();
+         RenderPass pass = (RenderPass)this.passes.removeHead();
 
          while (pass != null) {
             pass.dispose();
-            pass = (RenderPass)this.fxList.nextCursor();
+            pass = (RenderPass)this.passes.nextCursor();
          }
 
-         this.fxList.clearAll();
+         this.passes.clearAll();
          this.X();
          if (this.nativeInitialized) {
             NativeCleanup.cleanup(false, true, 0);
@@ -608,7 +608,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
          this.setState(new Transform3());
          this.setModelMatrix(new Matrix4());
          this.createWorkers(1);
-         this.stopWorker(0);
+         this.bindWorker(0);
          if (canvas != null) {
             this.attachCanvas(-120, width, height, canvas);
             this.selectCanvas(canvas, false);

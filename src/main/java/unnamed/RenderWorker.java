@@ -14,7 +14,7 @@ final class RenderWorker {
 	}
 
 	/** Gives this context to the calling thread. */
-	final void stop() {
+	final void bindToCurrentThread() {
 		this.thread = Thread.currentThread();
 		this.attach();
 	}
