@@ -226,9 +226,9 @@ final class SoftwareRenderer extends Rasterizer {
 			@Override
 			void destroy() { }
 			@Override
-			int computeIndex(int index, int value) { throw none(); }
+			int present(int x, int y) { throw none(); }
 			@Override
-			void setIndex(int index, int value) { throw none(); }
+			void resize(int width, int height) { throw none(); }
 			@Override
 			int getFlags() { throw none(); }
 		};

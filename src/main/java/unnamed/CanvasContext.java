@@ -62,10 +62,10 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final void setIndex(int x, int y) {
-		this.width = x;
-		this.height = y;
-		this.xa(this.canvas, x, y);
+	final void resize(int width, int height) {
+		this.width = width;
+		this.height = height;
+		this.xa(this.canvas, width, height);
 		if (this.owner.current((byte) 66) == this) {
 			this.bind();
 		}
@@ -81,7 +81,7 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final int computeIndex(int x, int y) {
+	final int present(int x, int y) {
 		try {
 			synchronized (this.canvas.getTreeLock()) {
 				Dimension dim = this.canvas.getSize();
@@ -112,6 +112,6 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 
 	@Override
 	final int getFlags() {
-		return this.computeIndex(0, 0);
+		return this.present(0, 0);
 	}
 }

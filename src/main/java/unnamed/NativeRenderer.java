@@ -753,7 +753,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       if (context == null) {
          throw new IllegalStateException();
       } else {
-         context.computeIndex(x, y);
+         context.present(x, y);
          if (this.sampler != null) {
             this.sampler.refresh(15945);
          }

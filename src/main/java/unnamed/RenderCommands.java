@@ -32,9 +32,9 @@ abstract class RenderCommands
 	}
     
     
-    abstract int computeIndex(int index, int value);
+    abstract int present(int x, int y);
 
-     abstract void setIndex(int index, int value);
+     abstract void resize(int width, int height);
      
     abstract int getFlags();
     
