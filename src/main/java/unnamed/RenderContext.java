@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * A render target: a primary surface (Tickable) and secondary images (Refreshable) of one size,
- * made by Rasterizer.createContext. lastX and lastY give that size, 0 while nothing is attached.
+ * made by Rasterizer.createContext. getWidth and getHeight give that size, 0 while nothing is attached.
  */
 abstract class RenderContext {
 	abstract void setPrimary(Tickable surface);
 
 	abstract void setSecondary(int index, Refreshable image);
 
-	abstract int getLastX();
+	abstract int getWidth();
 
-	abstract int getLastY();
+	abstract int getHeight();
 
 	/** Hands the attached surfaces to the renderer. */
 	abstract boolean pushIds();

@@ -3,21 +3,21 @@ package unnamed;
 final class RenderTarget extends RenderContext {
 
     RenderTarget(NativeRenderer nativeRenderer) {
-        lastX = 0;
+        width = 0;
         parent = nativeRenderer;
     }
 
     @Override
-    final void setPrimary(Tickable drawable1) {
-        if (secondary != null && drawable1 != null && (secondary.getWidth() != drawable1.getWidth() || secondary.getHeight() != drawable1.getHeight()))
+    final void setPrimary(Tickable surface) {
+        if (secondary != null && surface != null && (secondary.getWidth() != surface.getWidth() || secondary.getHeight() != surface.getHeight()))
             throw new RuntimeException();
-        primary = (NativeSurface) drawable1;
-        if (drawable1 != null) {
-            lastX = drawable1.getWidth();
-            lastY = drawable1.getHeight();
+        primary = (NativeSurface) surface;
+        if (surface != null) {
+            width = surface.getWidth();
+            height = surface.getHeight();
         } else if (secondary == null) {
-            lastX = 0;
-            lastY = 0;
+            width = 0;
+            height = 0;
         }
         if (parent.getCurrentTarget((byte) 93) == this)
             pushIds();
@@ -41,28 +41,28 @@ final class RenderTarget extends RenderContext {
     }
 
     @Override
-    final int getLastX() {
-        return lastX;
+    final int getWidth() {
+        return width;
     }
 
     @Override
-    final int getLastY() {
-        return lastY;
+    final int getHeight() {
+        return height;
     }
 
     @Override
-    final void setSecondary(int i, Refreshable drawable1) {
-        if (i != 0)
+    final void setSecondary(int index, Refreshable image) {
+        if (index != 0)
             throw new RuntimeException();
-        if (primary != null && drawable1 != null && (primary.getWidth() != drawable1.getWidth() || primary.getHeight() != drawable1.getHeight()))
+        if (primary != null && image != null && (primary.getWidth() != image.getWidth() || primary.getHeight() != image.getHeight()))
             throw new RuntimeException();
-        secondary = (NativeGraphics) drawable1;
-        if (drawable1 != null) {
-            lastX = drawable1.getWidth();
-            lastY = drawable1.getHeight();
+        secondary = (NativeGraphics) image;
+        if (image != null) {
+            width = image.getWidth();
+            height = image.getHeight();
         } else if (primary == null) {
-            lastX = 0;
-            lastY = 0;
+            width = 0;
+            height = 0;
         }
         if (parent.getCurrentTarget((byte) 72) == this)
             pushIds();
@@ -76,6 +76,6 @@ final class RenderTarget extends RenderContext {
     private NativeSurface primary;
     private NativeGraphics secondary;
     private NativeRenderer parent;
-    private int lastX;
-    private int lastY;
+    private int width;
+    private int height;
 }
