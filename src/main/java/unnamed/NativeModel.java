@@ -4,7 +4,7 @@ final class NativeModel extends DrawCall implements RenderDevice
 {
 	long nativeid;
 
-	private native void oa(char arg0, int arg1, int arg2, int arg3, boolean arg4, Renderable arg5, int arg6, int arg7);
+	private native void oa(char mode, int offset, int count, int param, boolean mipmap, Renderable renderable, int primitiveType, int primitiveCount);
 
 	@Override
 	protected final void finalize()
@@ -20,9 +20,9 @@ final class NativeModel extends DrawCall implements RenderDevice
 	}
 
 	@Override
-	final native void HA(char arg0, int offset, int main, int aux, boolean offload);
+	final native void HA(char mode, int offset, int count, int param, boolean mipmap);
 
-	private native void X(NativeRenderer arg0, RenderPass arg1, byte[][] arg2, int[] arg3, int[] arg4, int[] arg5, int[] arg6);
+	private native void X(NativeRenderer renderer, RenderPass pass, byte[][] vertexData, int[] indexData, int[] primitiveType, int[] vertexStride, int[] indexStride);
 
 	NativeModel(NativeRenderer renderer, RenderPass pass, Object[] state, DrawParams[] drawParams, Batch[] batches)
 	{
@@ -47,5 +47,5 @@ final class NativeModel extends DrawCall implements RenderDevice
 	}
 
 	@Override
-	public final native void o(boolean b);
+	public final native void o(boolean enabled);
 }

@@ -8,7 +8,7 @@ final class NativeSurface
 
 
     private final native void UA(long id, boolean active);
-    private final native void ga(int height, int width);
+    private final native void ga(int width, int height);
 
     @Override
     protected final void finalize() {

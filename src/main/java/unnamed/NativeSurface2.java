@@ -9,5 +9,5 @@ final class NativeSurface2 extends TileRef implements RenderDevice {
 	long nativeid;
 	NativeSurface2(NativeRenderer renderer) {
 	}
-	public native final void o(boolean bl);
+	public native final void o(boolean enabled);
 }
