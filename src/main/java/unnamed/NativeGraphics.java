@@ -40,24 +40,24 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
         return F(this.nativeid);
     }
 
-    NativeGraphics(NativeRenderer source, int[] pixels, byte[] x, byte[] y, int w, int h, int flag, int extra) {
+    NativeGraphics(NativeRenderer source, int[] pixels, byte[] data1, byte[] data2, int w, int h, int flag, int extra) {
         this.ownsBuffer = false;
-        ca(source, pixels, x, y, w, h, flag, extra);
+        ca(source, pixels, data1, data2, w, h, flag, extra);
     }
 
-    NativeGraphics(NativeRenderer source, int handle, int y, int w, int h, boolean append) {
+    NativeGraphics(NativeRenderer source, int x, int y, int w, int h, boolean append) {
         this.ownsBuffer = false;
-        m(source, handle, y, w, h, append);
+        m(source, x, y, w, h, append);
     }
 
-    NativeGraphics(NativeRenderer source, int[] bounds, int x, int y, int w, int h, boolean whiteCount) {
+    NativeGraphics(NativeRenderer source, int[] pixels, int offset, int scanline, int w, int h, boolean flag) {
         this.ownsBuffer = false;
-        R(source, bounds, x, y, w, h, whiteCount);
+        R(source, pixels, offset, scanline, w, h, flag);
     }
 
-    NativeGraphics(NativeRenderer source, int w, int h, boolean whiteCount) {
+    NativeGraphics(NativeRenderer source, int w, int h, boolean ownsBuffer) {
         this.ownsBuffer = false;
-        this.ownsBuffer = whiteCount;
+        this.ownsBuffer = ownsBuffer;
         OA(source, w, h);
     }
 
@@ -76,7 +76,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
 
     private final native void OA(NativeRenderer renderer, int w, int h);
 
-    private final native void R(NativeRenderer renderer, int[] bounds, int x, int y, int w, int h, boolean flag);
+    private final native void R(NativeRenderer renderer, int[] pixels, int offset, int scanline, int w, int h, boolean flag);
 
     private final native void m(NativeRenderer renderer, int x, int y, int w, int h, boolean flag);
 
