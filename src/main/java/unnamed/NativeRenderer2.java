@@ -7,14 +7,14 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	@Override
 	final void drawRegion(int x, int y, int radius, boolean[][] mask, boolean flag, int mode) {
 		int index = 0;
-		float[] array = new float[nodeBuffer.size()];
+		float[] intensities = new float[lights.size()];
 		TileEntry first;
 		TileEntry second;
-		for (Object[] storage = (first = (TileEntry) nodeBuffer.first()) == null ? null : first.values; storage != null; storage = (second = (TileEntry) nodeBuffer.next()) == null ? null : second.values) {
-			array[index++] = LightIntensity.getFloat(storage, -38);
+		for (Object[] storage = (first = (TileEntry) lights.first()) == null ? null : first.values; storage != null; storage = (second = (TileEntry) lights.next()) == null ? null : second.values) {
+			intensities[index++] = LightIntensity.getFloat(storage, -38);
 		}
 
-		i(array);
+		i(intensities);
 
 		for (int i = 0; i < radius + radius; ++i) {
 			for (int i2 = 0; i2 < radius + radius; ++i2) {
@@ -42,8 +42,8 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 
 	NativeRenderer2(NativeRenderer renderer, RenderPass pass, int width, int length, int[][] tiles, int[][] extraTiles, int sizeA, int sizeB, int sizeC) {
 		super(width, length, sizeA, tiles);
-		renderContext = renderer;
-		this.b(renderContext, pass, width, length, this.heightMap, extraTiles, sizeA, sizeB, sizeC);
+		this.renderer = renderer;
+		this.b(renderer, pass, width, length, this.heightMap, extraTiles, sizeA, sizeB, sizeC);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 
 	@Override
 	final void renderLit(int startX, int startY, int endX, int endY, int level, int offset, int size, boolean[][] visibility) {
-		renderContext.currentWorker().renderRegion(this, startX, startY, endX, endY, level, offset, size, visibility);
+		renderer.currentWorker().renderRegion(this, startX, startY, endX, endY, level, offset, size, visibility);
 	}
 
 	@Override
@@ -75,16 +75,16 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	}
 
 	@Override
-	final void addAll(Object[] renderState, int[] refState) {
-		nodeBuffer.addLast((LinkedNode) (null == renderState ? null : renderState[0]));
-		this.O((null == renderState ? null : renderState[0]).hashCode(), LightRecord.getInt(renderState, 3), LightField1.getInt(120, renderState), ByteArrayFactory.getInt(5830, renderState), LightField3.getInt(1655568915, renderState), ArrayFactory4.getInt(renderState, (byte) 33), refState);
+	final void addAll(Object[] light, int[] refState) {
+		lights.addLast((LinkedNode) (null == light ? null : light[0]));
+		this.O((null == light ? null : light[0]).hashCode(), LightRecord.getInt(light, 3), LightField1.getInt(120, light), ByteArrayFactory.getInt(5830, light), LightField3.getInt(1655568915, light), ArrayFactory4.getInt(light, (byte) 33), refState);
 	}
 
 	@Override
 	final native void GA(TileRef tile, int x, int y, int width, int height, boolean alphaBlend);
 
 	private final void updateTile(int x, int y) {
-		renderContext.currentWorker().updateTile(this, x, y);
+		renderer.currentWorker().updateTile(this, x, y);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	@Override
 	final native void ja(TileRef tile, int startX, int startY, int endX, int endY, boolean alphaBlend);
 
-	private DoublyLinkedList nodeBuffer = new DoublyLinkedList();
+	private DoublyLinkedList lights = new DoublyLinkedList();
 	long nativeid;
-	private NativeRenderer renderContext;
+	private NativeRenderer renderer;
 }
