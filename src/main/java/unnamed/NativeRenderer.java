@@ -583,7 +583,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
 
    @Override
    final Batch createIndexed(int x, int y, int width, int height, boolean flipped) {
-      return new NativeGraphics(this, x, y, width, height, flipped ^ true);
+      return new NativeGraphics(this, x, y, width, height, !flipped);
    }
 
    public NativeRenderer(Canvas canvas, Sampler sampler, int width, int height) {
