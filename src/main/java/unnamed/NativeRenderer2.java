@@ -8,9 +8,9 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	final void drawRegion(int x, int y, int radius, boolean[][] mask, boolean flag, int mode) {
 		int index = 0;
 		float[] intensities = new float[lights.size()];
-		TileEntry first;
-		TileEntry second;
-		for (Object[] storage = (first = (TileEntry) lights.first()) == null ? null : first.values; storage != null; storage = (second = (TileEntry) lights.next()) == null ? null : second.values) {
+		LightNode first;
+		LightNode second;
+		for (Object[] storage = (first = (LightNode) lights.first()) == null ? null : first.values; storage != null; storage = (second = (LightNode) lights.next()) == null ? null : second.values) {
 			intensities[index++] = LightIntensity.getFloat(storage, -38);
 		}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A light record's node in a mesh's light list; values is the record (LightRecord). */
-class TileEntry extends LinkedNode {
+class LightNode extends LinkedNode {
 	Object[] values;
 }
