@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads a light record: [0] its LightNode node, [1] int[5] its fields in the order the native
+ * Reads a light record: [0] its LightNode, [1] int[5] its fields in the order the native
  * renderer takes them (this one, LightField1, ByteArrayFactory, LightField3, ArrayFactory4),
  * [2] float[1] its intensity (LightIntensity).
  */

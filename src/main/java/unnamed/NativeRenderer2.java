@@ -10,8 +10,8 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 		float[] intensities = new float[lights.size()];
 		LightNode first;
 		LightNode second;
-		for (Object[] storage = (first = (LightNode) lights.first()) == null ? null : first.values; storage != null; storage = (second = (LightNode) lights.next()) == null ? null : second.values) {
-			intensities[index++] = LightIntensity.getFloat(storage, -38);
+		for (Object[] light = (first = (LightNode) lights.first()) == null ? null : first.values; light != null; light = (second = (LightNode) lights.next()) == null ? null : second.values) {
+			intensities[index++] = LightIntensity.getFloat(light, -38);
 		}
 
 		i(intensities);
