@@ -7,14 +7,14 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	@Override
 	final void drawRegion(int x, int y, int radius, boolean[][] mask, boolean flag, int mode) {
 		int index = 0;
-		float[] array = new float[nodeBuffer.size()];
-		TileEntry first;
-		TileEntry second;
-		for (Object[] storage = (first = (TileEntry) nodeBuffer.first()) == null ? null : first.values; storage != null; storage = (second = (TileEntry) nodeBuffer.next()) == null ? null : second.values) {
-			array[index++] = ByteArrayUtil.getFloat(storage, -38);
+		float[] intensities = new float[lights.size()];
+		LightNode first;
+		LightNode second;
+		for (Object[] light = (first = (LightNode) lights.first()) == null ? null : first.values; light != null; light = (second = (LightNode) lights.next()) == null ? null : second.values) {
+			intensities[index++] = LightIntensity.getFloat(light, -38);
 		}
 
-		i(array);
+		i(intensities);
 
 		for (int i = 0; i < radius + radius; ++i) {
 			for (int i2 = 0; i2 < radius + radius; ++i2) {
@@ -42,8 +42,8 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 
 	NativeRenderer2(NativeRenderer renderer, RenderPass pass, int width, int length, int[][] tiles, int[][] extraTiles, int sizeA, int sizeB, int sizeC) {
 		super(width, length, sizeA, tiles);
-		renderContext = renderer;
-		this.b(renderContext, pass, width, length, this.heightMap, extraTiles, sizeA, sizeB, sizeC);
+		this.renderer = renderer;
+		this.b(renderer, pass, width, length, this.heightMap, extraTiles, sizeA, sizeB, sizeC);
 	}
 
 	@Override
@@ -61,12 +61,12 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 
 	@Override
 	final void renderLit(int startX, int startY, int endX, int endY, int level, int offset, int size, boolean[][] visibility) {
-		renderContext.currentWorker().renderRegion(this, startX, startY, endX, endY, level, offset, size, visibility);
+		renderer.currentWorker().renderRegion(this, startX, startY, endX, endY, level, offset, size, visibility);
 	}
 
 	@Override
 	final void addTile(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, Object[] renderState, boolean glide) {
-		this.NA(x, y, vertexX, vertexY, vertexU, vertexV, triA, triB, triC, triColor, ((int[]) (int[]) renderState[0])[6] * 1789926487, ((int[]) (int[]) renderState[0])[4] * 946696475, ((int[]) (int[]) renderState[0])[3] * -735598129, glide);
+		this.NA(x, y, vertexX, vertexY, vertexU, vertexV, triA, triB, triC, triColor, ((int[]) renderState[0])[6] * 1789926487, ((int[]) renderState[0])[4] * 946696475, ((int[]) renderState[0])[3] * -735598129, glide);
 	}
 
 	@Override
@@ -75,26 +75,24 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	}
 
 	@Override
-	final void addAll(Object[] renderState, int[] refState) {
-		nodeBuffer.addLast((LinkedNode) (null == renderState ? null : renderState[0]));
-		this.O((null == renderState ? null : renderState[0]).hashCode(), ArrayCopier.getInt(renderState, 3), IntArrayUtil.getInt(120, renderState), ByteArrayFactory.getInt(5830, renderState), SizeUtil.getInt(1655568915, renderState), ArrayFactory4.getInt(renderState, (byte) 33), refState);
+	final void addAll(Object[] light, int[] refState) {
+		lights.addLast((LinkedNode) (null == light ? null : light[0]));
+		this.O((null == light ? null : light[0]).hashCode(), LightRecord.getInt(light, 3), LightField1.getInt(120, light), ByteArrayFactory.getInt(5830, light), LightField3.getInt(1655568915, light), ArrayFactory4.getInt(light, (byte) 33), refState);
 	}
 
 	@Override
 	final native void GA(TileRef tile, int x, int y, int width, int height, boolean alphaBlend);
 
 	private final void updateTile(int x, int y) {
-		renderContext.currentWorker().updateTile(this, x, y);
+		renderer.currentWorker().updateTile(this, x, y);
 	}
 
 	@Override
 	final void addTriangles(int x, int y, int[] vertexX, int[] vertexY, int[] vertexU, int[] vertexV, int[] triA, int[] triB, int[] triC, int[] triColor, int[] triExtra, int[] triAux1, int[] triAux2, Object[] renderState, boolean glide) {
 		boolean hasData = false;
 		if (null != triColor) {
-			int[] array = triColor;
-
-			for (int i = 0; i < array.length; ++i) {
-				int color = array[i];
+			for (int i = 0; i < triColor.length; ++i) {
+				int color = triColor[i];
 				if (color != -1) {
 					hasData = true;
 					break;
@@ -177,7 +175,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 		}
 
 		if (hasData || null != aoutExtra) {
-			this.NA(x, y, aoutX, aoutY, aoutU, aoutV, aoutColor, aoutExtra, aoutAux1, aoutAux2, ((int[]) (int[]) renderState[0])[6] * 1789926487, ((int[]) (int[]) renderState[0])[4] * 946696475, ((int[]) (int[]) renderState[0])[3] * -735598129, glide);
+			this.NA(x, y, aoutX, aoutY, aoutU, aoutV, aoutColor, aoutExtra, aoutAux1, aoutAux2, ((int[]) renderState[0])[6] * 1789926487, ((int[]) renderState[0])[4] * 946696475, ((int[]) renderState[0])[3] * -735598129, glide);
 		}
 
 	}
@@ -187,7 +185,7 @@ final class NativeRenderer2 extends MeshBufferBase implements RenderDevice {
 	@Override
 	final native void ja(TileRef tile, int startX, int startY, int endX, int endY, boolean alphaBlend);
 
-	private DoublyLinkedList nodeBuffer = new DoublyLinkedList();
+	private DoublyLinkedList lights = new DoublyLinkedList();
 	long nativeid;
-	private NativeRenderer renderContext;
+	private NativeRenderer renderer;
 }
