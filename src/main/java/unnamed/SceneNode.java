@@ -2,41 +2,41 @@ package unnamed;
 
 class SceneNode extends LinkedNode2 {
 	final void translate(float dx, float dy, float dz) {
-		localMatrix.primary.set(dx, dy, dz);
+		localMatrix.translation.set(dx, dy, dz);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	final void applyTransform(Snapshot snapshot) {
+	final void applyTransform(Pose pose) {
 		if (null != parent) {
-			Snapshot copy = new Snapshot(snapshot);
-			copy.restoreFrom(parent.getWorldMatrix());
+			Pose copy = new Pose(pose);
+			copy.composeWith(parent.getWorldMatrix());
 			multiplyLocal(copy);
 		} else {
-			multiplyLocal(snapshot);
+			multiplyLocal(pose);
 		}
 	}
 	final void applyMaterial(Quaternion quaternion) {
-		localMatrix.history.set(quaternion);
+		localMatrix.rotation.set(quaternion);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	private final void multiplyLocal(Snapshot snapshot) {
-		localMatrix.copyFrom(snapshot);
+	private final void multiplyLocal(Pose pose) {
+		localMatrix.copyFrom(pose);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
 	// The inverse of the world pose.
-	private final Snapshot getWorldMatrix() {
+	private final Pose getWorldMatrix() {
 		if (worldDirty) {
 			worldDirty = false;
 			tempMatrix.copyFrom(computeWorldMatrix());
-			tempMatrix.clearState();
+			tempMatrix.invert();
 		}
 		return tempMatrix;
 	}
@@ -87,7 +87,7 @@ class SceneNode extends LinkedNode2 {
 			firstChild.markDirty();
 			SceneNode child = firstChild;
 			for (;;) {
-				child.localMatrix.restoreFrom(localMatrix);
+				child.localMatrix.composeWith(localMatrix);
 				child.parent = parent;
 				if (child.nextSibling == null) {
 					break;
@@ -104,30 +104,30 @@ class SceneNode extends LinkedNode2 {
 		firstChild = null;
 	}
 	final void applyEffect(Vec3 vec) {
-		localMatrix.primary.set(vec);
+		localMatrix.translation.set(vec);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	private Snapshot localMatrix = new Snapshot();
-	final Snapshot getLocalMatrix() {
+	private Pose localMatrix = new Pose();
+	final Pose getLocalMatrix() {
 		return localMatrix;
 	}
-	final Snapshot computeWorldMatrix() {
+	final Pose computeWorldMatrix() {
 		if (matrixDirty) {
 			matrixDirty = false;
 			if (parent != null) {
 				worldMatrix.copyFrom(localMatrix);
-				worldMatrix.restoreFrom(parent.computeWorldMatrix());
+				worldMatrix.composeWith(parent.computeWorldMatrix());
 			} else {
 				worldMatrix.copyFrom(localMatrix);
 			}
 		}
 		return worldMatrix;
 	}
-	private Snapshot worldMatrix = new Snapshot();
-	private Snapshot tempMatrix = new Snapshot();
+	private Pose worldMatrix = new Pose();
+	private Pose tempMatrix = new Pose();
 	private boolean matrixDirty = true;
 	private boolean worldDirty = true;
 	private Transform3 renderState = new Transform3();

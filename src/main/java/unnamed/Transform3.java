@@ -93,17 +93,17 @@ final class Transform3 {
 		v[2] = this.m02 * x + this.m12 * y + this.m22 * z;
 	}
 
-	final void setFromPose(Snapshot p) {
-		float ww = p.history.wComponent * p.history.wComponent;
-		float wx = p.history.wComponent * p.history.xComponent;
-		float wy = p.history.wComponent * p.history.yComponent;
-		float wz = p.history.wComponent * p.history.zComponent;
-		float xx = p.history.xComponent * p.history.xComponent;
-		float xy = p.history.xComponent * p.history.yComponent;
-		float xz = p.history.xComponent * p.history.zComponent;
-		float yy = p.history.yComponent * p.history.yComponent;
-		float yz = p.history.yComponent * p.history.zComponent;
-		float zz = p.history.zComponent * p.history.zComponent;
+	final void setFromPose(Pose p) {
+		float ww = p.rotation.wComponent * p.rotation.wComponent;
+		float wx = p.rotation.wComponent * p.rotation.xComponent;
+		float wy = p.rotation.wComponent * p.rotation.yComponent;
+		float wz = p.rotation.wComponent * p.rotation.zComponent;
+		float xx = p.rotation.xComponent * p.rotation.xComponent;
+		float xy = p.rotation.xComponent * p.rotation.yComponent;
+		float xz = p.rotation.xComponent * p.rotation.zComponent;
+		float yy = p.rotation.yComponent * p.rotation.yComponent;
+		float yz = p.rotation.yComponent * p.rotation.zComponent;
+		float zz = p.rotation.zComponent * p.rotation.zComponent;
 		this.m00 = xx + ww - zz - yy;
 		this.m10 = xy + wz + xy + wz;
 		this.m20 = xz - wy - wy + xz;
@@ -113,9 +113,9 @@ final class Transform3 {
 		this.m02 = xz + wy + xz + wy;
 		this.m12 = yz - wx - wx + yz;
 		this.m22 = zz + ww - yy - xx;
-		this.tx = p.primary.x;
-		this.ty = p.primary.y;
-		this.tz = p.primary.z;
+		this.tx = p.translation.x;
+		this.ty = p.translation.y;
+		this.tz = p.translation.z;
 	}
 
 	final void translate(float x, float y, float z) {
@@ -339,9 +339,9 @@ final class Transform3 {
 		this.tz = first.tx * second.m20 + first.ty * second.m21 + first.tz * second.m22 + second.tz;
 	}
 
-	final void applyPose(Snapshot pose) {
-		this.setFromQuaternion(pose.history);
-		this.translateBy(pose.primary);
+	final void applyPose(Pose pose) {
+		this.setFromQuaternion(pose.rotation);
+		this.translateBy(pose.translation);
 	}
 
 	// Transforms into local space and truncates each component to an integer value.

@@ -30,14 +30,14 @@ class GeometryTest {
 		both.setProduct(turn, inverse);
 		assertArrayEquals(new float[] { 2, 3, 4 }, point(both, 2, 3, 4), 1e-5F);
 
-		Snapshot pose = new Snapshot();
-		pose.history.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
-		pose.primary.set(5.0F, 0.0F, 0.0F);
+		Pose pose = new Pose();
+		pose.rotation.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
+		pose.translation.set(5.0F, 0.0F, 0.0F);
 		Transform3 posed = new Transform3();
 		posed.setFromPose(pose);
 		assertArrayEquals(new float[] { 5, 1, 0 }, point(posed, 1, 0, 0), 1e-5F);
 		Vec3 v = new Vec3(1.0F, 0.0F, 0.0F);
-		v.transformByMatrix(pose.history);
+		v.transformByMatrix(pose.rotation);
 		assertEquals(1.0F, v.y, 1e-5F);
 
 		Matrix4 m = new Matrix4();
@@ -82,8 +82,8 @@ class GeometryTest {
 		mid.translate(1.0F, 0.0F, 0.0F);
 		assertArrayEquals(new float[] { 10, 1, 0 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
 
-		Snapshot target = new Snapshot();
-		target.primary.set(3.0F, 4.0F, 5.0F);
+		Pose target = new Pose();
+		target.translation.set(3.0F, 4.0F, 5.0F);
 		mid.applyTransform(target);
 		assertArrayEquals(new float[] { 3, 4, 5 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
 
