@@ -101,8 +101,8 @@ public final class Example {
 
 		SceneNode parent = new SceneNode(), child = new SceneNode();
 		parent.attach(child);
-		parent.translate(10.0F, 0.0F, 0.0F);
-		child.translate(0.0F, 2.0F, 0.0F);
+		parent.setTranslation(10.0F, 0.0F, 0.0F);
+		child.setTranslation(0.0F, 2.0F, 0.0F);
 		float[] at = child.getRenderState().getTranslation(new float[3]);
 		System.out.println("node: child at " + at[0] + "," + at[1] + "," + at[2]);
 
@@ -560,7 +560,7 @@ public final class Example {
 		RenderCommand model = ScriptVm.dispatch(0, 15553, (byte) 0, state, square, screen);
 		boolean drawn = model.draw(3, 1, Transform3.identity, false, 0);
 		SceneNode node = new SceneNode();
-		node.translate(6.0F, 0.0F, 0.0F);
+		node.setTranslation(6.0F, 0.0F, 0.0F);
 		Object[] entity = new Object[10];
 		entity[4] = node;
 		entity[9] = square;

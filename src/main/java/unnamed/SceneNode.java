@@ -1,49 +1,49 @@
 package unnamed;
 
 class SceneNode extends LinkedNode2 {
-	final void translate(float dx, float dy, float dz) {
-		localMatrix.translation.set(dx, dy, dz);
+	final void setTranslation(float dx, float dy, float dz) {
+		localPose.translation.set(dx, dy, dz);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	final void applyTransform(Pose pose) {
+	final void setWorldPose(Pose pose) {
 		if (null != parent) {
 			Pose copy = new Pose(pose);
-			copy.composeWith(parent.getWorldMatrix());
-			multiplyLocal(copy);
+			copy.composeWith(parent.getInverseWorldPose());
+			setLocalPose(copy);
 		} else {
-			multiplyLocal(pose);
+			setLocalPose(pose);
 		}
 	}
-	final void applyMaterial(Quaternion quaternion) {
-		localMatrix.rotation.set(quaternion);
+	final void setRotation(Quaternion quaternion) {
+		localPose.rotation.set(quaternion);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	private final void multiplyLocal(Pose pose) {
-		localMatrix.copyFrom(pose);
+	private final void setLocalPose(Pose pose) {
+		localPose.copyFrom(pose);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
 	// The inverse of the world pose.
-	private final Pose getWorldMatrix() {
-		if (worldDirty) {
-			worldDirty = false;
-			tempMatrix.copyFrom(computeWorldMatrix());
-			tempMatrix.invert();
+	private final Pose getInverseWorldPose() {
+		if (inverseDirty) {
+			inverseDirty = false;
+			inverseWorldPose.copyFrom(getWorldPose());
+			inverseWorldPose.invert();
 		}
-		return tempMatrix;
+		return inverseWorldPose;
 	}
 	final Transform3 getRenderState() {
 		if (stateDirty) {
 			stateDirty = false;
-			renderState.setFromPose(computeWorldMatrix());
+			renderState.setFromPose(getWorldPose());
 		}
 		return renderState;
 	}
@@ -57,8 +57,8 @@ class SceneNode extends LinkedNode2 {
 		}
 	}
 	private final void setAllDirty() {
-		matrixDirty = true;
-		worldDirty = true;
+		worldPoseDirty = true;
+		inverseDirty = true;
 		stateDirty = true;
 	}
 	// Hangs a free node under this one; its local pose is then relative to this node.
@@ -87,7 +87,7 @@ class SceneNode extends LinkedNode2 {
 			firstChild.markDirty();
 			SceneNode child = firstChild;
 			for (;;) {
-				child.localMatrix.composeWith(localMatrix);
+				child.localPose.composeWith(localPose);
 				child.parent = parent;
 				if (child.nextSibling == null) {
 					break;
@@ -103,33 +103,33 @@ class SceneNode extends LinkedNode2 {
 		nextSibling = null;
 		firstChild = null;
 	}
-	final void applyEffect(Vec3 vec) {
-		localMatrix.translation.set(vec);
+	final void setTranslation(Vec3 vec) {
+		localPose.translation.set(vec);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	private Pose localMatrix = new Pose();
-	final Pose getLocalMatrix() {
-		return localMatrix;
+	private Pose localPose = new Pose();
+	final Pose getLocalPose() {
+		return localPose;
 	}
-	final Pose computeWorldMatrix() {
-		if (matrixDirty) {
-			matrixDirty = false;
+	final Pose getWorldPose() {
+		if (worldPoseDirty) {
+			worldPoseDirty = false;
 			if (parent != null) {
-				worldMatrix.copyFrom(localMatrix);
-				worldMatrix.composeWith(parent.computeWorldMatrix());
+				worldPose.copyFrom(localPose);
+				worldPose.composeWith(parent.getWorldPose());
 			} else {
-				worldMatrix.copyFrom(localMatrix);
+				worldPose.copyFrom(localPose);
 			}
 		}
-		return worldMatrix;
+		return worldPose;
 	}
-	private Pose worldMatrix = new Pose();
-	private Pose tempMatrix = new Pose();
-	private boolean matrixDirty = true;
-	private boolean worldDirty = true;
+	private Pose worldPose = new Pose();
+	private Pose inverseWorldPose = new Pose();
+	private boolean worldPoseDirty = true;
+	private boolean inverseDirty = true;
 	private Transform3 renderState = new Transform3();
 	private boolean stateDirty;
 	private SceneNode nextSibling;

@@ -77,17 +77,17 @@ class GeometryTest {
 		mid.attach(leaf);
 		Quaternion turn = new Quaternion();
 		turn.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
-		root.applyMaterial(turn);
-		root.translate(10.0F, 0.0F, 0.0F);
-		mid.translate(1.0F, 0.0F, 0.0F);
+		root.setRotation(turn);
+		root.setTranslation(10.0F, 0.0F, 0.0F);
+		mid.setTranslation(1.0F, 0.0F, 0.0F);
 		assertArrayEquals(new float[] { 10, 1, 0 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
 
 		Pose target = new Pose();
 		target.translation.set(3.0F, 4.0F, 5.0F);
-		mid.applyTransform(target);
+		mid.setWorldPose(target);
 		assertArrayEquals(new float[] { 3, 4, 5 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
 
-		leaf.translate(0.0F, 2.0F, 0.0F);
+		leaf.setTranslation(0.0F, 2.0F, 0.0F);
 		float[] before = point(leaf.getRenderState(), 1, 1, 1);
 		mid.detach();
 		assertArrayEquals(before, point(leaf.getRenderState(), 1, 1, 1), 1e-5F);
@@ -100,7 +100,7 @@ class GeometryTest {
 	void entitysModelIsDrawnAtItsPose() {
 		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
 		SceneNode node = new SceneNode();
-		node.translate(3.0F, 1.0F, 0.0F);
+		node.setTranslation(3.0F, 1.0F, 0.0F);
 		Object[] entity = new Object[10];
 		entity[4] = node;
 		entity[9] = square();
