@@ -20,7 +20,7 @@ final class Pose {
 	// Composes: this pose is applied first, then outer.
 	final void composeWith(Pose outer) {
 		this.rotation.multiply(outer.rotation);
-		this.translation.transformByMatrix(outer.rotation);
+		this.translation.rotate(outer.rotation);
 		this.translation.add(outer.translation);
 	}
 
@@ -28,6 +28,6 @@ final class Pose {
 	final void invert() {
 		this.rotation.negate();
 		this.translation.negate();
-		this.translation.transformByMatrix(this.rotation);
+		this.translation.rotate(this.rotation);
 	}
 }

@@ -22,15 +22,15 @@ final class Vec3
 		set(other.x, other.y, other.z);
 	}
 
-	final void transformByMatrix(Quaternion matrix) {
+	final void rotate(Quaternion rotation) {
 		Quaternion input = Quaternion.obtainFromComponents(this.x, this.y, this.z, (0.0F));
-		Quaternion invMatrix = Quaternion.obtainInverse(matrix);
-		Quaternion transformed = Quaternion.obtainProduct(invMatrix, input);
-		transformed.multiply(matrix);
+		Quaternion inverse = Quaternion.obtainInverse(rotation);
+		Quaternion transformed = Quaternion.obtainProduct(inverse, input);
+		transformed.multiply(rotation);
 		set(transformed.xComponent, transformed.yComponent,
 			transformed.zComponent);
 		input.release();
-		invMatrix.release();
+		inverse.release();
 		transformed.release();
 	}
 

@@ -37,7 +37,7 @@ class GeometryTest {
 		posed.setFromPose(pose);
 		assertArrayEquals(new float[] { 5, 1, 0 }, point(posed, 1, 0, 0), 1e-5F);
 		Vec3 v = new Vec3(1.0F, 0.0F, 0.0F);
-		v.transformByMatrix(pose.rotation);
+		v.rotate(pose.rotation);
 		assertEquals(1.0F, v.y, 1e-5F);
 
 		Matrix4 m = new Matrix4();
