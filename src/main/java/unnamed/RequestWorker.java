@@ -14,7 +14,7 @@ import java.net.Socket;
 import java.net.URL;
 
 final class RequestWorker implements Runnable {
-	boolean sandboxed;
+	boolean privileged;
 	boolean hosted;
 	private boolean stopped = false;
 	private CacheNode pendingHead;
@@ -36,7 +36,7 @@ final class RequestWorker implements Runnable {
 				try {
 					fos.write(data, 0, data.length);
 					if(!keepMode) {
-						this.sandboxed = true;
+						this.privileged = true;
 					}
 				} catch (IOException e) {
 					fos.close();
@@ -134,21 +134,21 @@ final class RequestWorker implements Runnable {
 							if(-5 != ~op) {
 								if(8 == op) {
 									Object[] methodArgs = (Object[])req.tag;
-									if(this.sandboxed && null == ((Class)methodArgs[0]).getClassLoader()) {
+									if(this.privileged && null == ((Class)methodArgs[0]).getClassLoader()) {
 										throw new SecurityException();
 									}
 
 									req.cachedValue = ((Class)methodArgs[0]).getDeclaredMethod((String)methodArgs[1], (Class[])methodArgs[2]);
 								} else if(op == 9) {
 									Object[] fieldArgs = (Object[])req.tag;
-									if(this.sandboxed && null == ((Class)fieldArgs[0]).getClassLoader()) {
+									if(this.privileged && null == ((Class)fieldArgs[0]).getClassLoader()) {
 										throw new SecurityException();
 									}
 
 									req.cachedValue = ((Class)fieldArgs[0]).getDeclaredField((String)fieldArgs[1]);
 								} else if(op != 18) {
 									if(op != 19) {
-										if(!this.sandboxed) {
+										if(!this.privileged) {
 											throw new Exception("");
 										}
 
@@ -176,7 +176,7 @@ final class RequestWorker implements Runnable {
 													Object[] found = locateResource(0, (String)req.tag, baseUrl, hostSeed * 919890735);
 													req.cachedValue = null != found ? found[0] : null;
 												} else if(~op != -14) {
-													if(this.sandboxed && -15 == ~op) {
+													if(this.privileged && -15 == ~op) {
 														int first = req.index;
 														int second = -1836911761 * req.size;
 														if(this.hosted) {
@@ -184,7 +184,7 @@ final class RequestWorker implements Runnable {
 														} else {
 															Class.forName(decodedStrings[8]).getDeclaredMethod(decodedStrings[9], Integer.TYPE, Integer.TYPE).invoke(this.target, new Integer(first), new Integer(second));
 														}
-													} else if(this.sandboxed && -16 == ~op) {
+													} else if(this.privileged && -16 == ~op) {
 														boolean flag = -1 != ~req.index;
 														Component component = (Component)req.tag;
 														if(!this.hosted) {
@@ -305,12 +305,12 @@ final class RequestWorker implements Runnable {
 		}
 	}
 
-	// Starts the worker thread. variant picks the file suffix, base is the file prefix, sandboxed grants the host calls.
-	RequestWorker(int variant, String base, boolean sandboxed) {
+	// Starts the worker thread. variant picks the file suffix, base is the file prefix, privileged grants the host calls.
+	RequestWorker(int variant, String base, boolean privileged) {
 		try {
 			hostSeed = 984529871 * variant;
 			baseUrl = base;
-			this.sandboxed = sandboxed;
+			this.privileged = privileged;
 			this.hosted = true;
 			this.appletHandle = new AppletHandle();
 			this.frameHelper = new FrameHelper();
