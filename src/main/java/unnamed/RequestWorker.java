@@ -18,8 +18,8 @@ final class RequestWorker implements Runnable {
 	boolean hosted;
 	private boolean stopped = false;
 	private CacheNode pendingHead;
-	private AppletHandle appletHandle;
-	private FrameHelper frameHelper;
+	private FullScreenDisplay fullScreen;
+	private MouseCursor mouseCursor;
 	private Object browserHandle;
 	private Object target;
 	private static String baseUrl;
@@ -161,7 +161,7 @@ final class RequestWorker implements Runnable {
 										} else if(-22 != ~op) {
 											if(-6 == ~op) {
 												if(this.hosted) {
-													req.cachedValue = this.appletHandle.query(-1335488755);
+													req.cachedValue = this.fullScreen.getDisplayModes(-1335488755);
 												} else {
 													req.cachedValue = Class.forName(decodedStrings[1]).getMethod(decodedStrings[4]).invoke(this.browserHandle);
 												}
@@ -170,7 +170,7 @@ final class RequestWorker implements Runnable {
 													if(!this.hosted) {
 														Class.forName(decodedStrings[1]).getMethod(decodedStrings[7]).invoke(this.browserHandle);
 													} else {
-														this.appletHandle.release(8, (Frame)req.tag);
+														this.fullScreen.leave(8, (Frame)req.tag);
 													}
 												} else if(-13 == ~op) {
 													Object[] found = locateResource(0, (String)req.tag, baseUrl, hostSeed * 919890735);
@@ -180,7 +180,7 @@ final class RequestWorker implements Runnable {
 														int first = req.index;
 														int second = -1836911761 * req.size;
 														if(this.hosted) {
-															this.frameHelper.applyPosition(first, (byte)-125, second);
+															this.mouseCursor.moveTo(first, (byte)-125, second);
 														} else {
 															Class.forName(decodedStrings[8]).getDeclaredMethod(decodedStrings[9], Integer.TYPE, Integer.TYPE).invoke(this.target, new Integer(first), new Integer(second));
 														}
@@ -190,7 +190,7 @@ final class RequestWorker implements Runnable {
 														if(!this.hosted) {
 															Class.forName(decodedStrings[8]).getDeclaredMethod(decodedStrings[13], Component.class, Boolean.TYPE).invoke(this.target, component, new Boolean(flag));
 														} else {
-															this.frameHelper.applyFlag(component, flag, true);
+															this.mouseCursor.setVisible(component, flag, true);
 														}
 													} else if(!this.hosted && 17 == op) {
 														Object[] callArgs = (Object[])req.tag;
@@ -237,7 +237,7 @@ final class RequestWorker implements Runnable {
 												if(!this.hosted) {
 													Class.forName(decodedStrings[1]).getMethod(decodedStrings[12], Frame.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE).invoke(this.browserHandle, frame, new Integer(req.index >>> -1086377360), new Integer(req.index & '\uffff'), new Integer(req.size * -1836911761 >> 570832176), new Integer(req.size * -1836911761 & '\uffff'));
 												} else {
-													this.appletHandle.configure(req.index & '\uffff', 0, -1836911761 * req.size & '\uffff', req.index >>> 1546613392, req.size * -1836911761 >> 970522896, frame);
+													this.fullScreen.enter(req.index & '\uffff', 0, -1836911761 * req.size & '\uffff', req.index >>> 1546613392, req.size * -1836911761 >> 970522896, frame);
 												}
 											}
 										} else {
@@ -312,8 +312,8 @@ final class RequestWorker implements Runnable {
 			baseUrl = base;
 			this.privileged = privileged;
 			this.hosted = true;
-			this.appletHandle = new AppletHandle();
-			this.frameHelper = new FrameHelper();
+			this.fullScreen = new FullScreenDisplay();
+			this.mouseCursor = new MouseCursor();
 			Thread thread = new Thread(this);
 			thread.setDaemon(true);
 			thread.start();

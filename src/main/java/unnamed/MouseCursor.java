@@ -8,17 +8,17 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 
 // The mouse cursor over the applet's components.
-final class FrameHelper {
+final class MouseCursor {
 	private Robot robot;
 
-	final void applyPosition(int x, byte guard, int y) throws AWTException {
+	final void moveTo(int x, byte guard, int y) throws AWTException {
 		if (this.robot == null) {
 			this.robot = new Robot();
 		}
 		this.robot.mouseMove(x, y);
 	}
 
-	final void applyFlag(Component component, boolean visible, boolean guard) {
+	final void setVisible(Component component, boolean visible, boolean guard) {
 		component.setCursor(visible ? null : Toolkit.getDefaultToolkit().createCustomCursor(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), new Point(), null));
 	}
 }

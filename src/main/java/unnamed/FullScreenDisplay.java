@@ -6,16 +6,16 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 
 // Full-screen display of the applet's frame.
-final class AppletHandle {
+final class FullScreenDisplay {
 	private static GraphicsDevice screen() {
 		return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 	}
 
-	final DisplayMode[] query(int guard) {
+	final DisplayMode[] getDisplayModes(int guard) {
 		return screen().getDisplayModes();
 	}
 
-	final void configure(int height, int guard, int refreshRate, int width, int bitDepth, Frame frame) {
+	final void enter(int height, int guard, int refreshRate, int width, int bitDepth, Frame frame) {
 		GraphicsDevice device = screen();
 		device.setFullScreenWindow(frame);
 		if (device.isDisplayChangeSupported()) {
@@ -23,7 +23,7 @@ final class AppletHandle {
 		}
 	}
 
-	final void release(int guard, Frame frame) {
+	final void leave(int guard, Frame frame) {
 		if (screen().getFullScreenWindow() == frame) {
 			screen().setFullScreenWindow(null);
 		}
