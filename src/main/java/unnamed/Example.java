@@ -131,12 +131,12 @@ public final class Example {
 		Files.writeString(file.toPath(), "hello");
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			RequestWorker worker = new RequestWorker(0, "", true);
-			CacheNode socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
-			CacheNode stream = worker.enqueue(4, file.toURI().toURL(), 0, 0);
+			HostRequest socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
+			HostRequest stream = worker.enqueue(4, file.toURI().toURL(), 0, 0);
 			socket.await();
 			stream.await();
-			((Socket) socket.cachedValue).close();
-			DataInputStream in = (DataInputStream) stream.cachedValue;
+			((Socket) socket.result).close();
+			DataInputStream in = (DataInputStream) stream.result;
 			System.out.println("host requests: socket connected " + (socket.state == 1) + ", file reads \"" + new String(in.readAllBytes()) + "\"");
 			in.close();
 		}

@@ -17,7 +17,7 @@ final class RequestWorker implements Runnable {
 	boolean privileged;
 	boolean hosted;
 	private boolean stopped = false;
-	private CacheNode pendingHead;
+	private HostRequest pendingHead;
 	private FullScreenDisplay fullScreen;
 	private MouseCursor mouseCursor;
 	private Object browserHandle;
@@ -97,7 +97,7 @@ final class RequestWorker implements Runnable {
 	public final void run() {
 		try {
 			while(true) {
-				CacheNode req;
+				HostRequest req;
 				synchronized (this) {
 					while(true) {
 						if(this.stopped) {
@@ -122,13 +122,13 @@ final class RequestWorker implements Runnable {
 				}
 
 				try {
-					int op = 1294180137 * req.count;
+					int op = 1294180137 * req.op;
 					if(-2 == ~op) {
 						if(~Clock.now(94) > ~(lastTick * -3120887416870503255L)) {
 							throw new IOException();
 						}
 
-						req.cachedValue = new Socket(InetAddress.getByName((String)req.tag), req.index);
+						req.result = new Socket(InetAddress.getByName((String)req.tag), req.index);
 					} else if(op != 22) {
 						if(op != 2) {
 							if(-5 != ~op) {
@@ -138,14 +138,14 @@ final class RequestWorker implements Runnable {
 										throw new SecurityException();
 									}
 
-									req.cachedValue = ((Class)methodArgs[0]).getDeclaredMethod((String)methodArgs[1], (Class[])methodArgs[2]);
+									req.result = ((Class)methodArgs[0]).getDeclaredMethod((String)methodArgs[1], (Class[])methodArgs[2]);
 								} else if(op == 9) {
 									Object[] fieldArgs = (Object[])req.tag;
 									if(this.privileged && null == ((Class)fieldArgs[0]).getClassLoader()) {
 										throw new SecurityException();
 									}
 
-									req.cachedValue = ((Class)fieldArgs[0]).getDeclaredField((String)fieldArgs[1]);
+									req.result = ((Class)fieldArgs[0]).getDeclaredField((String)fieldArgs[1]);
 								} else if(op != 18) {
 									if(op != 19) {
 										if(!this.privileged) {
@@ -157,13 +157,13 @@ final class RequestWorker implements Runnable {
 												throw new IOException();
 											}
 
-											req.cachedValue = InetAddress.getByName((req.index >> 102186520 & 0xff) + "" + ((0xff6905 & req.index) >> -1326000624) + "" + ((req.index & 0xff86) >> 1741493640) + "" + (req.index & 0xff)).getHostName();
+											req.result = InetAddress.getByName((req.index >> 102186520 & 0xff) + "" + ((0xff6905 & req.index) >> -1326000624) + "" + ((req.index & 0xff86) >> 1741493640) + "" + (req.index & 0xff)).getHostName();
 										} else if(-22 != ~op) {
 											if(-6 == ~op) {
 												if(this.hosted) {
-													req.cachedValue = this.fullScreen.getDisplayModes(-1335488755);
+													req.result = this.fullScreen.getDisplayModes(-1335488755);
 												} else {
-													req.cachedValue = Class.forName(decodedStrings[1]).getMethod(decodedStrings[4]).invoke(this.browserHandle);
+													req.result = Class.forName(decodedStrings[1]).getMethod(decodedStrings[4]).invoke(this.browserHandle);
 												}
 											} else if(op != 6) {
 												if(-8 == ~op) {
@@ -174,7 +174,7 @@ final class RequestWorker implements Runnable {
 													}
 												} else if(-13 == ~op) {
 													Object[] found = locateResource(0, (String)req.tag, baseUrl, hostSeed * 919890735);
-													req.cachedValue = null != found ? found[0] : null;
+													req.result = null != found ? found[0] : null;
 												} else if(~op != -14) {
 													if(this.privileged && -15 == ~op) {
 														int first = req.index;
@@ -220,19 +220,19 @@ final class RequestWorker implements Runnable {
 															}
 
 															Runtime.getRuntime().exec(decodedStrings[0] + command + "");
-															req.cachedValue = null;
+															req.result = null;
 														} catch (Exception e) {
-															req.cachedValue = e;
+															req.result = e;
 															throw e;
 														}
 													}
 												} else {
 													Object[] found = locateResource(0, (String)req.tag, "", hostSeed * 919890735);
-													req.cachedValue = null != found ? found[0] : null;
+													req.result = null != found ? found[0] : null;
 												}
 											} else {
 												Frame frame = new Frame(decodedStrings[6]);
-												req.cachedValue = frame;
+												req.result = frame;
 												frame.setResizable(false);
 												if(!this.hosted) {
 													Class.forName(decodedStrings[1]).getMethod(decodedStrings[12], Frame.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE).invoke(this.browserHandle, frame, new Integer(req.index >>> -1086377360), new Integer(req.index & '\uffff'), new Integer(req.size * -1836911761 >> 570832176), new Integer(req.size * -1836911761 & '\uffff'));
@@ -245,28 +245,28 @@ final class RequestWorker implements Runnable {
 												throw new IOException();
 											}
 
-											req.cachedValue = InetAddress.getByName((String)req.tag).getAddress();
+											req.result = InetAddress.getByName((String)req.tag).getAddress();
 										}
 									} else {
 										Transferable contents = (Transferable)req.tag;
 										Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, null);
 									}
 								} else {
-									req.cachedValue = Toolkit.getDefaultToolkit().getSystemClipboard().getContents((Object)null);
+									req.result = Toolkit.getDefaultToolkit().getSystemClipboard().getContents((Object)null);
 								}
 							} else {
 								if(~(lastTick * -3120887416870503255L) < ~Clock.now(-93)) {
 									throw new IOException();
 								}
 
-								req.cachedValue = new DataInputStream(((URL)req.tag).openStream());
+								req.result = new DataInputStream(((URL)req.tag).openStream());
 							}
 						} else {
 							Thread thread = new Thread((Runnable)req.tag);
 							thread.setDaemon(true);
 							thread.start();
 							thread.setPriority(req.index);
-							req.cachedValue = thread;
+							req.result = thread;
 						}
 					} else {
 						if(~Clock.now(42) > ~(-3120887416870503255L * lastTick)) {
@@ -274,16 +274,16 @@ final class RequestWorker implements Runnable {
 						}
 
 						try {
-							CacheNode request = req;
+							HostRequest request = req;
 							String name = (String)req.tag;
 							int value = req.index;
 							Object[] args = ArgumentBuffers.prepare(new Object[3], (byte)-127);
 							Object[] callArgs = args;
 							((int[])args[1])[0] = -465369707 * value;
 							callArgs[0] = name;
-							request.cachedValue = client.lookup((byte)103, callArgs);
+							request.result = client.lookup((byte)103, callArgs);
 						} catch (LookupException e) {
-							req.cachedValue = e.getMessage();
+							req.result = e.getMessage();
 							throw e;
 						}
 					}
@@ -322,17 +322,17 @@ final class RequestWorker implements Runnable {
 		}
 	}
 
-	// Queues a request for the worker; the caller waits on it with CacheNode.await.
-	final synchronized CacheNode enqueue(int op, Object tag, int index, int size) {
-		CacheNode req = new CacheNode();
-		req.count = -1411814119 * op;
+	// Queues a request for the worker; the caller waits on it with HostRequest.await.
+	final synchronized HostRequest enqueue(int op, Object tag, int index, int size) {
+		HostRequest req = new HostRequest();
+		req.op = -1411814119 * op;
 		req.tag = tag;
 		req.index = index;
 		req.size = 1858063247 * size;
 		if(null == this.pendingHead) {
 			this.pendingHead = req;
 		} else {
-			CacheNode last = this.pendingHead;
+			HostRequest last = this.pendingHead;
 			while(null != last.next) {
 				last = last.next;
 			}

@@ -27,8 +27,8 @@ class HostServicesTest {
 	@TempDir
 	Path dir;
 
-	private static CacheNode serve(RequestWorker worker, int op, Object tag, int index) throws InterruptedException {
-		CacheNode request = worker.enqueue(op, tag, index, 0);
+	private static HostRequest serve(RequestWorker worker, int op, Object tag, int index) throws InterruptedException {
+		HostRequest request = worker.enqueue(op, tag, index, 0);
 		request.await();
 		return request;
 	}
@@ -37,24 +37,24 @@ class HostServicesTest {
 	void workerServesQueuedRequests() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 4, InetAddress.getLoopbackAddress())) {
 			RequestWorker worker = new RequestWorker(0, "", true);
-			CacheNode socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
-			CacheNode proxied = worker.enqueue(22, "127.0.0.1", server.getLocalPort(), 0);
+			HostRequest socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
+			HostRequest proxied = worker.enqueue(22, "127.0.0.1", server.getLocalPort(), 0);
 			socket.await();
 			proxied.await();
 			assertEquals(1, socket.state);
 			assertEquals(1, proxied.state);
-			((Socket) socket.cachedValue).close();
-			((Socket) proxied.cachedValue).close();
+			((Socket) socket.result).close();
+			((Socket) proxied.result).close();
 
 			CountDownLatch ran = new CountDownLatch(1);
-			assertTrue(((Thread) serve(worker, 2, (Runnable) ran::countDown, Thread.MIN_PRIORITY).cachedValue).isDaemon());
+			assertTrue(((Thread) serve(worker, 2, (Runnable) ran::countDown, Thread.MIN_PRIORITY).result).isDaemon());
 			ran.await();
 
 			Path file = Files.writeString(dir.resolve("page.txt"), "hello");
-			try (DataInputStream in = (DataInputStream) serve(worker, 4, file.toUri().toURL(), 0).cachedValue) {
+			try (DataInputStream in = (DataInputStream) serve(worker, 4, file.toUri().toURL(), 0).result) {
 				assertEquals("hello", new String(in.readAllBytes()));
 			}
-			assertArrayEquals(new byte[] { 127, 0, 0, 1 }, (byte[]) serve(worker, 21, "127.0.0.1", 0).cachedValue);
+			assertArrayEquals(new byte[] { 127, 0, 0, 1 }, (byte[]) serve(worker, 21, "127.0.0.1", 0).result);
 		}
 	}
 
@@ -66,13 +66,13 @@ class HostServicesTest {
 		}
 		RequestWorker plain = new RequestWorker(0, "", false);
 		assertEquals(2, serve(plain, 1, "127.0.0.1", closedPort).state);
-		CacheNode lookup = serve(plain, 22, "127.0.0.1", closedPort);
+		HostRequest lookup = serve(plain, 22, "127.0.0.1", closedPort);
 		assertEquals(2, lookup.state);
-		assertTrue(lookup.cachedValue instanceof String);
+		assertTrue(lookup.result instanceof String);
 		assertEquals(2, serve(plain, 3, null, 0x7f000001).state);
 
 		Object[] method = { Example.class, "collections", new Class[0] };
-		assertTrue(serve(plain, 8, method, 0).cachedValue instanceof Method);
+		assertTrue(serve(plain, 8, method, 0).result instanceof Method);
 		RequestWorker privileged = new RequestWorker(0, "", true);
 		assertEquals(2, serve(privileged, 9, new Object[] { String.class, "value" }, 0).state);
 		assertEquals(1, serve(privileged, 8, method, 0).state);
@@ -82,14 +82,14 @@ class HostServicesTest {
 	void fullScreenAndCursorRequestsUseTheDisplay() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display: run under xvfb-run");
 		RequestWorker worker = new RequestWorker(0, "", true);
-		DisplayMode mode = ((DisplayMode[]) serve(worker, 5, null, 0).cachedValue)[0];
-		CacheNode enter = worker.enqueue(6, null, mode.getWidth() << 16 | mode.getHeight(), mode.getBitDepth() << 16 | mode.getRefreshRate());
+		DisplayMode mode = ((DisplayMode[]) serve(worker, 5, null, 0).result)[0];
+		HostRequest enter = worker.enqueue(6, null, mode.getWidth() << 16 | mode.getHeight(), mode.getBitDepth() << 16 | mode.getRefreshRate());
 		enter.await();
-		Frame frame = (Frame) enter.cachedValue;
+		Frame frame = (Frame) enter.result;
 		GraphicsDevice screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 		assertEquals(1, enter.state);
 		assertSame(frame, screen.getFullScreenWindow());
-		CacheNode move = worker.enqueue(14, null, 10, 20);
+		HostRequest move = worker.enqueue(14, null, 10, 20);
 		assertEquals(1, serve(worker, 15, frame, 0).state);
 		assertEquals(1, move.state);
 		assertEquals(new Point(10, 20), MouseInfo.getPointerInfo().getLocation());

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class CacheNode {
+public class HostRequest {
 
-    public volatile Object cachedValue;
+    public volatile Object result;
     Object         tag;
     int          size;
-    CacheNode next;
-    int          count;
+    HostRequest next;
+    int          op;
     public volatile int          state;
     public int index;
 
-    CacheNode() {
+    HostRequest() {
     }
 
     // Waits until the worker has served this request: state 1 done, 2 failed.
