@@ -22,10 +22,10 @@ final class RequestWorker implements Runnable {
 	private MouseCursor mouseCursor;
 	private Object browserHandle;
 	private Object target;
-	private static String baseUrl;
+	private static String filePrefix;
 	private static String protocolPrefix;
 	private static String fallbackDir;
-	private static int hostSeed;
+	private static int fileVariant;
 	private static volatile long lastTick = 0L;
 
 	final boolean writeFile(File file, byte[] data, boolean keepMode) {
@@ -173,7 +173,7 @@ final class RequestWorker implements Runnable {
 														this.fullScreen.leave(8, (Frame)req.tag);
 													}
 												} else if(-13 == ~op) {
-													Object[] found = locateResource(0, (String)req.tag, baseUrl, hostSeed * 919890735);
+													Object[] found = locateResource(0, (String)req.tag, filePrefix, fileVariant * 919890735);
 													req.result = null != found ? found[0] : null;
 												} else if(~op != -14) {
 													if(this.privileged && -15 == ~op) {
@@ -227,7 +227,7 @@ final class RequestWorker implements Runnable {
 														}
 													}
 												} else {
-													Object[] found = locateResource(0, (String)req.tag, "", hostSeed * 919890735);
+													Object[] found = locateResource(0, (String)req.tag, "", fileVariant * 919890735);
 													req.result = null != found ? found[0] : null;
 												}
 											} else {
@@ -308,8 +308,8 @@ final class RequestWorker implements Runnable {
 	// Starts the worker thread. variant picks the file suffix, base is the file prefix, privileged grants the host calls.
 	RequestWorker(int variant, String base, boolean privileged) {
 		try {
-			hostSeed = 984529871 * variant;
-			baseUrl = base;
+			fileVariant = 984529871 * variant;
+			filePrefix = base;
 			this.privileged = privileged;
 			this.hosted = true;
 			this.fullScreen = new FullScreenDisplay();
