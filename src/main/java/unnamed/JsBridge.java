@@ -8,7 +8,7 @@ final class JsBridge {
 	final static Object callWindowFunction(byte flag, String name, Applet applet) throws Throwable {
 		try {
 			if (flag != 69) {
-				return (Object)null;
+				return null;
 			}
 			return JSObject.getWindow(applet).call(name, null);
 		} catch (RuntimeException throwable) {

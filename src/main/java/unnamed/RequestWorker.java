@@ -252,7 +252,7 @@ final class RequestWorker implements Runnable {
 										Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, null);
 									}
 								} else {
-									req.result = Toolkit.getDefaultToolkit().getSystemClipboard().getContents((Object)null);
+									req.result = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
 								}
 							} else {
 								if(~(lastTick * -3120887416870503255L) < ~Clock.now(-93)) {
@@ -274,14 +274,12 @@ final class RequestWorker implements Runnable {
 						}
 
 						try {
-							HostRequest request = req;
 							String name = (String)req.tag;
 							int value = req.index;
 							Object[] args = ArgumentBuffers.prepare(new Object[3], (byte)-127);
-							Object[] callArgs = args;
 							((int[])args[1])[0] = -465369707 * value;
-							callArgs[0] = name;
-							request.result = client.lookup((byte)103, callArgs);
+							args[0] = name;
+							req.result = client.lookup((byte)103, args);
 						} catch (LookupException e) {
 							req.result = e.getMessage();
 							throw e;
