@@ -2,20 +2,20 @@ package unnamed;
 
 final class TaskDispatcher
 {
-	static int dispatchCount;
-	static int errorCount;
+	static int flushCount;
+	static int invokeCount;
 
-	static final void invokeHandler(int eventType, Object[] os) throws Throwable
+	static final void invokeHandler(int eventType, Object[] handlers) throws Throwable
 	{
 		try
 		{
-			HandlerSetup.prepare(os, 127);
-			++errorCount;
-			((ArrayFactory2) os[eventType]).invoke((byte) 88);
+			HandlerSetup.prepare(handlers, 127);
+			++invokeCount;
+			((ArrayFactory2) handlers[eventType]).invoke((byte) 88);
 		}
 		catch(RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, new StringBuilder().append(strings[4]).append(eventType).append(',').append(os != null ? strings[1] : strings[0]).append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append(strings[4]).append(eventType).append(',').append(handlers != null ? strings[1] : strings[0]).append(')').toString());
 		}
 	}
 
@@ -23,7 +23,7 @@ final class TaskDispatcher
 	{
 		try
 		{
-			++dispatchCount;
+			++flushCount;
 			if(mode == 2)
 			{
 				try
