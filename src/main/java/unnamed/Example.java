@@ -564,7 +564,7 @@ public final class Example {
 		Object[] entity = new Object[10];
 		entity[4] = node;
 		entity[9] = square;
-		boolean atPose = TileDrawer.tryDrawTile(0, 28, 2, screen, entity);
+		boolean atPose = TileDrawer.drawEntity(0, 28, 2, screen, entity);
 		int covered = countNonZero(screen.pixels);
 		System.out.println("models: a script op's square drawn " + drawn + ", the entity's at its pose " + atPose + "; " + covered + " of 32 pixels filled");
 

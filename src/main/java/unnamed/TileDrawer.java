@@ -27,19 +27,19 @@ final class TileDrawer {
 		}
 	}
 
-	static final boolean tryDrawTile(int x, int guard, int y, Rasterizer canvas, Object[] context) {
+	static final boolean drawEntity(int x, int guard, int y, Rasterizer canvas, Object[] entity) {
 		try {
 			++checkCount;
 			// Opaque arithmetic; throws when the divisor works out to zero.
 			int unusedCheck = 80 % ((-6 - guard) / 34);
-			RenderCommand command = SurfaceLookup.lookup(canvas, false, 131072, (Object[]) context[9], (byte) -126, false);
+			RenderCommand command = SurfaceLookup.lookup(canvas, false, 131072, (Object[]) entity[9], (byte) -126, false);
 			if (command == null) {
 				return false;
 			} else {
-				return command.draw(x, y, ((SceneNode) context[4]).getRenderState(), false, 0);
+				return command.draw(x, y, ((SceneNode) entity[4]).getRenderState(), false, 0);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append(labels[2]).append(x).append(',').append(guard).append(',').append(y).append(',').append(canvas != null ? labels[4] : labels[3]).append(',').append(context != null ? labels[4] : labels[3]).append(')').toString());
+			throw ErrorWrapper.wrap(e, new StringBuilder().append(labels[2]).append(x).append(',').append(guard).append(',').append(y).append(',').append(canvas != null ? labels[4] : labels[3]).append(',').append(entity != null ? labels[4] : labels[3]).append(')').toString());
 		}
 	}
 

@@ -104,10 +104,10 @@ class GeometryTest {
 		Object[] entity = new Object[10];
 		entity[4] = node;
 		entity[9] = square();
-		assertTrue(TileDrawer.tryDrawTile(1, 28, 1, screen, entity));
+		assertTrue(TileDrawer.drawEntity(1, 28, 1, screen, entity));
 		assertEquals("/......../......../....##../....##../........", RasterSupportTest.rows(screen));
-		assertFalse(TileDrawer.tryDrawTile(9, 28, 0, screen, entity));
+		assertFalse(TileDrawer.drawEntity(9, 28, 0, screen, entity));
 		entity[9] = null;
-		assertFalse(TileDrawer.tryDrawTile(1, 28, 1, screen, entity));
+		assertFalse(TileDrawer.drawEntity(1, 28, 1, screen, entity));
 	}
 }
