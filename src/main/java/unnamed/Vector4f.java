@@ -17,19 +17,19 @@ final class Vector4f {
         this.w = 0.0f;
     }
 
-    Vector4f(float f, float f2, float f3, float f4) {
-        this.set(f, f2, f3, f4);
+    Vector4f(float x, float y, float z, float w) {
+        this.set(x, y, z, w);
     }
 
     final void copyFrom(Vector4f o) {
         set(o.x, o.y, o.z, o.w);
     }
 
-    final void set(float f, float f2, float f3, float f4) {
-        this.x = f;
-        this.y = f2;
-        this.z = f3;
-        this.w = f4;
+    final void set(float x, float y, float z, float w) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.w = w;
     }
 
     final void setFromArgb(int argb) {
@@ -51,14 +51,14 @@ final class Vector4f {
     }
 
     final void transform(Matrix4 m) {
-        float f = this.x;
-        float f2 = this.y;
-        float f3 = this.z;
-        float f4 = this.w;
-        this.x = (m.values[0] * f) + (m.values[4] * f2) + (m.values[8] * f3) + (m.values[12] * f4);
-        this.y = (m.values[1] * f) + (m.values[5] * f2) + (m.values[9] * f3) + (m.values[13] * f4);
-        this.z = (m.values[2] * f) + (m.values[6] * f2) + (m.values[10] * f3) + (m.values[14] * f4);
-        this.w = (m.values[3] * f) + (m.values[7] * f2) + (m.values[11] * f3) + (m.values[15] * f4);
+        float oldX = this.x;
+        float oldY = this.y;
+        float oldZ = this.z;
+        float oldW = this.w;
+        this.x = (m.values[0] * oldX) + (m.values[4] * oldY) + (m.values[8] * oldZ) + (m.values[12] * oldW);
+        this.y = (m.values[1] * oldX) + (m.values[5] * oldY) + (m.values[9] * oldZ) + (m.values[13] * oldW);
+        this.z = (m.values[2] * oldX) + (m.values[6] * oldY) + (m.values[10] * oldZ) + (m.values[14] * oldW);
+        this.w = (m.values[3] * oldX) + (m.values[7] * oldY) + (m.values[11] * oldZ) + (m.values[15] * oldW);
     }
 
     @Override
