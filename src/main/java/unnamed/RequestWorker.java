@@ -26,7 +26,7 @@ final class RequestWorker implements Runnable {
 	private static String protocolPrefix;
 	private static String fallbackDir;
 	private static int fileVariant;
-	private static volatile long lastTick = 0L;
+	private static volatile long blockedUntil = 0L;
 
 	final boolean writeFile(File file, byte[] data, boolean keepMode) {
 		try {
@@ -124,7 +124,7 @@ final class RequestWorker implements Runnable {
 				try {
 					int op = 1294180137 * req.op;
 					if(-2 == ~op) {
-						if(~Clock.now(94) > ~(lastTick * -3120887416870503255L)) {
+						if(~Clock.now(94) > ~(blockedUntil * -3120887416870503255L)) {
 							throw new IOException();
 						}
 
@@ -153,7 +153,7 @@ final class RequestWorker implements Runnable {
 										}
 
 										if(3 == op) {
-											if(lastTick * -3120887416870503255L > Clock.now(73)) {
+											if(blockedUntil * -3120887416870503255L > Clock.now(73)) {
 												throw new IOException();
 											}
 
@@ -241,7 +241,7 @@ final class RequestWorker implements Runnable {
 												}
 											}
 										} else {
-											if(~(lastTick * -3120887416870503255L) < ~Clock.now(-116)) {
+											if(~(blockedUntil * -3120887416870503255L) < ~Clock.now(-116)) {
 												throw new IOException();
 											}
 
@@ -255,7 +255,7 @@ final class RequestWorker implements Runnable {
 									req.result = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
 								}
 							} else {
-								if(~(lastTick * -3120887416870503255L) < ~Clock.now(-93)) {
+								if(~(blockedUntil * -3120887416870503255L) < ~Clock.now(-93)) {
 									throw new IOException();
 								}
 
@@ -269,7 +269,7 @@ final class RequestWorker implements Runnable {
 							req.result = thread;
 						}
 					} else {
-						if(~Clock.now(42) > ~(-3120887416870503255L * lastTick)) {
+						if(~Clock.now(42) > ~(-3120887416870503255L * blockedUntil)) {
 							throw new IOException();
 						}
 
