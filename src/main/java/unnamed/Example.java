@@ -101,8 +101,8 @@ public final class Example {
 
 		SceneNode parent = new SceneNode(), child = new SceneNode();
 		parent.attach(child);
-		parent.translate(10.0F, 0.0F, 0.0F);
-		child.translate(0.0F, 2.0F, 0.0F);
+		parent.setTranslation(10.0F, 0.0F, 0.0F);
+		child.setTranslation(0.0F, 2.0F, 0.0F);
 		float[] at = child.getRenderState().getTranslation(new float[3]);
 		System.out.println("node: child at " + at[0] + "," + at[1] + "," + at[2]);
 
@@ -131,12 +131,12 @@ public final class Example {
 		Files.writeString(file.toPath(), "hello");
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			RequestWorker worker = new RequestWorker(0, "", true);
-			CacheNode socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
-			CacheNode stream = worker.enqueue(4, file.toURI().toURL(), 0, 0);
+			HostRequest socket = worker.enqueue(1, "127.0.0.1", server.getLocalPort(), 0);
+			HostRequest stream = worker.enqueue(4, file.toURI().toURL(), 0, 0);
 			socket.await();
 			stream.await();
-			((Socket) socket.cachedValue).close();
-			DataInputStream in = (DataInputStream) stream.cachedValue;
+			((Socket) socket.result).close();
+			DataInputStream in = (DataInputStream) stream.result;
 			System.out.println("host requests: socket connected " + (socket.state == 1) + ", file reads \"" + new String(in.readAllBytes()) + "\"");
 			in.close();
 		}
@@ -560,11 +560,11 @@ public final class Example {
 		RenderCommand model = ScriptVm.dispatch(0, 15553, (byte) 0, state, square, screen);
 		boolean drawn = model.draw(3, 1, Transform3.identity, false, 0);
 		SceneNode node = new SceneNode();
-		node.translate(6.0F, 0.0F, 0.0F);
+		node.setTranslation(6.0F, 0.0F, 0.0F);
 		Object[] entity = new Object[10];
 		entity[4] = node;
 		entity[9] = square;
-		boolean atPose = TileDrawer.tryDrawTile(0, 28, 2, screen, entity);
+		boolean atPose = TileDrawer.drawEntity(0, 28, 2, screen, entity);
 		int covered = countNonZero(screen.pixels);
 		System.out.println("models: a script op's square drawn " + drawn + ", the entity's at its pose " + atPose + "; " + covered + " of 32 pixels filled");
 

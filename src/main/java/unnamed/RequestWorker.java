@@ -14,19 +14,19 @@ import java.net.Socket;
 import java.net.URL;
 
 final class RequestWorker implements Runnable {
-	boolean sandboxed;
+	boolean privileged;
 	boolean hosted;
 	private boolean stopped = false;
-	private CacheNode pendingHead;
-	private AppletHandle appletHandle;
-	private FrameHelper frameHelper;
+	private HostRequest pendingHead;
+	private FullScreenDisplay fullScreen;
+	private MouseCursor mouseCursor;
 	private Object browserHandle;
 	private Object target;
-	private static String baseUrl;
+	private static String filePrefix;
 	private static String protocolPrefix;
 	private static String fallbackDir;
-	private static int hostSeed;
-	private static volatile long lastTick = 0L;
+	private static int fileVariant;
+	private static volatile long blockedUntil = 0L;
 
 	final boolean writeFile(File file, byte[] data, boolean keepMode) {
 		try {
@@ -36,7 +36,7 @@ final class RequestWorker implements Runnable {
 				try {
 					fos.write(data, 0, data.length);
 					if(!keepMode) {
-						this.sandboxed = true;
+						this.privileged = true;
 					}
 				} catch (IOException e) {
 					fos.close();
@@ -97,7 +97,7 @@ final class RequestWorker implements Runnable {
 	public final void run() {
 		try {
 			while(true) {
-				CacheNode req;
+				HostRequest req;
 				synchronized (this) {
 					while(true) {
 						if(this.stopped) {
@@ -122,75 +122,75 @@ final class RequestWorker implements Runnable {
 				}
 
 				try {
-					int op = 1294180137 * req.count;
+					int op = 1294180137 * req.op;
 					if(-2 == ~op) {
-						if(~Clock.now(94) > ~(lastTick * -3120887416870503255L)) {
+						if(~Clock.now(94) > ~(blockedUntil * -3120887416870503255L)) {
 							throw new IOException();
 						}
 
-						req.cachedValue = new Socket(InetAddress.getByName((String)req.tag), req.index);
+						req.result = new Socket(InetAddress.getByName((String)req.tag), req.index);
 					} else if(op != 22) {
 						if(op != 2) {
 							if(-5 != ~op) {
 								if(8 == op) {
 									Object[] methodArgs = (Object[])req.tag;
-									if(this.sandboxed && null == ((Class)methodArgs[0]).getClassLoader()) {
+									if(this.privileged && null == ((Class)methodArgs[0]).getClassLoader()) {
 										throw new SecurityException();
 									}
 
-									req.cachedValue = ((Class)methodArgs[0]).getDeclaredMethod((String)methodArgs[1], (Class[])methodArgs[2]);
+									req.result = ((Class)methodArgs[0]).getDeclaredMethod((String)methodArgs[1], (Class[])methodArgs[2]);
 								} else if(op == 9) {
 									Object[] fieldArgs = (Object[])req.tag;
-									if(this.sandboxed && null == ((Class)fieldArgs[0]).getClassLoader()) {
+									if(this.privileged && null == ((Class)fieldArgs[0]).getClassLoader()) {
 										throw new SecurityException();
 									}
 
-									req.cachedValue = ((Class)fieldArgs[0]).getDeclaredField((String)fieldArgs[1]);
+									req.result = ((Class)fieldArgs[0]).getDeclaredField((String)fieldArgs[1]);
 								} else if(op != 18) {
 									if(op != 19) {
-										if(!this.sandboxed) {
+										if(!this.privileged) {
 											throw new Exception("");
 										}
 
 										if(3 == op) {
-											if(lastTick * -3120887416870503255L > Clock.now(73)) {
+											if(blockedUntil * -3120887416870503255L > Clock.now(73)) {
 												throw new IOException();
 											}
 
-											req.cachedValue = InetAddress.getByName((req.index >> 102186520 & 0xff) + "" + ((0xff6905 & req.index) >> -1326000624) + "" + ((req.index & 0xff86) >> 1741493640) + "" + (req.index & 0xff)).getHostName();
+											req.result = InetAddress.getByName((req.index >> 102186520 & 0xff) + "" + ((0xff6905 & req.index) >> -1326000624) + "" + ((req.index & 0xff86) >> 1741493640) + "" + (req.index & 0xff)).getHostName();
 										} else if(-22 != ~op) {
 											if(-6 == ~op) {
 												if(this.hosted) {
-													req.cachedValue = this.appletHandle.query(-1335488755);
+													req.result = this.fullScreen.getDisplayModes(-1335488755);
 												} else {
-													req.cachedValue = Class.forName(decodedStrings[1]).getMethod(decodedStrings[4]).invoke(this.browserHandle);
+													req.result = Class.forName(decodedStrings[1]).getMethod(decodedStrings[4]).invoke(this.browserHandle);
 												}
 											} else if(op != 6) {
 												if(-8 == ~op) {
 													if(!this.hosted) {
 														Class.forName(decodedStrings[1]).getMethod(decodedStrings[7]).invoke(this.browserHandle);
 													} else {
-														this.appletHandle.release(8, (Frame)req.tag);
+														this.fullScreen.leave(8, (Frame)req.tag);
 													}
 												} else if(-13 == ~op) {
-													Object[] found = locateResource(0, (String)req.tag, baseUrl, hostSeed * 919890735);
-													req.cachedValue = null != found ? found[0] : null;
+													Object[] found = locateResource(0, (String)req.tag, filePrefix, fileVariant * 919890735);
+													req.result = null != found ? found[0] : null;
 												} else if(~op != -14) {
-													if(this.sandboxed && -15 == ~op) {
+													if(this.privileged && -15 == ~op) {
 														int first = req.index;
 														int second = -1836911761 * req.size;
 														if(this.hosted) {
-															this.frameHelper.applyPosition(first, (byte)-125, second);
+															this.mouseCursor.moveTo(first, (byte)-125, second);
 														} else {
 															Class.forName(decodedStrings[8]).getDeclaredMethod(decodedStrings[9], Integer.TYPE, Integer.TYPE).invoke(this.target, new Integer(first), new Integer(second));
 														}
-													} else if(this.sandboxed && -16 == ~op) {
+													} else if(this.privileged && -16 == ~op) {
 														boolean flag = -1 != ~req.index;
 														Component component = (Component)req.tag;
 														if(!this.hosted) {
 															Class.forName(decodedStrings[8]).getDeclaredMethod(decodedStrings[13], Component.class, Boolean.TYPE).invoke(this.target, component, new Boolean(flag));
 														} else {
-															this.frameHelper.applyFlag(component, flag, true);
+															this.mouseCursor.setVisible(component, flag, true);
 														}
 													} else if(!this.hosted && 17 == op) {
 														Object[] callArgs = (Object[])req.tag;
@@ -220,70 +220,68 @@ final class RequestWorker implements Runnable {
 															}
 
 															Runtime.getRuntime().exec(decodedStrings[0] + command + "");
-															req.cachedValue = null;
+															req.result = null;
 														} catch (Exception e) {
-															req.cachedValue = e;
+															req.result = e;
 															throw e;
 														}
 													}
 												} else {
-													Object[] found = locateResource(0, (String)req.tag, "", hostSeed * 919890735);
-													req.cachedValue = null != found ? found[0] : null;
+													Object[] found = locateResource(0, (String)req.tag, "", fileVariant * 919890735);
+													req.result = null != found ? found[0] : null;
 												}
 											} else {
 												Frame frame = new Frame(decodedStrings[6]);
-												req.cachedValue = frame;
+												req.result = frame;
 												frame.setResizable(false);
 												if(!this.hosted) {
 													Class.forName(decodedStrings[1]).getMethod(decodedStrings[12], Frame.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE).invoke(this.browserHandle, frame, new Integer(req.index >>> -1086377360), new Integer(req.index & '\uffff'), new Integer(req.size * -1836911761 >> 570832176), new Integer(req.size * -1836911761 & '\uffff'));
 												} else {
-													this.appletHandle.configure(req.index & '\uffff', 0, -1836911761 * req.size & '\uffff', req.index >>> 1546613392, req.size * -1836911761 >> 970522896, frame);
+													this.fullScreen.enter(req.index & '\uffff', 0, -1836911761 * req.size & '\uffff', req.index >>> 1546613392, req.size * -1836911761 >> 970522896, frame);
 												}
 											}
 										} else {
-											if(~(lastTick * -3120887416870503255L) < ~Clock.now(-116)) {
+											if(~(blockedUntil * -3120887416870503255L) < ~Clock.now(-116)) {
 												throw new IOException();
 											}
 
-											req.cachedValue = InetAddress.getByName((String)req.tag).getAddress();
+											req.result = InetAddress.getByName((String)req.tag).getAddress();
 										}
 									} else {
 										Transferable contents = (Transferable)req.tag;
 										Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, null);
 									}
 								} else {
-									req.cachedValue = Toolkit.getDefaultToolkit().getSystemClipboard().getContents((Object)null);
+									req.result = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
 								}
 							} else {
-								if(~(lastTick * -3120887416870503255L) < ~Clock.now(-93)) {
+								if(~(blockedUntil * -3120887416870503255L) < ~Clock.now(-93)) {
 									throw new IOException();
 								}
 
-								req.cachedValue = new DataInputStream(((URL)req.tag).openStream());
+								req.result = new DataInputStream(((URL)req.tag).openStream());
 							}
 						} else {
 							Thread thread = new Thread((Runnable)req.tag);
 							thread.setDaemon(true);
 							thread.start();
 							thread.setPriority(req.index);
-							req.cachedValue = thread;
+							req.result = thread;
 						}
 					} else {
-						if(~Clock.now(42) > ~(-3120887416870503255L * lastTick)) {
+						if(~Clock.now(42) > ~(-3120887416870503255L * blockedUntil)) {
 							throw new IOException();
 						}
 
 						try {
-							CacheNode request = req;
 							String name = (String)req.tag;
 							int value = req.index;
 							Object[] args = ArgumentBuffers.prepare(new Object[3], (byte)-127);
-							Object[] callArgs = args;
 							((int[])args[1])[0] = -465369707 * value;
-							callArgs[0] = name;
-							request.cachedValue = client.lookup((byte)103, callArgs);
+							args[0] = name;
+							req.result = client.lookup((byte)103, args);
 						} catch (LookupException e) {
-							req.cachedValue = e.getMessage();
+							req.result = e.getMessage();
 							throw e;
 						}
 					}
@@ -305,15 +303,15 @@ final class RequestWorker implements Runnable {
 		}
 	}
 
-	// Starts the worker thread. variant picks the file suffix, base is the file prefix, sandboxed grants the host calls.
-	RequestWorker(int variant, String base, boolean sandboxed) {
+	// Starts the worker thread. variant picks the file suffix, base is the file prefix, privileged grants the host calls.
+	RequestWorker(int variant, String base, boolean privileged) {
 		try {
-			hostSeed = 984529871 * variant;
-			baseUrl = base;
-			this.sandboxed = sandboxed;
+			fileVariant = 984529871 * variant;
+			filePrefix = base;
+			this.privileged = privileged;
 			this.hosted = true;
-			this.appletHandle = new AppletHandle();
-			this.frameHelper = new FrameHelper();
+			this.fullScreen = new FullScreenDisplay();
+			this.mouseCursor = new MouseCursor();
 			Thread thread = new Thread(this);
 			thread.setDaemon(true);
 			thread.start();
@@ -322,17 +320,17 @@ final class RequestWorker implements Runnable {
 		}
 	}
 
-	// Queues a request for the worker; the caller waits on it with CacheNode.await.
-	final synchronized CacheNode enqueue(int op, Object tag, int index, int size) {
-		CacheNode req = new CacheNode();
-		req.count = -1411814119 * op;
+	// Queues a request for the worker; the caller waits on it with HostRequest.await.
+	final synchronized HostRequest enqueue(int op, Object tag, int index, int size) {
+		HostRequest req = new HostRequest();
+		req.op = -1411814119 * op;
 		req.tag = tag;
 		req.index = index;
 		req.size = 1858063247 * size;
 		if(null == this.pendingHead) {
 			this.pendingHead = req;
 		} else {
-			CacheNode last = this.pendingHead;
+			HostRequest last = this.pendingHead;
 			while(null != last.next) {
 				last = last.next;
 			}

@@ -1,49 +1,49 @@
 package unnamed;
 
 class SceneNode extends LinkedNode2 {
-	final void translate(float dx, float dy, float dz) {
-		localMatrix.primary.set(dx, dy, dz);
+	final void setTranslation(float dx, float dy, float dz) {
+		localPose.translation.set(dx, dy, dz);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	final void applyTransform(Snapshot snapshot) {
+	final void setWorldPose(Pose pose) {
 		if (null != parent) {
-			Snapshot copy = new Snapshot(snapshot);
-			copy.restoreFrom(parent.getWorldMatrix());
-			multiplyLocal(copy);
+			Pose copy = new Pose(pose);
+			copy.composeWith(parent.getInverseWorldPose());
+			setLocalPose(copy);
 		} else {
-			multiplyLocal(snapshot);
+			setLocalPose(pose);
 		}
 	}
-	final void applyMaterial(Quaternion quaternion) {
-		localMatrix.history.set(quaternion);
+	final void setRotation(Quaternion quaternion) {
+		localPose.rotation.set(quaternion);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	private final void multiplyLocal(Snapshot snapshot) {
-		localMatrix.copyFrom(snapshot);
+	private final void setLocalPose(Pose pose) {
+		localPose.copyFrom(pose);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
 	// The inverse of the world pose.
-	private final Snapshot getWorldMatrix() {
-		if (worldDirty) {
-			worldDirty = false;
-			tempMatrix.copyFrom(computeWorldMatrix());
-			tempMatrix.clearState();
+	private final Pose getInverseWorldPose() {
+		if (inverseDirty) {
+			inverseDirty = false;
+			inverseWorldPose.copyFrom(getWorldPose());
+			inverseWorldPose.invert();
 		}
-		return tempMatrix;
+		return inverseWorldPose;
 	}
 	final Transform3 getRenderState() {
 		if (stateDirty) {
 			stateDirty = false;
-			renderState.setFromPose(computeWorldMatrix());
+			renderState.setFromPose(getWorldPose());
 		}
 		return renderState;
 	}
@@ -57,8 +57,8 @@ class SceneNode extends LinkedNode2 {
 		}
 	}
 	private final void setAllDirty() {
-		matrixDirty = true;
-		worldDirty = true;
+		worldPoseDirty = true;
+		inverseDirty = true;
 		stateDirty = true;
 	}
 	// Hangs a free node under this one; its local pose is then relative to this node.
@@ -87,7 +87,7 @@ class SceneNode extends LinkedNode2 {
 			firstChild.markDirty();
 			SceneNode child = firstChild;
 			for (;;) {
-				child.localMatrix.restoreFrom(localMatrix);
+				child.localPose.composeWith(localPose);
 				child.parent = parent;
 				if (child.nextSibling == null) {
 					break;
@@ -103,33 +103,33 @@ class SceneNode extends LinkedNode2 {
 		nextSibling = null;
 		firstChild = null;
 	}
-	final void applyEffect(Vec3 vec) {
-		localMatrix.primary.set(vec);
+	final void setTranslation(Vec3 vec) {
+		localPose.translation.set(vec);
 		setAllDirty();
 		if (null != firstChild) {
 			firstChild.markDirty();
 		}
 	}
-	private Snapshot localMatrix = new Snapshot();
-	final Snapshot getLocalMatrix() {
-		return localMatrix;
+	private Pose localPose = new Pose();
+	final Pose getLocalPose() {
+		return localPose;
 	}
-	final Snapshot computeWorldMatrix() {
-		if (matrixDirty) {
-			matrixDirty = false;
+	final Pose getWorldPose() {
+		if (worldPoseDirty) {
+			worldPoseDirty = false;
 			if (parent != null) {
-				worldMatrix.copyFrom(localMatrix);
-				worldMatrix.restoreFrom(parent.computeWorldMatrix());
+				worldPose.copyFrom(localPose);
+				worldPose.composeWith(parent.getWorldPose());
 			} else {
-				worldMatrix.copyFrom(localMatrix);
+				worldPose.copyFrom(localPose);
 			}
 		}
-		return worldMatrix;
+		return worldPose;
 	}
-	private Snapshot worldMatrix = new Snapshot();
-	private Snapshot tempMatrix = new Snapshot();
-	private boolean matrixDirty = true;
-	private boolean worldDirty = true;
+	private Pose worldPose = new Pose();
+	private Pose inverseWorldPose = new Pose();
+	private boolean worldPoseDirty = true;
+	private boolean inverseDirty = true;
 	private Transform3 renderState = new Transform3();
 	private boolean stateDirty;
 	private SceneNode nextSibling;

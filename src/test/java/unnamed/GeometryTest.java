@@ -30,14 +30,14 @@ class GeometryTest {
 		both.setProduct(turn, inverse);
 		assertArrayEquals(new float[] { 2, 3, 4 }, point(both, 2, 3, 4), 1e-5F);
 
-		Snapshot pose = new Snapshot();
-		pose.history.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
-		pose.primary.set(5.0F, 0.0F, 0.0F);
+		Pose pose = new Pose();
+		pose.rotation.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
+		pose.translation.set(5.0F, 0.0F, 0.0F);
 		Transform3 posed = new Transform3();
 		posed.setFromPose(pose);
 		assertArrayEquals(new float[] { 5, 1, 0 }, point(posed, 1, 0, 0), 1e-5F);
 		Vec3 v = new Vec3(1.0F, 0.0F, 0.0F);
-		v.transformByMatrix(pose.history);
+		v.rotate(pose.rotation);
 		assertEquals(1.0F, v.y, 1e-5F);
 
 		Matrix4 m = new Matrix4();
@@ -77,17 +77,17 @@ class GeometryTest {
 		mid.attach(leaf);
 		Quaternion turn = new Quaternion();
 		turn.setAxisAngle(0.0F, 0.0F, 1.0F, QUARTER);
-		root.applyMaterial(turn);
-		root.translate(10.0F, 0.0F, 0.0F);
-		mid.translate(1.0F, 0.0F, 0.0F);
+		root.setRotation(turn);
+		root.setTranslation(10.0F, 0.0F, 0.0F);
+		mid.setTranslation(1.0F, 0.0F, 0.0F);
 		assertArrayEquals(new float[] { 10, 1, 0 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
 
-		Snapshot target = new Snapshot();
-		target.primary.set(3.0F, 4.0F, 5.0F);
-		mid.applyTransform(target);
+		Pose target = new Pose();
+		target.translation.set(3.0F, 4.0F, 5.0F);
+		mid.setWorldPose(target);
 		assertArrayEquals(new float[] { 3, 4, 5 }, mid.getRenderState().getTranslation(new float[3]), 1e-5F);
 
-		leaf.translate(0.0F, 2.0F, 0.0F);
+		leaf.setTranslation(0.0F, 2.0F, 0.0F);
 		float[] before = point(leaf.getRenderState(), 1, 1, 1);
 		mid.detach();
 		assertArrayEquals(before, point(leaf.getRenderState(), 1, 1, 1), 1e-5F);
@@ -100,14 +100,14 @@ class GeometryTest {
 	void entitysModelIsDrawnAtItsPose() {
 		SoftwareRenderer screen = new SoftwareRenderer(8, 5, 128);
 		SceneNode node = new SceneNode();
-		node.translate(3.0F, 1.0F, 0.0F);
+		node.setTranslation(3.0F, 1.0F, 0.0F);
 		Object[] entity = new Object[10];
 		entity[4] = node;
 		entity[9] = square();
-		assertTrue(TileDrawer.tryDrawTile(1, 28, 1, screen, entity));
+		assertTrue(TileDrawer.drawEntity(1, 28, 1, screen, entity));
 		assertEquals("/......../......../....##../....##../........", RasterSupportTest.rows(screen));
-		assertFalse(TileDrawer.tryDrawTile(9, 28, 0, screen, entity));
+		assertFalse(TileDrawer.drawEntity(9, 28, 0, screen, entity));
 		entity[9] = null;
-		assertFalse(TileDrawer.tryDrawTile(1, 28, 1, screen, entity));
+		assertFalse(TileDrawer.drawEntity(1, 28, 1, screen, entity));
 	}
 }
