@@ -8,7 +8,7 @@ final class ArrayFactory {
 			Object[] result = array;
 
 			if (i > -75)
-				return (Object[])null;
+				return null;
 
 			result[0] = new ObjectHolder(array);
 

@@ -56,8 +56,8 @@ final class ArrayUtil {
 
 				if (index <= 11) {
 					writeSegments(
-							(Object[]) ((Object[]) ((Object[]) bufferTable[0])[0]),
-							(Object[]) ((Object[]) ((Object[]) sharedTable[5])[0]),
+							(Object[]) ((Object[]) bufferTable[0])[0],
+							(Object[]) ((Object[]) sharedTable[5])[0],
 							-128);
 				}
 			}

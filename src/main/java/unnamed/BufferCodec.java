@@ -27,9 +27,9 @@ final class BufferCodec {
 
     static final void storeResult(Object[] args, byte s) {
         try {
-            ((int[]) (int[]) args[6])[618139339 * (((int[]) (int[]) args[0])[5] -= 724408605) - 1] = Converter.convert((byte) 97,
+            ((int[]) args[6])[618139339 * (((int[]) args[0])[5] -= 724408605) - 1] = Converter.convert((byte) 97,
                                                                                                     SlotDispatcher.readScaledValue((byte) -118,
-                                                                                                                (Object[]) (Object[]) Registry2.tables[38]),
+                                                                                                                (Object[]) Registry2.tables[38]),
                                                                                                     200);
             int check = 38 % ((-11 - s) / 38);
             sequence++;
@@ -44,7 +44,7 @@ final class BufferCodec {
     static final void dispatch(Object[] state, int opcode) {
         try {
             invocations++;
-            int value = ((int[]) (int[]) state[6])[618139339 * (((int[]) (int[]) state[0])[opcode] -= -724408605)];
+            int value = ((int[]) state[6])[618139339 * (((int[]) state[0])[opcode] -= -724408605)];
             Handlers.apply((byte) -16,
                   EntryLoader.load(-24041, value),
                   EntryGroups.groups[value >> -1794119120], state);
@@ -65,24 +65,24 @@ final class BufferCodec {
 
             // Clears eight bytes per step while that many remain, then the rest one at a time.
             do {
-                if (pos >= -8 + ((byte[]) (byte[]) buffer[2]).length) {
+                if (pos >= -8 + ((byte[]) buffer[2]).length) {
                     if (flush) {
-                        clearBuffer((Object[]) (Object[]) ((Object[]) (Object[]) pool[2])[8], true);
+                        clearBuffer((Object[]) ((Object[]) pool[2])[8], true);
                     }
                     break;
                 }
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
+                ((byte[]) buffer[2])[++pos] = 0;
             } while (flag == 0);
 
-            while (-1 + ((byte[]) (byte[]) buffer[2]).length > pos) {
-                ((byte[]) (byte[]) buffer[2])[++pos] = 0;
+            while (-1 + ((byte[]) buffer[2]).length > pos) {
+                ((byte[]) buffer[2])[++pos] = 0;
 
                 if (flag != 0) {
                     return;

@@ -30,8 +30,8 @@ final class ByteDecoder extends ListNode
 		try
 		{
 			++moveCount;
-			int off = ((int[]) (int[]) tables[6])[(((int[]) (int[]) tables[0])[5] -= -724408605) * 618139339];
-			((int[]) (int[]) tables[6])[618139339 * (((int[]) (int[]) tables[targetBuffer])[5] -= 724408605) - 1] = ((byte[]) (byte[]) ((Object[]) (Object[]) tables[2])[9])[off];
+			int off = ((int[]) tables[6])[(((int[]) tables[0])[5] -= -724408605) * 618139339];
+			((int[]) tables[6])[618139339 * (((int[]) tables[targetBuffer])[5] -= 724408605) - 1] = ((byte[]) ((Object[]) tables[2])[9])[off];
 		}
 		catch(RuntimeException e)
 		{

@@ -32,13 +32,13 @@ final class CallTracker {
 	static final double readDouble(Object[] slots, int n) {
 		try {
 			++doubleCallCount;
-			double value = ((double[]) (double[]) slots[5])[0];
+			double value = ((double[]) slots[5])[0];
 			int divisor = 96 / ((n - -41) / 53);
 
 			if (slots[7] != null) {
-				value = NumberReader.readDouble(1, (Object[]) (Object[]) slots[7]);
+				value = NumberReader.readDouble(1, (Object[]) slots[7]);
 				if (0.0 > value) {
-					value = ((double[]) (double[]) slots[5])[0];
+					value = ((double[]) slots[5])[0];
 				}
 			}
 
@@ -56,7 +56,7 @@ final class CallTracker {
 			++callCount;
 			synchronized (HashCalc.queue) {
 				if (limit < 48) {
-					readDouble((Object[]) null, 73);
+					readDouble(null, 73);
 				}
 
 				HashCalc.queue.flush();

@@ -8,32 +8,32 @@ final class RegistryLoader {
 	static final void loadAll(byte check) {
 		try {
 			loadCalls++;
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[9], Registry2.tables, 2, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[28], Registry2.tables, 2, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[7], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[15], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[33], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[32], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[12], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[21], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[10], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[4], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[39], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[5], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[16], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[35], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[27], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[29], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[26], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[8], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[9], Registry2.tables, 2, -18239);
+			TableLoader.load((Object[]) Registry2.tables[28], Registry2.tables, 2, -18239);
+			TableLoader.load((Object[]) Registry2.tables[7], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[15], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[33], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[32], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[12], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[21], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[10], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[4], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[39], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) Registry2.tables[5], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[16], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) Registry2.tables[35], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) Registry2.tables[27], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[29], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) Registry2.tables[26], Registry2.tables, 0, -18239);
+			TableLoader.load((Object[]) Registry2.tables[8], Registry2.tables, 1, -18239);
 			LoadStep.run(121);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[11], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[14], Registry2.tables, 3, -18239);
+			TableLoader.load((Object[]) Registry2.tables[11], Registry2.tables, 1, -18239);
+			TableLoader.load((Object[]) Registry2.tables[14], Registry2.tables, 3, -18239);
 			LoadFinisher.finish(-9964);
 			SettingsApplier.apply(618139339, SettingsLookup.resolve(-116, Settings.active));
 			LoadState.ready = true;
 			if (check > -26) {
-				tryAssign((Object[]) null, ((int[]) (int[]) configSlots[0])[2], true, (Object[]) null, ((int[]) (int[]) ((Object[]) (Object[]) configSlots[6])[5])[5]);
+				tryAssign(null, ((int[]) configSlots[0])[2], true, null, ((int[]) ((Object[]) configSlots[6])[5])[5]);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, messages[0] + check + ')');

@@ -11,7 +11,7 @@ final class ResourceLoader {
 	final static void loadResource(int index, Object[] slots) {
 		try {
 			counter++;
-			int resourceId = ((int[]) (int[]) slots[6])[((((int[])(int[])slots[0])[5] -= -724408605)) * index];
+			int resourceId = ((int[]) slots[6])[((((int[])slots[0])[5] -= -724408605)) * index];
 			Object[] resource = EntryLoader.load(index - 618163380, resourceId);
 			Handlers.apply((byte) -16, resource, EntryGroups.groups[resourceId >> 473045456], slots);
 		} catch (RuntimeException e) {

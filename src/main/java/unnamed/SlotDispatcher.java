@@ -30,7 +30,7 @@ final class SlotDispatcher {
 			regs[1] = null;
 
 			if (op >= -35) {
-				pairSlots = (Object[]) null;
+				pairSlots = null;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[2] + op + ',' + (regs != null ? decodedStrings[0] : decodedStrings[1]) + ')');
@@ -44,7 +44,7 @@ final class SlotDispatcher {
 				return false;
 			} else {
 				if (guard != -28) {
-					matchesKnownName((String) null, (byte) -52);
+					matchesKnownName(null, (byte) -52);
 				}
 
 				for (int index = 0; NameLists.count * 1443992173 > index; ++index) {
@@ -72,7 +72,7 @@ final class SlotDispatcher {
 			Object[] group = EntryGroups.groups[entryKey >> 443432848];
 			Handlers.apply((byte) -16, entry, group, regs);
 			if (op != 18544) {
-				primaryPool = (Object[]) null;
+				primaryPool = null;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[5] + op + ',' + (regs != null ? decodedStrings[0] : decodedStrings[1]) + ')');

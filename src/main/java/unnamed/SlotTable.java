@@ -19,13 +19,13 @@ final class SlotTable extends ListNode {
 			if (null == slots[11]) {
 				return true;
 			}
-			synchronized (((Object[])(Object[])slots[4])[1]) {
+			synchronized (((Object[])slots[4])[1]) {
 				if (mode < -102) {
 					int slot = 0;
-					while (((byte[]) (byte[]) slots[16]).length > slot) {
-						if (((byte[]) (byte[]) slots[16])[slot] == value) {
-							for (int element = 0; element < ((int[][]) (int[][]) slots[11])[slot].length; element++) {
-								if (!EntryCheck.check((Object[])(Object[])((Object[])(Object[])slots[4])[1], 94, ((int[][]) (int[][]) slots[11])[slot][element], 0)) {
+					while (((byte[]) slots[16]).length > slot) {
+						if (((byte[]) slots[16])[slot] == value) {
+							for (int element = 0; element < ((int[][]) slots[11])[slot].length; element++) {
+								if (!EntryCheck.check((Object[])((Object[])slots[4])[1], 94, ((int[][]) slots[11])[slot][element], 0)) {
 									return false;
 								}
 							}
@@ -34,7 +34,7 @@ final class SlotTable extends ListNode {
 						slot++;
 					}
 					if (slots != null && 7 == slots.length && slots[4].equals(0)) {
-						HeaderReader.read((byte) -116, (Object[])(Object[])((Object[])(Object[])GlobalState.slots[0])[8]);
+						HeaderReader.read((byte) -116, (Object[])((Object[])GlobalState.slots[0])[8]);
 					}
 				}
 				return true;
@@ -45,10 +45,10 @@ final class SlotTable extends ListNode {
 	}
 	SlotTable(Object[] slots) {}
 	static {
-		bufferA = ArrayFactory3.create(new Object[(byte) 2], 527, (byte) 92);
-		bufferB = ObjectArrays.create(111, new Object[(byte) 1], (byte) 69);
-		bufferC = ArrayFactory3.create(new Object[(byte) 2], 104, (byte) 119);
-		bufferD = ArrayFactory3.create(new Object[(byte) 2], 885, (byte) 115);
+		bufferA = ArrayFactory3.create(new Object[2], 527, 92);
+		bufferB = ObjectArrays.create(111, new Object[1], 69);
+		bufferC = ArrayFactory3.create(new Object[2], 104, 119);
+		bufferD = ArrayFactory3.create(new Object[2], 885, 115);
 		cache = new IntKeyMap(16);
 	}
 	private static char[] splitChars(String text) {

@@ -9,14 +9,14 @@ final class SlotUtils {
 
 	static final void advanceSlot(int check, Object[] state) {
 		try {
-			((int[]) (int[]) state[0])[5] -= 2121741481;
+			((int[]) state[0])[5] -= 2121741481;
 			readCalls++;
-			int high = ((int[]) (int[]) state[6])[((int[]) (int[]) state[0])[5] * 618139339];
+			int high = ((int[]) state[6])[((int[]) state[0])[5] * 618139339];
 			if (check < -114) {
-				int low = ((int[]) (int[]) state[6])[((int[]) (int[]) state[0])[5] * 618139339 + 1];
+				int low = ((int[]) state[6])[((int[]) state[0])[5] * 618139339 + 1];
 				// two 16-bit halves packed into one value
 				int packed = low | high << 16;
-				SlotEvents.dispatch(((int[]) (int[]) state[6])[((int[]) (int[]) state[0])[5] * 618139339 + 2], (byte) -50, packed, "", 1);
+				SlotEvents.dispatch(((int[]) state[6])[((int[]) state[0])[5] * 618139339 + 2], (byte) -50, packed, "", 1);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, messages[1] + check + ',' + (state != null ? messages[0] : messages[2]) + ')');
@@ -25,7 +25,7 @@ final class SlotUtils {
 
 	static final void setBooleanSlot(Object[] slots, int index, boolean value) {
 		try {
-			((boolean[]) (boolean[]) slots[index])[0] = value;
+			((boolean[]) slots[index])[0] = value;
 			writeCalls++;
 			SlotListeners.onChange((byte) -70, slots);
 		} catch (RuntimeException e) {

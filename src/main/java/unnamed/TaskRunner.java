@@ -21,7 +21,7 @@ final class TaskRunner {
         try {
             int memOffset = ((int[]) state[0])[5] -= -724408605;
             int base = ((int[]) state[6])[618139339 * memOffset];
-            TableLoader.load((Object[]) ((Object[]) Registry2.tables[35]), Registry2.tables, base, -18239);
+            TableLoader.load((Object[]) Registry2.tables[35], Registry2.tables, base, -18239);
             callCount += 1;
             Object rv = SlotDispatcher.readScaledValue((byte) -118, (Object[]) Registry2.tables[38]);
             RenderState.apply(-62, rv, flag);

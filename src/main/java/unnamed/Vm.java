@@ -32,14 +32,14 @@ final class Vm {
 		{
 			executeCount++;
 
-			int slotValue = ((int[])(int[])state[6])[(((int[])(int[])state[0])[5] -= -724408605) * 618139339];
+			int slotValue = ((int[])state[6])[(((int[])state[0])[5] -= -724408605) * 618139339];
 			Object[] frame = EntryLoader.load(-24041,slotValue);
 			Object[] table = EntryGroups.groups[slotValue >> 4905936];
 
 			Handlers.apply((byte)-16,frame,table,state);
 
 			if (op != 17)
-				updateCounter((Object[])(Object[])((Object[])(Object[])handlers[25])[33],((byte[])(byte[])state[15])[0]);
+				updateCounter((Object[])((Object[])handlers[25])[33],((byte[])state[15])[0]);
 		}
 		catch (RuntimeException exception)
 		{
@@ -58,12 +58,12 @@ final class Vm {
 			if (quiet)
 				return;
 
-			((int[])(int[])frame[0])[3] = 947393731 * count;
+			((int[])frame[0])[3] = 947393731 * count;
 			frame[17] = state;
 
 			ScriptInvoker.invoke(argIndex,(byte)-127,frame,args,op);
 
-			((int[])(int[])frame[0])[3] = -947393731;
+			((int[])frame[0])[3] = -947393731;
 			frame[17] = null;
 		}
 		catch (RuntimeException exception)
