@@ -29,7 +29,7 @@ final class BufferCodec {
         try {
             ((int[]) args[6])[618139339 * (((int[]) args[0])[5] -= 724408605) - 1] = Converter.convert((byte) 97,
                                                                                                     SlotDispatcher.readScaledValue((byte) -118,
-                                                                                                                (Object[]) Registry2.tables[38]),
+                                                                                                                (Object[]) SettingsRegistry.tables[38]),
                                                                                                     200);
             int check = 38 % ((-11 - s) / 38);
             sequence++;

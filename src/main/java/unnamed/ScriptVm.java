@@ -49,7 +49,7 @@ final class ScriptVm{
 			if(!flag)
 				return;
 			int id = ((int[])stack[6])[618139339 * (((int[])stack[0])[5] -= -724408605)];
-			ObjectHolder node = (ObjectHolder)Registry2.nodes.get(id);
+			ObjectHolder node = (ObjectHolder)SettingsRegistry.nodes.get(id);
 			Object[] stack2 = node != null ?
 				node.data :
 				null;

@@ -2,5 +2,5 @@ package unnamed;
 
 final class Settings {
 	// The settings in force: the settings store's options.
-	static Object[] active = Registry2.tables;
+	static Object[] active = SettingsRegistry.tables;
 }

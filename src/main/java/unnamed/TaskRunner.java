@@ -21,9 +21,9 @@ final class TaskRunner {
         try {
             int memOffset = ((int[]) state[0])[5] -= -724408605;
             int base = ((int[]) state[6])[618139339 * memOffset];
-            TableLoader.load((Object[]) Registry2.tables[35], Registry2.tables, base, -18239);
+            TableLoader.load((Object[]) SettingsRegistry.tables[35], SettingsRegistry.tables, base, -18239);
             callCount += 1;
-            Object rv = SlotDispatcher.readScaledValue((byte) -118, (Object[]) Registry2.tables[38]);
+            Object rv = SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[38]);
             RenderState.apply(-62, rv, flag);
             Stopper.stop((byte) -125);
         } catch (RuntimeException e) {

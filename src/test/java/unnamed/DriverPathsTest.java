@@ -91,10 +91,10 @@ class DriverPathsTest {
 
 	@Test
 	void appliesTheScaleOptionThatAScriptLoads() {
-		TableLoader.load((Object[]) Registry2.tables[38], Registry2.tables, 64, 0);
+		TableLoader.load((Object[]) SettingsRegistry.tables[38], SettingsRegistry.tables, 64, 0);
 		Object[] state = ScriptVmTest.state(3);
 		TaskRunner.execute(state, false);
-		assertEquals(3, -428453039 * ((int[]) ((Object[]) Registry2.tables[35])[0])[0]);
+		assertEquals(3, -428453039 * ((int[]) ((Object[]) SettingsRegistry.tables[35])[0])[0]);
 		assertEquals(64, RenderState.scale * 355026191);
 	}
 

@@ -28,7 +28,7 @@ class ScriptVmTest {
 
 	static Object[] option(int value) {
 		Object[] option = { new int[1] };
-		TableLoader.load(option, Registry2.tables, value, -18239);
+		TableLoader.load(option, SettingsRegistry.tables, value, -18239);
 		return option;
 	}
 
@@ -87,7 +87,7 @@ class ScriptVmTest {
 		assertArrayEquals(new int[] { 0x120034, 1 }, (int[]) lastSent()[0]);
 		assertEquals(77, ((int[]) lastSent()[1])[0]);
 
-		TableLoader.load((Object[]) Registry2.tables[38], Registry2.tables, 250, -18239);
+		TableLoader.load((Object[]) SettingsRegistry.tables[38], SettingsRegistry.tables, 250, -18239);
 		BufferCodec.storeResult(state, (byte) 30);
 		assertEquals(200, pop(state));
 
@@ -194,9 +194,9 @@ class ScriptVmTest {
 	@Test
 	void presetsAndTransitionsSetTheSettings() {
 		RegistryLoader.loadAll((byte) -30);
-		assertEquals(2, SlotDispatcher.readScaledValue((byte) -118, (Object[]) Registry2.tables[9]));
-		assertEquals(3, SlotDispatcher.readScaledValue((byte) -118, (Object[]) Registry2.tables[14]));
-		assertEquals(0, SlotDispatcher.readScaledValue((byte) -118, (Object[]) Registry2.tables[39]));
+		assertEquals(2, SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[9]));
+		assertEquals(3, SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[14]));
+		assertEquals(0, SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[39]));
 		assertTrue(LoadState.ready);
 
 		Object[] target = new Object[2], source = { new Object[0], null };
