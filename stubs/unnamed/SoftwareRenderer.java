@@ -213,8 +213,8 @@ final class SoftwareRenderer extends Rasterizer {
 	Object[] getDeviceInfo() { throw none(); }
 	/** A canvas's view: the size it was given; binding it does nothing here. */
 	@Override
-	RenderCommands createCanvasView(Canvas canvas, int width, int height) {
-		return new RenderCommands() {
+	CanvasView createCanvasView(Canvas canvas, int width, int height) {
+		return new CanvasView() {
 			@Override
 			int getWidth() { return width; }
 			@Override
@@ -226,11 +226,11 @@ final class SoftwareRenderer extends Rasterizer {
 			@Override
 			void destroy() { }
 			@Override
-			int computeIndex(int index, int value) { throw none(); }
+			int showAt(int x, int y) { throw none(); }
 			@Override
-			void setIndex(int index, int value) { throw none(); }
+			void resize(int width, int height) { throw none(); }
 			@Override
-			int getFlags() { throw none(); }
+			int show() { throw none(); }
 		};
 	}
 	@Override

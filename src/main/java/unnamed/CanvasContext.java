@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Canvas;
 import java.awt.Dimension;
 
-final class CanvasContext extends RenderCommands implements RenderDevice {
+final class CanvasContext extends CanvasView implements RenderDevice {
 	private Canvas canvas;
 	private int width;
 	private int height;
@@ -62,7 +62,7 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final void setIndex(int x, int y) {
+	final void resize(int x, int y) {
 		this.width = x;
 		this.height = y;
 		this.xa(this.canvas, x, y);
@@ -81,7 +81,7 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final int computeIndex(int x, int y) {
+	final int showAt(int x, int y) {
 		try {
 			synchronized (this.canvas.getTreeLock()) {
 				Dimension dim = this.canvas.getSize();
@@ -111,7 +111,7 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final int getFlags() {
-		return this.computeIndex(0, 0);
+	final int show() {
+		return this.showAt(0, 0);
 	}
 }

@@ -520,7 +520,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
    }
 
    @Override
-   final RenderCommands createCanvasView(Canvas canvas, int width, int height) {
+   final CanvasView createCanvasView(Canvas canvas, int width, int height) {
       return new CanvasContext(this, canvas, width, height);
    }
 
@@ -753,7 +753,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       if (context == null) {
          throw new IllegalStateException();
       } else {
-         context.computeIndex(x, y);
+         context.showAt(x, y);
          if (this.sampler != null) {
             this.sampler.refresh(15945);
          }

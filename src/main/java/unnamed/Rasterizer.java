@@ -12,10 +12,10 @@ import java.util.Hashtable;
 abstract class Rasterizer {
 	Sampler sampler;
 	/** The view of the chosen canvas. */
-	RenderCommands surface;
+	CanvasView surface;
 	/** The render target drawn into (RenderTarget pushes its surfaces while it is this one). */
 	RenderContext target;
-	private final Hashtable<Canvas, RenderCommands> canvases = new Hashtable<Canvas, RenderCommands>();
+	private final Hashtable<Canvas, CanvasView> canvases = new Hashtable<Canvas, CanvasView>();
 
 	Rasterizer(Sampler sampler) {
 		this.sampler = sampler;
@@ -56,7 +56,7 @@ abstract class Rasterizer {
 
 	/** Draws into the canvas from now on: binds its view and sets the viewport to its size. */
 	final void selectCanvas(Canvas canvas, boolean unused) {
-		RenderCommands view = this.canvases.get(canvas);
+		CanvasView view = this.canvases.get(canvas);
 		if (view == null) {
 			throw new IllegalArgumentException();
 		}
@@ -68,15 +68,15 @@ abstract class Rasterizer {
 		this.updateViewport();
 	}
 
-	final RenderCommands getActiveCanvas(int guard) {
+	final CanvasView getActiveCanvas(int guard) {
 		return this.surface;
 	}
 
-	final RenderCommands current(byte guard) {
+	final CanvasView current(byte guard) {
 		return this.surface;
 	}
 
-	final RenderCommands getSurface(byte guard) {
+	final CanvasView getSurface(byte guard) {
 		return this.surface;
 	}
 
@@ -86,7 +86,7 @@ abstract class Rasterizer {
 
 	/** Destroys every canvas view, then releases the renderer. */
 	final void cleanup(boolean unused) {
-		for (RenderCommands view : this.canvases.values()) {
+		for (CanvasView view : this.canvases.values()) {
 			view.destroy();
 		}
 		this.canvases.clear();
@@ -148,7 +148,7 @@ abstract class Rasterizer {
 	abstract Transform3 getDefaultState();
 	abstract boolean isBusy();
 	abstract Object[] getDeviceInfo();
-	abstract RenderCommands createCanvasView(Canvas canvas, int width, int height);
+	abstract CanvasView createCanvasView(Canvas canvas, int width, int height);
 	abstract RenderContext createContext();
 	abstract Tickable createPainter(int width, int height);
 	abstract Batch createIndexedBatch(int[] pixels, int offset, int scanline, int width, int height, boolean alpha);

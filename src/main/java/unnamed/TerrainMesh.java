@@ -741,7 +741,7 @@ final class TerrainMesh extends MeshBufferBase {
     @Override
     final void renderLit(int x, int y, int scale, int minX, int minZ, int maxX, int maxZ, boolean[][] visible) {
         Rasterizer canvas = (Rasterizer) resources[53];
-        RenderCommands ctx = canvas.getSurface((byte) 72);
+        CanvasView ctx = canvas.getSurface((byte) 72);
         if (entryTotal > 0 && ctx != null) {
             TargetState.reset(resources, (byte) -126);
             RenderStates.apply(resources, false, 17);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A renderer's view of a canvas it draws into (Rasterizer.createCanvasView). */
-abstract class CommandBase {
+abstract class CanvasViewBase {
 	abstract int getWidth();
 
 	abstract int getHeight();

@@ -1,7 +1,7 @@
 package unnamed;
 
-abstract class RenderCommands
-    extends CommandBase
+abstract class CanvasView
+    extends CanvasViewBase
 {
 
     final static void dispatchCall(byte opcode, Object context[], Object arguments[])
@@ -32,13 +32,16 @@ abstract class RenderCommands
 	}
     
     
-    abstract int computeIndex(int index, int value);
+    // Shows what was drawn on the canvas at x, y: 0, or -1 when the canvas could not take it.
+    abstract int showAt(int x, int y);
 
-     abstract void setIndex(int index, int value);
+     // Gives the view a new size.
+     abstract void resize(int width, int height);
      
-    abstract int getFlags();
+    // Shows what was drawn at the canvas's corner (showAt(0, 0)).
+    abstract int show();
     
-    protected RenderCommands()
+    protected CanvasView()
     {
     }
     
