@@ -44,10 +44,10 @@ final class BufferCodec {
     static final void dispatch(Object[] state, int opcode) {
         try {
             invocations++;
-            int value = ((int[]) state[6])[618139339 * (((int[]) state[0])[opcode] -= -724408605)];
+            int id = ((int[]) state[6])[618139339 * (((int[]) state[0])[opcode] -= -724408605)];
             Handlers.apply((byte) -16,
-                  EntryLoader.load(-24041, value),
-                  EntryGroups.groups[value >> -1794119120], state);
+                  EntryLoader.load(-24041, id),
+                  EntryGroups.groups[id >> -1794119120], state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e,
                                  new StringBuilder().append(labels[3]).append(state != null ? labels[0] : labels[2])

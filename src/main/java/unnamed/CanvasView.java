@@ -22,10 +22,9 @@ abstract class CanvasView
     final static void processStep(Object[] script, int index) {
 		try {
 			callCount++;
-			int entry = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
-			Object[] loaded = EntryLoader.load(index - 24046, entry);
-			Handlers.apply((byte) -16, loaded, EntryGroups.groups[entry >> -436385424], script);
-			return;
+			int id = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
+			Object[] definition = EntryLoader.load(index - 24046, id);
+			Handlers.apply((byte) -16, definition, EntryGroups.groups[id >> -436385424], script);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[1] + (script != null ? decodedStrings[0] : decodedStrings[2]) + ',' + index + ')');
 		}

@@ -11,9 +11,9 @@ final class ResourceLoader {
 	final static void loadResource(int index, Object[] slots) {
 		try {
 			counter++;
-			int resourceId = ((int[]) slots[6])[((((int[])slots[0])[5] -= -724408605)) * index];
-			Object[] resource = EntryLoader.load(index - 618163380, resourceId);
-			Handlers.apply((byte) -16, resource, EntryGroups.groups[resourceId >> 473045456], slots);
+			int id = ((int[]) slots[6])[((((int[])slots[0])[5] -= -724408605)) * index];
+			Object[] definition = EntryLoader.load(index - 618163380, id);
+			Handlers.apply((byte) -16, definition, EntryGroups.groups[id >> 473045456], slots);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[1] + index + ',' + (slots != null ? strings[2] : strings[0]) + ')');
 		}

@@ -32,11 +32,11 @@ final class Vm {
 		{
 			executeCount++;
 
-			int slotValue = ((int[])state[6])[(((int[])state[0])[5] -= -724408605) * 618139339];
-			Object[] frame = EntryLoader.load(-24041,slotValue);
-			Object[] table = EntryGroups.groups[slotValue >> 4905936];
+			int id = ((int[])state[6])[(((int[])state[0])[5] -= -724408605) * 618139339];
+			Object[] definition = EntryLoader.load(-24041,id);
+			Object[] group = EntryGroups.groups[id >> 4905936];
 
-			Handlers.apply((byte)-16,frame,table,state);
+			Handlers.apply((byte)-16,definition,group,state);
 
 			if (op != 17)
 				updateCounter((Object[])((Object[])handlers[25])[33],((byte[])state[15])[0]);

@@ -16,10 +16,10 @@ final class VoiceOps {
     static final void process(byte mode, Object[] state) {
         try {
             ++callCount;
-            int drumIndex = ((int[]) state[6])[(((int[]) state[0])[5] -= -724408605) * 618139339];
-            Object[] drum = EntryLoader.load(-24041, drumIndex);
-            Object[] range = EntryGroups.groups[drumIndex >> 596991984];
-            Handlers.apply((byte) -16, drum, range, state);
+            int id = ((int[]) state[6])[(((int[]) state[0])[5] -= -724408605) * 618139339];
+            Object[] definition = EntryLoader.load(-24041, id);
+            Object[] group = EntryGroups.groups[id >> 596991984];
+            Handlers.apply((byte) -16, definition, group, state);
             if (mode >= -94) {
                 checkBounds(((int[]) state[20])[0], 81, false, (Object[]) state[19]);
             }
