@@ -11,12 +11,12 @@ final class ScriptVm{
 	static int byteCalls;
 	static Object[] slots;
 
-	static final RenderCommand dispatch(int op, int sub, byte mode, Object[] stack, Object[] stack2, Rasterizer rasterizer){
+	static final RenderCommand dispatch(int op, int sub, byte mode, Object[] stack, Object[] definition, Rasterizer rasterizer){
 		try{
 			switch(sub){
 				case 15553: // '\u3CC1'
 					intCalls++;
-					return CommandFactory.create(null, 0, op, 0, stack2, stack, 0, 0, null, mode, rasterizer, false);
+					return CommandFactory.create(null, 0, op, 0, definition, stack, 0, 0, null, mode, rasterizer, false);
 
 				default:
 					return (RenderCommand)frames[2];
@@ -24,7 +24,7 @@ final class ScriptVm{
 		}
 		catch(RuntimeException runtimeexception){
 			throw ErrorWrapper.wrap(runtimeexception, strings[3] + op + ',' + sub + ',' + mode + ',' + (stack != null ?
-			strings[2] : strings[0]) + ',' + (stack2 != null ? strings[2] : strings[0]) + ',' + (rasterizer != null ?
+			strings[2] : strings[0]) + ',' + (definition != null ? strings[2] : strings[0]) + ',' + (rasterizer != null ?
 			strings[2] : strings[0]) + ')');
 		}
 	}
@@ -34,8 +34,8 @@ final class ScriptVm{
 			byteCalls++;
 			// stack[0][5] holds the encoded index into the int array stack[6]
 			int index = ((int[])stack[6])[(((int[])stack[0])[5] -= -724408605) * 618139339];
-			Object[] stack2 = EntryLoader.load((byte)-128, Caches.entries, index);
-			((int[])stack[6])[-1 + (((int[])stack[0])[5] -= 724408605) * 618139339] = ((int[])stack2[0])[22] * -2127652903;
+			Object[] entry = EntryLoader.load((byte)-128, Caches.entries, index);
+			((int[])stack[6])[-1 + (((int[])stack[0])[5] -= 724408605) * 618139339] = ((int[])entry[0])[22] * -2127652903;
 			int check = 72 / ((mode - 76) / 33);
 		}
 		catch(RuntimeException runtimeexception){
@@ -50,10 +50,10 @@ final class ScriptVm{
 				return;
 			int id = ((int[])stack[6])[618139339 * (((int[])stack[0])[5] -= -724408605)];
 			ObjectHolder node = (ObjectHolder)SettingsRegistry.nodes.get(id);
-			Object[] stack2 = node != null ?
+			Object[] option = node != null ?
 				node.data :
 				null;
-			((int[])stack[6])[618139339 * (((int[])stack[0])[5] -= 724408605) - 1] = stack2 != null ?
+			((int[])stack[6])[618139339 * (((int[])stack[0])[5] -= 724408605) - 1] = option != null ?
 				1 :
 				0;
 		}
