@@ -5,12 +5,10 @@ final class ArrayFactory {
 	{
 		try
 		{
-			Object[] result = array;
-
 			if (i > -75)
 				return null;
 
-			result[0] = new ObjectHolder(array);
+			array[0] = new ObjectHolder(array);
 
 			return array;
 		}

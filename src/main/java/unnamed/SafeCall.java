@@ -13,13 +13,12 @@ final class SafeCall {
 
 	static final void guardedStore(Object[] wrapper, byte index) {
 		try {
-			int[] expanders = (int[]) wrapper[6];
-			int[] workingBuffer = (int[]) wrapper[0];
-			workingBuffer[5] -= 724408605;
+			int[] stack = (int[]) wrapper[6];
+			int[] fields = (int[]) wrapper[0];
+			fields[5] -= 724408605;
 
-			int temp = Config.storedValue * -912960213;
-			workingBuffer = (int[]) wrapper[0];
-			expanders[-1 + workingBuffer[5] * 618139339] = temp;
+			int value = Config.storedValue * -912960213;
+			stack[-1 + fields[5] * 618139339] = value;
 			SafeCall.callCount++;
 
 			if (index <= 44) SafeCall.cachedArray = null;

@@ -19,12 +19,10 @@ final class TaskRunner {
 
     final static void execute(Object[] state, boolean flag) {
         try {
-            int memOffset = ((int[]) state[0])[5] -= -724408605;
-            int base = ((int[]) state[6])[618139339 * memOffset];
-            TableLoader.load((Object[]) SettingsRegistry.tables[35], SettingsRegistry.tables, base, -18239);
+            int value = ((int[]) state[6])[618139339 * (((int[]) state[0])[5] -= -724408605)];
+            TableLoader.load((Object[]) SettingsRegistry.tables[35], SettingsRegistry.tables, value, -18239);
             callCount += 1;
-            Object rv = SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[38]);
-            RenderState.apply(-62, rv, flag);
+            RenderState.apply(-62, SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[38]), flag);
             Stopper.stop((byte) -125);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, strings[2] + (state != null ? strings[1] : strings[0]) + ',' + flag + ')');
