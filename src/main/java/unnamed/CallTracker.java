@@ -79,9 +79,7 @@ final class CallTracker {
 		char[] result = chars;
 
 		for (int index = 0; length > index; ++index) {
-			char[] buf = result;
-			int pos = index;
-			char ch = buf[pos];
+			char ch = result[index];
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -99,7 +97,7 @@ final class CallTracker {
 			default:
 				key = 29;
 			}
-			buf[pos] = (char) (ch ^ key);
+			result[index] = (char) (ch ^ key);
 		}
 
 		return new String(result).intern();

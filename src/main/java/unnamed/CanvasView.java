@@ -73,9 +73,7 @@ abstract class CanvasView
         char buffer[] = chars;
         for(int index = 0; index < length; index++)
         {
-            char target[] = buffer;
-            int pos = index;
-            char c = target[pos];
+            char c = buffer[index];
             int key;
             switch(index % 5)
             {
@@ -99,7 +97,7 @@ abstract class CanvasView
                 key = 't';
                 break;
             }
-            target[pos] = (char)(c ^ key);
+            buffer[index] = (char)(c ^ key);
         }
 
         return (new String(buffer)).intern();

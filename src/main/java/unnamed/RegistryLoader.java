@@ -82,8 +82,6 @@ final class RegistryLoader {
 		char[] tempArray = xorChars;
 
 		for (int counter = 0; l > counter; ++counter) {
-			char[] xorChar = tempArray;
-			int index = counter;
 			char lastChar = tempArray[counter];
 			int l1;
 			switch (counter % 5) {
@@ -103,7 +101,7 @@ final class RegistryLoader {
 					l1 = 15;
 			}
 
-			xorChar[index] = (char) (lastChar ^ l1);
+			tempArray[counter] = (char) (lastChar ^ l1);
 		}
 
 		return (new String(tempArray)).intern();

@@ -37,8 +37,6 @@ final class ResourceHolder {
         int length = c.length;
         for (int i = 0; length > i; i++) {
             int keyVal;
-            char[] cArr = c;
-            int i2 = i;
             switch (i % 5) {
                 case 0:
                     keyVal = 39;
@@ -56,8 +54,7 @@ final class ResourceHolder {
                     keyVal = 83;
                     break;
             }
-            cArr[i2] = (char) (keyVal ^ cArr[i2]);
-            length = c.length;
+            c[i] = (char) (keyVal ^ c[i]);
         }
         return new String(c).intern();
     }

@@ -41,8 +41,6 @@ final class SlotUtils {
 		char[] tempArray = xorChars;
 
 		for (int counter = 0; l > counter; ++counter) {
-			char[] xorChar = tempArray;
-			int index = counter;
 			char lastChar = tempArray[counter];
 			int l1;
 			switch (counter % 5) {
@@ -62,7 +60,7 @@ final class SlotUtils {
 					l1 = 83;
 			}
 
-			xorChar[index] = (char) (lastChar ^ l1);
+			tempArray[counter] = (char) (lastChar ^ l1);
 		}
 
 		return (new String(tempArray)).intern();

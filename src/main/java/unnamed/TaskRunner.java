@@ -41,8 +41,6 @@ final class TaskRunner {
         int key = chars.length;
         char[] result = chars;
         for (int i = 0; key > i; ++i) {
-            char[] target = result;
-            int index = i;
             char c = result[i];
             int mask;
             switch (i % 5) {
@@ -61,7 +59,7 @@ final class TaskRunner {
                 default:
                     mask = 74;
             }
-            target[index] = (char) (c ^ mask);
+            result[i] = (char) (c ^ mask);
         }
         return (new String(result)).intern();
     }

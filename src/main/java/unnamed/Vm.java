@@ -77,7 +77,7 @@ final class Vm {
 		int length = chars.length;
 		char[] buf = chars;
 
-		for (int i = 0; (length = length) > i; i++)
+		for (int i = 0; length > i; i++)
 			buf[i] = (char)(buf[i] ^ "s\b\u0012\u0004t".charAt(i % 5));
 
 		return new String(buf).intern();
