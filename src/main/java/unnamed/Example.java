@@ -556,7 +556,7 @@ public final class Example {
 		SoftwareRenderer screen = new SoftwareRenderer(8, 4, 1);
 		Object[] square = { new int[] { 0, 0, 0, 2, 0, 0, 2, 2, 0, 0, 2, 0 }, new int[] { 0, 1, 2, 0, 2, 3 }, new int[] { 0x00ff00, 0x00ff00 } };
 		Object[] state = { new int[8], null, null, square, null, null, new int[8] };
-		ScriptVm.execute(3, state, screen);
+		ScriptVm.drawModel(3, state, screen);
 		RenderCommand model = ScriptVm.dispatch(0, 15553, (byte) 0, state, square, screen);
 		boolean drawn = model.draw(3, 1, Transform3.identity, false, 0);
 		SceneNode node = new SceneNode();

@@ -43,7 +43,7 @@ final class ScriptVm{
 		}
 	}
 
-	static final void testFlag(boolean flag, Object[] stack){
+	static final void hasOption(boolean flag, Object[] stack){
 		try{
 			flagCalls++;
 			if(!flag)
@@ -62,13 +62,13 @@ final class ScriptVm{
 		}
 	}
 
-	static final void execute(int count, Object[] stack, Rasterizer rasterizer){
+	static final void drawModel(int slot, Object[] stack, Rasterizer rasterizer){
 		try{
 			indexCalls++;
-			DrawHelper.draw(rasterizer, (Object[])stack[count], false);
+			DrawHelper.draw(rasterizer, (Object[])stack[slot], false);
 		}
 		catch(RuntimeException runtimeexception){
-			throw ErrorWrapper.wrap(runtimeexception, strings[1] + count + ',' + (stack != null ? strings[2] : strings[0]) + ',' + (rasterizer != null ? strings[2] : strings[0]) + ')');
+			throw ErrorWrapper.wrap(runtimeexception, strings[1] + slot + ',' + (stack != null ? strings[2] : strings[0]) + ',' + (rasterizer != null ? strings[2] : strings[0]) + ')');
 		}
 	}
 

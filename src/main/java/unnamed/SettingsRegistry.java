@@ -1,7 +1,7 @@
 package unnamed;
 
 // The settings store: each option a record whose [0][0] holds its value (written ×1132385713 by
-// TableLoader.load, read ×-428453039 by SlotDispatcher.readScaledValue); nodes holds the same
+// OptionWriter.write, read ×-428453039 by SlotDispatcher.readScaledValue); nodes holds the same
 // records by option id. Every option starts at 0 until a preset (RegistryLoader.loadAll) sets it.
 final class SettingsRegistry {
 	static Object[] tables = new Object[40];

@@ -20,7 +20,7 @@ final class TaskRunner {
     final static void execute(Object[] state, boolean flag) {
         try {
             int value = ((int[]) state[6])[618139339 * (((int[]) state[0])[5] -= -724408605)];
-            TableLoader.load((Object[]) SettingsRegistry.tables[35], SettingsRegistry.tables, value, -18239);
+            OptionWriter.write((Object[]) SettingsRegistry.tables[35], SettingsRegistry.tables, value, -18239);
             callCount += 1;
             RenderState.apply(-62, SlotDispatcher.readScaledValue((byte) -118, (Object[]) SettingsRegistry.tables[38]), flag);
             Stopper.stop((byte) -125);

@@ -8,7 +8,7 @@ final class Vm {
 	static Object[] slots;
 	static Object[] handlers;
 
-	static final void updateCounter(Object[] state, byte mode)
+	static final void ensureFields(Object[] state, byte mode)
 	{
 		try
 		{
@@ -39,7 +39,7 @@ final class Vm {
 			Handlers.apply((byte)-16,definition,group,state);
 
 			if (op != 17)
-				updateCounter((Object[])((Object[])handlers[25])[33],((byte[])state[15])[0]);
+				ensureFields((Object[])((Object[])handlers[25])[33],((byte[])state[15])[0]);
 		}
 		catch (RuntimeException exception)
 		{

@@ -91,7 +91,7 @@ class DriverPathsTest {
 
 	@Test
 	void appliesTheScaleOptionThatAScriptLoads() {
-		TableLoader.load((Object[]) SettingsRegistry.tables[38], SettingsRegistry.tables, 64, 0);
+		OptionWriter.write((Object[]) SettingsRegistry.tables[38], SettingsRegistry.tables, 64, 0);
 		Object[] state = ScriptVmTest.state(3);
 		TaskRunner.execute(state, false);
 		assertEquals(3, -428453039 * ((int[]) ((Object[]) SettingsRegistry.tables[35])[0])[0]);

@@ -28,7 +28,7 @@ class ScriptVmTest {
 
 	static Object[] option(int value) {
 		Object[] option = { new int[1] };
-		TableLoader.load(option, SettingsRegistry.tables, value, -18239);
+		OptionWriter.write(option, SettingsRegistry.tables, value, -18239);
 		return option;
 	}
 
@@ -57,10 +57,10 @@ class ScriptVmTest {
 		assertEquals(9, pop(state));
 
 		state = state(3, 99);
-		ScriptVm.testFlag(true, state);
-		ScriptVm.testFlag(false, state);
+		ScriptVm.hasOption(true, state);
+		ScriptVm.hasOption(false, state);
 		assertEquals(0, pop(state));
-		ScriptVm.testFlag(true, state);
+		ScriptVm.hasOption(true, state);
 		assertEquals(1, pop(state));
 
 		Object[] session = new Object[22];
@@ -87,7 +87,7 @@ class ScriptVmTest {
 		assertArrayEquals(new int[] { 0x120034, 1 }, (int[]) lastSent()[0]);
 		assertEquals(77, ((int[]) lastSent()[1])[0]);
 
-		TableLoader.load((Object[]) SettingsRegistry.tables[38], SettingsRegistry.tables, 250, -18239);
+		OptionWriter.write((Object[]) SettingsRegistry.tables[38], SettingsRegistry.tables, 250, -18239);
 		BufferCodec.storeResult(state, (byte) 30);
 		assertEquals(200, pop(state));
 
@@ -104,7 +104,7 @@ class ScriptVmTest {
 		RenderCommand model = ScriptVm.dispatch(0, 15553, (byte) 0, state, GeometryTest.square(), screen);
 		assertTrue(model.draw(5, 1, new Transform3(), false, 0));
 		state[3] = new Object[] { new int[] { 0, 0, 0, 3, 0, 0, 0, 3, 0 }, new int[] { 0, 1, 2 }, new int[] { 9 } };
-		ScriptVm.execute(3, state, screen);
+		ScriptVm.drawModel(3, state, screen);
 		assertEquals("/###...../##...##./#....##./......../........", RasterSupportTest.rows(screen));
 		assertEquals(9, screen.pixels[0]);
 		assertEquals(5, screen.pixels[8 + 5]);
