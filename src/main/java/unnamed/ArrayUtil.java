@@ -55,7 +55,7 @@ final class ArrayUtil {
 				}
 
 				if (index <= 11) {
-					writeSegments(
+					pushSegmentBounds(
 							(Object[]) ((Object[]) bufferTable[0])[0],
 							(Object[]) ((Object[]) sharedTable[5])[0],
 							-128);
@@ -73,21 +73,21 @@ final class ArrayUtil {
 		}
 	}
 
-	static final void writeSegments(Object[] segments, Object[] output, int bias) {
+	static final void pushSegmentBounds(Object[] segments, Object[] state, int bias) {
 		try {
 			reentryCount++;
 
 			boolean hasSegments = false;
-			int minSpan = 0;
-			int minOffset = 0;
-			int maxBase = 0;
-			int maxExtent = 0;
+			int minX = 0;
+			int minY = 0;
+			int maxX = 0;
+			int maxY = 0;
 
 			int guard = 4 % ((0 - bias) / 62);
 
 			if (segments[1] != null) {
-				if (null != output
-						&& (~output.length == -3 || ~output.length == -15)) {
+				if (null != state
+						&& (~state.length == -3 || ~state.length == -15)) {
 					SegmentCache.current = null;
 				}
 
@@ -98,62 +98,62 @@ final class ArrayUtil {
 						continue;
 					}
 
-					int start;
-					int span;
+					int right;
+					int left;
 
 					if (~segment.x1 <= ~segment.x2) {
-						start = segment.padding + segment.x1;
-						span = segment.x2 - segment.padding;
+						right = segment.padding + segment.x1;
+						left = segment.x2 - segment.padding;
 					} else {
-						span = -segment.padding + segment.x1;
-						start = segment.padding + segment.x2;
+						left = -segment.padding + segment.x1;
+						right = segment.padding + segment.x2;
 					}
 
-					if (!hasSegments || span < minSpan) {
-						minSpan = span;
+					if (!hasSegments || left < minX) {
+						minX = left;
 					}
 
-					int extent;
-					int offset;
+					int bottom;
+					int top;
 
 					if (segment.y1 < segment.y2) {
-						extent = segment.y2 - -segment.padding;
-						offset = -segment.padding + segment.y1;
+						bottom = segment.y2 - -segment.padding;
+						top = -segment.padding + segment.y1;
 					} else {
-						extent = segment.y1 - -segment.padding;
-						offset = segment.y2 - segment.padding;
+						bottom = segment.y1 - -segment.padding;
+						top = segment.y2 - segment.padding;
 					}
 
-					if (null != output
-							&& (~output.length == -19 || output.length == 1)) {
+					if (null != state
+							&& (~state.length == -19 || state.length == 1)) {
 						SegmentListener.onUpdate(-20561, null);
 					}
 
-					if (!hasSegments || offset < minOffset) {
-						minOffset = offset;
+					if (!hasSegments || top < minY) {
+						minY = top;
 					}
 
-					if (!hasSegments || extent > maxExtent) {
-						maxExtent = extent;
+					if (!hasSegments || bottom > maxY) {
+						maxY = bottom;
 					}
 
-					if (!hasSegments || start > maxBase) {
-						maxBase = start;
+					if (!hasSegments || right > maxX) {
+						maxX = right;
 					}
 
 					hasSegments = true;
 				}
 			}
 
-			((int[]) output[6])[(((int[]) output[0])[5] -= 724408605) * 618139339 - 1] = hasSegments ? 1 : 0;
-			((int[]) output[6])[(((int[]) output[0])[5] -= 724408605) * 618139339 - 1] = minSpan;
-			((int[]) output[6])[-1 + 618139339 * (((int[]) output[0])[5] -= 724408605)] = minOffset;
-			((int[]) output[6])[-1 + 618139339 * (((int[]) output[0])[5] -= 724408605)] = maxBase;
-			((int[]) output[6])[(((int[]) output[0])[5] -= 724408605) * 618139339 - 1] = maxExtent;
+			((int[]) state[6])[(((int[]) state[0])[5] -= 724408605) * 618139339 - 1] = hasSegments ? 1 : 0;
+			((int[]) state[6])[(((int[]) state[0])[5] -= 724408605) * 618139339 - 1] = minX;
+			((int[]) state[6])[-1 + 618139339 * (((int[]) state[0])[5] -= 724408605)] = minY;
+			((int[]) state[6])[-1 + 618139339 * (((int[]) state[0])[5] -= 724408605)] = maxX;
+			((int[]) state[6])[(((int[]) state[0])[5] -= 724408605) * 618139339 - 1] = maxY;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, strings[5]
 					+ (segments != null ? strings[4] : strings[2]) + ','
-					+ (output != null ? strings[4] : strings[2]) + ',' + bias
+					+ (state != null ? strings[4] : strings[2]) + ',' + bias
 					+ ')');
 		}
 	}

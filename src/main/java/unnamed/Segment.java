@@ -1,6 +1,6 @@
 package unnamed;
 
-// A line segment with a margin, as ArrayUtil.writeSegments bounds them.
+// A line segment with a margin, as ArrayUtil.pushSegmentBounds bounds them.
 final class Segment {
 	boolean visible;
 	int x1;

@@ -1,6 +1,6 @@
 package unnamed;
 
 final class SegmentCache {
-	// Only a guarded branch of ArrayUtil.writeSegments sets it.
+	// Only a guarded branch of ArrayUtil.pushSegmentBounds sets it.
 	static Object current;
 }

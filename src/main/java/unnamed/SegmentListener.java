@@ -1,7 +1,7 @@
 package unnamed;
 
 final class SegmentListener {
-	// Only a guarded branch of ArrayUtil.writeSegments calls it.
+	// Only a guarded branch of ArrayUtil.pushSegmentBounds calls it.
 	static final void onUpdate(int unused, Object[] segments) {
 	}
 }

@@ -118,11 +118,11 @@ class ScriptVmTest {
 		b.x1 = 2; b.x2 = 6; b.y1 = 20; b.y2 = 12;
 		hidden.x1 = -50; hidden.y2 = 90;
 		Object[] state = state();
-		ArrayUtil.writeSegments(new Object[] { null, new Segment[] { a, hidden, b } }, state, -128);
+		ArrayUtil.pushSegmentBounds(new Object[] { null, new Segment[] { a, hidden, b } }, state, -128);
 		int[] pushed = { pop(state), pop(state), pop(state), pop(state), pop(state) };
 		assertArrayEquals(new int[] { 20, 11, 2, 2, 1 }, pushed);
 
-		ArrayUtil.writeSegments(new Object[] { null, new Segment[] { hidden } }, state, -128);
+		ArrayUtil.pushSegmentBounds(new Object[] { null, new Segment[] { hidden } }, state, -128);
 		assertEquals(0, pop(state) + pop(state) + pop(state) + pop(state) + pop(state));
 	}
 
