@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Canvas;
 import java.awt.Dimension;
 
-final class CanvasContext extends RenderCommands implements RenderDevice {
+final class CanvasContext extends CanvasView implements RenderDevice {
 	private Canvas canvas;
 	private int width;
 	private int height;
@@ -81,7 +81,7 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final int present(int x, int y) {
+	final int showAt(int x, int y) {
 		try {
 			synchronized (this.canvas.getTreeLock()) {
 				Dimension dim = this.canvas.getSize();
@@ -111,7 +111,7 @@ final class CanvasContext extends RenderCommands implements RenderDevice {
 	}
 
 	@Override
-	final int getFlags() {
-		return this.present(0, 0);
+	final int show() {
+		return this.showAt(0, 0);
 	}
 }

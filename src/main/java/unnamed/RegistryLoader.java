@@ -8,32 +8,32 @@ final class RegistryLoader {
 	static final void loadAll(byte check) {
 		try {
 			loadCalls++;
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[9], Registry2.tables, 2, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[28], Registry2.tables, 2, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[7], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[15], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[33], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[32], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[12], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[21], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[10], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[4], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[39], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[5], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[16], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[35], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[27], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[29], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[26], Registry2.tables, 0, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[8], Registry2.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[9], SettingsRegistry.tables, 2, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[28], SettingsRegistry.tables, 2, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[7], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[15], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[33], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[32], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[12], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[21], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[10], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[4], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[39], SettingsRegistry.tables, 0, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[5], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[16], SettingsRegistry.tables, 0, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[35], SettingsRegistry.tables, 0, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[27], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[29], SettingsRegistry.tables, 0, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[26], SettingsRegistry.tables, 0, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[8], SettingsRegistry.tables, 1, -18239);
 			LoadStep.run(121);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[11], Registry2.tables, 1, -18239);
-			TableLoader.load((Object[]) (Object[]) Registry2.tables[14], Registry2.tables, 3, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[11], SettingsRegistry.tables, 1, -18239);
+			OptionWriter.write((Object[]) SettingsRegistry.tables[14], SettingsRegistry.tables, 3, -18239);
 			LoadFinisher.finish(-9964);
 			SettingsApplier.apply(618139339, SettingsLookup.resolve(-116, Settings.active));
 			LoadState.ready = true;
 			if (check > -26) {
-				tryAssign((Object[]) null, ((int[]) (int[]) configSlots[0])[2], true, (Object[]) null, ((int[]) (int[]) ((Object[]) (Object[]) configSlots[6])[5])[5]);
+				tryAssign(null, ((int[]) configSlots[0])[2], true, null, ((int[]) ((Object[]) configSlots[6])[5])[5]);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, messages[0] + check + ')');
@@ -82,8 +82,6 @@ final class RegistryLoader {
 		char[] tempArray = xorChars;
 
 		for (int counter = 0; l > counter; ++counter) {
-			char[] xorChar = tempArray;
-			int index = counter;
 			char lastChar = tempArray[counter];
 			int l1;
 			switch (counter % 5) {
@@ -103,7 +101,7 @@ final class RegistryLoader {
 					l1 = 15;
 			}
 
-			xorChar[index] = (char) (lastChar ^ l1);
+			tempArray[counter] = (char) (lastChar ^ l1);
 		}
 
 		return (new String(tempArray)).intern();

@@ -8,7 +8,7 @@ final class Vm {
 	static Object[] slots;
 	static Object[] handlers;
 
-	static final void updateCounter(Object[] state, byte mode)
+	static final void ensureFields(Object[] state, byte mode)
 	{
 		try
 		{
@@ -32,14 +32,14 @@ final class Vm {
 		{
 			executeCount++;
 
-			int slotValue = ((int[])(int[])state[6])[(((int[])(int[])state[0])[5] -= -724408605) * 618139339];
-			Object[] frame = EntryLoader.load(-24041,slotValue);
-			Object[] table = EntryGroups.groups[slotValue >> 4905936];
+			int id = ((int[])state[6])[(((int[])state[0])[5] -= -724408605) * 618139339];
+			Object[] definition = EntryLoader.load(-24041,id);
+			Object[] group = EntryGroups.groups[id >> 4905936];
 
-			Handlers.apply((byte)-16,frame,table,state);
+			Handlers.apply((byte)-16,definition,group,state);
 
 			if (op != 17)
-				updateCounter((Object[])(Object[])((Object[])(Object[])handlers[25])[33],((byte[])(byte[])state[15])[0]);
+				ensureFields((Object[])((Object[])handlers[25])[33],((byte[])state[15])[0]);
 		}
 		catch (RuntimeException exception)
 		{
@@ -58,12 +58,12 @@ final class Vm {
 			if (quiet)
 				return;
 
-			((int[])(int[])frame[0])[3] = 947393731 * count;
+			((int[])frame[0])[3] = 947393731 * count;
 			frame[17] = state;
 
 			ScriptInvoker.invoke(argIndex,(byte)-127,frame,args,op);
 
-			((int[])(int[])frame[0])[3] = -947393731;
+			((int[])frame[0])[3] = -947393731;
 			frame[17] = null;
 		}
 		catch (RuntimeException exception)
@@ -77,7 +77,7 @@ final class Vm {
 		int length = chars.length;
 		char[] buf = chars;
 
-		for (int i = 0; (length = length) > i; i++)
+		for (int i = 0; length > i; i++)
 			buf[i] = (char)(buf[i] ^ "s\b\u0012\u0004t".charAt(i % 5));
 
 		return new String(buf).intern();

@@ -1,7 +1,7 @@
 package unnamed;
 
-abstract class RenderCommands
-    extends CommandBase
+abstract class CanvasView
+    extends CanvasViewBase
 {
 
     final static void dispatchCall(byte opcode, Object context[], Object arguments[])
@@ -22,23 +22,25 @@ abstract class RenderCommands
     final static void processStep(Object[] script, int index) {
 		try {
 			callCount++;
-			int entry = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
-			Object[] loaded = EntryLoader.load(index - 24046, entry);
-			Handlers.apply((byte) -16, loaded, EntryGroups.groups[entry >> -436385424], script);
-			return;
+			int id = ((int[]) script[6])[(((int[]) script[0])[index] -= -724408605) * 618139339];
+			Object[] definition = EntryLoader.load(index - 24046, id);
+			Handlers.apply((byte) -16, definition, EntryGroups.groups[id >> -436385424], script);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrap(e, decodedStrings[1] + (script != null ? decodedStrings[0] : decodedStrings[2]) + ',' + index + ')');
 		}
 	}
     
     
-    abstract int present(int x, int y);
+    // Shows what was drawn on the canvas at x, y: 0, or -1 when the canvas could not take it.
+    abstract int showAt(int x, int y);
 
+     // Gives the view a new size.
      abstract void resize(int width, int height);
      
-    abstract int getFlags();
+    // Shows what was drawn at the canvas's corner (showAt(0, 0)).
+    abstract int show();
     
-    protected RenderCommands()
+    protected CanvasView()
     {
     }
     
@@ -71,9 +73,7 @@ abstract class RenderCommands
         char buffer[] = chars;
         for(int index = 0; index < length; index++)
         {
-            char target[] = buffer;
-            int pos = index;
-            char c = target[pos];
+            char c = buffer[index];
             int key;
             switch(index % 5)
             {
@@ -97,7 +97,7 @@ abstract class RenderCommands
                 key = 't';
                 break;
             }
-            target[pos] = (char)(c ^ key);
+            buffer[index] = (char)(c ^ key);
         }
 
         return (new String(buffer)).intern();
