@@ -25,7 +25,7 @@ final class SceneRenderer {
 			}
 
 			FloatState.current = ((float[]) primaryBuffer[23])[11];
-			SeedHolder.apply(primaryBuffer, depthTest);
+			DepthTest.apply(primaryBuffer, depthTest);
 			OpenGL.glDisable(16384);
 			OpenGL.glDisable(16385);
 			Stopper.toggle(-74, false, primaryBuffer);

@@ -2,7 +2,7 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class SeedHolder {
+final class DepthTest {
 	// Switches the depth test on or off for the draws that follow.
 	static final void apply(Object[] renderer, boolean depthTest) {
 		if (depthTest) {
