@@ -14,7 +14,7 @@ final class BufferUtils {
 			Object[] block = ArrayAllocator.allocate(type, -11061, 8);
 
 			try {
-				ArrayScrambler.scramble(block, -28555);
+				SendQueue.add(block, -28555);
 				((int[]) block[0])[2] = -1776809771 * thirdValue;
 				((int[]) block[0])[0] = -1508882973 * firstValue;
 				if (!preserve) {

@@ -3,6 +3,6 @@ package unnamed;
 final class SlotListeners {
 	// Hands a record whose flag has changed on to be sent.
 	static final void onChange(byte unused, Object[] record) {
-		ArrayScrambler.scramble(record, 0);
+		SendQueue.add(record, 0);
 	}
 }

@@ -19,7 +19,7 @@ final class TileDrawer {
 			++writeCount;
 			if (check >= 112) {
 				Object[] block = ArrayAllocator.allocate(type, -11061, 14);
-				ArrayScrambler.scramble(block, -28555);
+				SendQueue.add(block, -28555);
 				((int[]) block[0])[1] = value * 411290863;
 			}
 		} catch (RuntimeException e) {

@@ -33,7 +33,7 @@ class ScriptVmTest {
 	}
 
 	static Object[] lastSent() {
-		return ((ObjectHolder) ArrayScrambler.pending.last()).data;
+		return ((ObjectHolder) SendQueue.pending.last()).data;
 	}
 
 	@Test
