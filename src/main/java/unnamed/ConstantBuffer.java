@@ -3,7 +3,7 @@ package unnamed;
 // A shader program and its constants, as the renderers' shader sets hold them (D3DShaderProgram
 // for Direct3D). A uniform is a record: [0] int fields ([0] an array's length ×-933038283),
 // [1] its name, [2] its shader set, [3] its type, [4] an array's element type, [5] its class
-// (NullMarker.arrayType for arrays), [6] and [7] its pixel and vertex register in each program
+// (UniformTypes.arrayType for arrays), [6] and [7] its pixel and vertex register in each program
 // of the set, -1 where the program's shader does not use it. Location arguments hold the shader
 // kind (0 vertex, 1 pixel) in the high 16 bits and the register in the low.
 abstract class ConstantBuffer {

@@ -140,7 +140,7 @@ final class D3DShaderProgram extends ConstantBuffer {
 			int count) {
 		int i = ArgReader.getVertexIndex(uniform, (byte) 67);
 		int j = ArgReaderAlt.getPixelIndex(uniform, true);
-		if (ArgAccessor.getType(uniform, -116) != NullMarker.arrayType)
+		if (ArgAccessor.getType(uniform, -116) != UniformTypes.arrayType)
 			throw new DecodeException(uniform, "");
 		if (i >= 0)
 			copyFloatsToVertex(i, values, count);
@@ -299,9 +299,9 @@ final class D3DShaderProgram extends ConstantBuffer {
 					.getType(uniform, -127);
 			int components = 1;
 			// arrays take the element type and multiply by their length
-			if (type == NullMarker.arrayType) {
+			if (type == UniformTypes.arrayType) {
 				type = (Object[]) (Object[]) uniform[4];
-				if (uniform[5] == NullMarker.arrayType)
+				if (uniform[5] == UniformTypes.arrayType)
 					components = ((int[]) (int[]) uniform[0])[0]
 							* -771824867;
 				else

@@ -94,11 +94,11 @@ final class SceneRenderer {
 					maxDepthValue += 2;
 					depthBits = 0;
 					if (flowFlag != 0) {
-						depthBits = 1 - -NullMarker.shiftFor(91, maxDepthValue) - ((int[]) secondaryBuffer[1])[1] * -1411751899;
+						depthBits = 1 - -UniformTypes.shiftFor(91, maxDepthValue) - ((int[]) secondaryBuffer[1])[1] * -1411751899;
 						maxDepthValue = 2 + (maxDepthValue >> depthBits);
 					}
 				} else {
-					depthBits = 1 - -NullMarker.shiftFor(91, maxDepthValue) - ((int[]) secondaryBuffer[1])[1] * -1411751899;
+					depthBits = 1 - -UniformTypes.shiftFor(91, maxDepthValue) - ((int[]) secondaryBuffer[1])[1] * -1411751899;
 					maxDepthValue = 2 + (maxDepthValue >> depthBits);
 				}
 

@@ -2,5 +2,5 @@ package unnamed;
 
 final class ShaderKeys {
 	// The two-float uniform type.
-	static Object[] vec2Type = NullMarker.type(57);
+	static Object[] vec2Type = UniformTypes.type(57);
 }

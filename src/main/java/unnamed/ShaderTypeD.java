@@ -2,5 +2,5 @@ package unnamed;
 
 final class ShaderTypeD {
 	// The three-float uniform type.
-	static Object[] vec3Type = NullMarker.type(15);
+	static Object[] vec3Type = UniformTypes.type(15);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class ShaderTypeE {
 	// The float uniform type.
-	static Object[] floatType = NullMarker.type(113);
+	static Object[] floatType = UniformTypes.type(113);
 
 	// The bytes of the file of that name in the group of that name (names as GroupLookup reads them), or null.
 	static final byte[] getFile(String file, String group, int unused, Object[] archive) {

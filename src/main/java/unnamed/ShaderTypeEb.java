@@ -2,5 +2,5 @@ package unnamed;
 
 final class ShaderTypeEb {
 	// The whole (four-row) matrix uniform type.
-	static Object[] matrix4Type = NullMarker.type(4);
+	static Object[] matrix4Type = UniformTypes.type(4);
 }

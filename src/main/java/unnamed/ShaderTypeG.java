@@ -2,5 +2,5 @@ package unnamed;
 
 final class ShaderTypeG {
 	// The two-row (texture) matrix uniform type.
-	static Object[] matrixType = NullMarker.type(2);
+	static Object[] matrixType = UniformTypes.type(2);
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 final class ShaderTypeI {
 	// The four-float uniform type.
-	static Object[] vec4Type = NullMarker.type(5);
+	static Object[] vec4Type = UniformTypes.type(5);
 }

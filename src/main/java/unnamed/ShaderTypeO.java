@@ -2,5 +2,5 @@ package unnamed;
 
 final class ShaderTypeO {
 	// The other one-value uniform type that setFloat takes.
-	static Object[] scalarType = NullMarker.type(5);
+	static Object[] scalarType = UniformTypes.type(5);
 }
