@@ -17,7 +17,7 @@ final class ArgAccessor {
 		}
 	}
 
-	// A uniform's type record (see ConstantBuffer).
+	// A uniform's type record (see ShaderProgram).
 	static final Object[] getType(Object[] uniform, int unused) {
 		return (Object[]) uniform[3];
 	}

@@ -4,7 +4,7 @@ import jagdx.IDirect3DDevice;
 
 import sun.misc.Unsafe;
 
-final class D3DShaderProgram extends ConstantBuffer {
+final class D3DShaderProgram extends ShaderProgram {
 	private final void copyFloatsToPixel(int slot, float[] values,
 			int count) {
 		FloatArrays.copy(values, 0, this.constants[1],

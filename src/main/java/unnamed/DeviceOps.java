@@ -32,7 +32,7 @@ final class DeviceOps {
 	{
 		try
 		{
-			((ConstantBuffer[])(ConstantBuffer[])os[0])[((int[])(int[])os[1])[0] * 519696053].apply(args,matrix);
+			((ShaderProgram[])(ShaderProgram[])os[0])[((int[])(int[])os[1])[0] * 519696053].apply(args,matrix);
 
 			dispatchCount++;
 

@@ -453,8 +453,8 @@ public final class Example {
 		Object[] set = { null, new int[] { 0, 0, 1136303413 }, null, null };
 		Object[] colour = { new int[1], "colour", set, ShaderTypeI.vec4Type, null, null, new int[] { 0 }, new int[] { -1 } };
 		set[2] = new Object[] { colour };
-		ConstantBuffer program = SurfaceFactory.createRenderer(context, new Object[] { "pixel shader", null, null, "fill" }, set, true);
-		set[0] = new ConstantBuffer[] { program };
+		ShaderProgram program = SurfaceFactory.createRenderer(context, new Object[] { "pixel shader", null, null, "fill" }, set, true);
+		set[0] = new ShaderProgram[] { program };
 		boolean linked = program.link();
 		program.setVec4(colour, 1, 0.5F, 0.25F, 1);
 		((D3DShaderProgram) program).uploadConstants();

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ShaderLookup {
-	static final ConstantBuffer get(int index, Object[] set, int unused) {
-		return ((ConstantBuffer[]) set[0])[index];
+	static final ShaderProgram get(int index, Object[] set, int unused) {
+		return ((ShaderProgram[]) set[0])[index];
 	}
 }

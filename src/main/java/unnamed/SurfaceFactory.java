@@ -30,7 +30,7 @@ final class SurfaceFactory {
 		}
 	}
 
-	static final ConstantBuffer createRenderer(Object[] first, Object[] second, Object[] third, boolean enabled) {
+	static final ShaderProgram createRenderer(Object[] first, Object[] second, Object[] third, boolean enabled) {
 		try {
 			if (!enabled) {
 				return null;

@@ -223,8 +223,8 @@ class DriverPathsTest {
 			Object[] world = { new int[1], "world", set, ShaderTypeEb.matrix4Type, null, null, new int[] { 0 }, new int[] { -1 } };
 			set[2] = new Object[] { tint };
 			set[3] = new Object[] { world };
-			ConstantBuffer program = SurfaceFactory.createRenderer(context, new Object[] { "ps", null, "vs", "glow" }, set, true);
-			set[0] = new ConstantBuffer[] { program };
+			ShaderProgram program = SurfaceFactory.createRenderer(context, new Object[] { "ps", null, "vs", "glow" }, set, true);
+			set[0] = new ShaderProgram[] { program };
 			assertTrue(program.link());
 			assertEquals("vs", new String((byte[]) device.shaders.get(0)[1]));
 			assertEquals("pixel", device.shaders.get(1)[0]);

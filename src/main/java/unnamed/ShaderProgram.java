@@ -6,7 +6,7 @@ package unnamed;
 // (UniformTypes.arrayType for arrays), [6] and [7] its pixel and vertex register in each program
 // of the set, -1 where the program's shader does not use it. Location arguments hold the shader
 // kind (0 vertex, 1 pixel) in the high 16 bits and the register in the low.
-abstract class ConstantBuffer {
+abstract class ShaderProgram {
 	String name;
 	String vertexSource;
 	String pixelSource;
