@@ -1,6 +1,6 @@
 package unnamed;
 
-// A model that a renderer draws: what ScriptVm.dispatch hands out, what SurfaceLookup.lookup finds for
+// A model that a renderer draws: what ScriptVm.dispatch hands out, what ModelLookup.lookup finds for
 // an entity's definition (TileDrawer draws it at the entity's pose), and what the GL record keeps at
 // [12] (GlCapabilities.isSupported asks it XA). ModelCommand is its plain form.
 abstract class RenderCommand {

@@ -32,7 +32,7 @@ final class TileDrawer {
 			++checkCount;
 			// Opaque arithmetic; throws when the divisor works out to zero.
 			int unusedCheck = 80 % ((-6 - guard) / 34);
-			RenderCommand command = SurfaceLookup.lookup(canvas, false, 131072, (Object[]) context[9], (byte) -126, false);
+			RenderCommand command = ModelLookup.lookup(canvas, false, 131072, (Object[]) context[9], (byte) -126, false);
 			if (command == null) {
 				return false;
 			} else {

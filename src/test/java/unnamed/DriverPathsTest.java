@@ -44,9 +44,9 @@ class DriverPathsTest {
 		assertFalse(GlCapabilities.isSupported(caps, 40));
 		// with the slot filled, the model the record keeps at [12] answers: whether it has triangles
 		caps[40] = new Object[0];
-		caps[12] = SurfaceLookup.lookup(null, false, 131072, GeometryTest.square(), (byte) -126, false);
+		caps[12] = ModelLookup.lookup(null, false, 131072, GeometryTest.square(), (byte) -126, false);
 		assertTrue(GlCapabilities.isSupported(caps, 40));
-		caps[12] = SurfaceLookup.lookup(null, false, 131072, new Object[] { new int[0], new int[0], new int[0] }, (byte) -126, false);
+		caps[12] = ModelLookup.lookup(null, false, 131072, new Object[] { new int[0], new int[0], new int[0] }, (byte) -126, false);
 		assertFalse(GlCapabilities.isSupported(caps, 40));
 	}
 
