@@ -296,7 +296,7 @@ public final class Example {
 		int[] lengths = new int[12];
 		java.util.Arrays.fill(starts, 1);
 		java.util.Arrays.fill(lengths, 3);
-		sprite.drawTexturedTriangle(20, 20, 32, 20, 20, 32, 0, new ImageSprite(starts, lengths), 20, 20);
+		sprite.drawTexturedTriangle(20, 20, 32, 20, 20, 32, 0, new SpriteMask(starts, lengths), 20, 20);
 		int[] counts = new int[4];
 		for (int i = 0; i < screen.pixels.length; i++)
 			if (screen.pixels[i] != 0)

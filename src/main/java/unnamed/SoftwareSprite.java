@@ -289,15 +289,15 @@ abstract class SoftwareSprite
             throw new IllegalStateException();
         if(!computeTriangleSetup(x0, y0, x1, y1, x2, y2))
             return;
-        ImageSprite sprite;
-         sprite = (ImageSprite) renderable;
+        SpriteMask sprite;
+         sprite = (SpriteMask) renderable;
         Object arrays[] =  sprite != null ? sprite.data : null;
-        int texturePixels[] = (int[])arrays[2];
-        int textureMask[] = (int[])arrays[1];
-        blitTexture(texturePixels, textureMask, originX - offsetX, -offsetY - (edgeDy - minY));
+        int rowStarts[] = (int[])arrays[2];
+        int rowLengths[] = (int[])arrays[1];
+        blitTexture(rowStarts, rowLengths, originX - offsetX, -offsetY - (edgeDy - minY));
     }
 	
-	abstract void blitTexture(int pixels[], int mask[], int x, int y);
+	abstract void blitTexture(int rowStarts[], int rowLengths[], int x, int y);
 	
 	Object[] data;
 	int width;

@@ -84,7 +84,7 @@ class SpriteTest {
 	@Test
 	void maskShowsItsRunsCountingRowsFromTheAreasTop() {
 		// one run per mask row: columns 2-3 in row 0, 0-5 in row 1; no rows below
-		ImageSprite mask = new ImageSprite(new int[] { 2, 0 }, new int[] { 2, 6 });
+		SpriteMask mask = new SpriteMask(new int[] { 2, 0 }, new int[] { 2, 6 });
 		sprite(4, 4, 0xff00ff00).drawTexturedTriangle(10, 10, 14, 10, 10, 14, 0, mask, 8, 10);
 		assertEquals(0xff00, pixel(10, 10));
 		assertEquals(0xff00, pixel(11, 10));

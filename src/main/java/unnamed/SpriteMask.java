@@ -4,11 +4,11 @@ package unnamed;
  * The software renderer's mask: one run of visible columns per row. data[2] holds each row's first
  * column, data[1] its length.
  */
-final class ImageSprite extends Renderable {
+final class SpriteMask extends Renderable {
 
 	final Object[] data;
 
-	ImageSprite(int[] rowStarts, int[] rowLengths) {
+	SpriteMask(int[] rowStarts, int[] rowLengths) {
 		data = new Object[] { null, rowLengths, rowStarts };
 	}
 }
