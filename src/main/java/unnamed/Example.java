@@ -114,7 +114,7 @@ public final class Example {
 
 		int[] depth = new int[64];
 		java.util.Arrays.fill(depth, Integer.MAX_VALUE);
-		VisibilityChecker occlusion = new VisibilityChecker(new Surface(depth, 8, 8));
+		VisibilityChecker occlusion = new VisibilityChecker(new DepthBuffer(depth, 8, 8));
 		occlusion.mode = 1;
 		occlusion.traceVisibility(0, 0, 7, 0, 7, 0, 10, 10, 10);
 		occlusion.mode = 2;

@@ -656,9 +656,9 @@ final class VisibilityChecker {
 
 	int counter = 0;
 	int mode;
-	private Surface context;
+	private DepthBuffer context;
 
-	VisibilityChecker(Surface context) {
+	VisibilityChecker(DepthBuffer context) {
 		this.context = context;
 	}
 }

@@ -30,7 +30,7 @@ class RasterSupportTest {
 	void occlusionBufferHidesTrianglesBehindWhatWasWritten() {
 		int[] depth = new int[256];
 		Arrays.fill(depth, Integer.MAX_VALUE);
-		VisibilityChecker checker = new VisibilityChecker(new Surface(depth, 16, 16));
+		VisibilityChecker checker = new VisibilityChecker(new DepthBuffer(depth, 16, 16));
 		checker.mode = 1;
 		assertTrue(checker.traceVisibility(0, 0, 15, 0, 15, 0, 10, 10, 10));
 		assertTrue(depth[17] < 4096);
