@@ -13,17 +13,17 @@ final class BucketFlusher {
 		OpenGL.glBegin(7);
 		for (int bucket = buckets - 1; bucket >= 0; bucket--) {
 			int count = ((int[]) particles[3])[bucket];
-			draw(view, ((SettingsBase[][]) particles[6])[bucket], Math.min(count, 64));
+			draw(view, ((ParticleBase[][]) particles[6])[bucket], Math.min(count, 64));
 			if (count > 64) {
-				draw(view, ((SettingsBase[][]) particles[9])[count - 65], ((int[]) particles[7])[count - 65]);
+				draw(view, ((ParticleBase[][]) particles[9])[count - 65], ((int[]) particles[7])[count - 65]);
 			}
 		}
 		OpenGL.glEnd();
 	}
 
-	private static void draw(float[] view, SettingsBase[] list, int count) {
+	private static void draw(float[] view, ParticleBase[] list, int count) {
 		for (int i = 0; i < count; i++) {
-			SettingsBase particle = list[i];
+			ParticleBase particle = list[i];
 			float half = particle.x / 2.0F;
 			int colour = particle.lastTick;
 			OpenGL.glColor4ub((byte) (colour >> 16), (byte) (colour >> 8), (byte) colour, (byte) (colour >>> 24));

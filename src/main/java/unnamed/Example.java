@@ -417,7 +417,7 @@ public final class Example {
 
 		LinkedRing ring = new LinkedRing();
 		for (int z = 1; z <= 3; z++) {
-			SettingsBase particle = new SettingsBase();
+			ParticleBase particle = new ParticleBase();
 			particle.flags = z * 100 << 12;
 			particle.x = 8;
 			particle.count = z == 2 ? 6 : 5;
@@ -426,8 +426,8 @@ public final class Example {
 		Object[] view = new Object[30];
 		view[23] = new float[12];
 		view[29] = new Matrix4();
-		Object[] buckets = { null, new int[] { 0, 11 * -859128915 }, null, new int[1600], null, null, new SettingsBase[1600][64], new int[64], null,
-				new SettingsBase[64][64], new int[3] };
+		Object[] buckets = { null, new int[] { 0, 11 * -859128915 }, null, new int[1600], null, null, new ParticleBase[1600][64], new int[64], null,
+				new ParticleBase[64][64], new int[3] };
 		gl.vertices.clear();
 		SceneRenderer.renderScene(view, buckets, false, new Object[] { ring });
 		StringBuilder depths = new StringBuilder();

@@ -262,7 +262,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       int index = 0;
       int count = 0;
       int format = 0;
-      SettingsBase entry = (SettingsBase)((LinkedRing)commands[0]).removeHead();
+      ParticleBase entry = (ParticleBase)((LinkedRing)commands[0]).removeHead();
 
       while (entry != null) {
          bufferIndices[vertex++] = entry.bufferIndex;
@@ -275,7 +275,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
             byteBuffer[format++] = entry.formatVersion;
          }
 
-         entry = (SettingsBase)((LinkedRing)commands[0]).nextCursor();
+         entry = (ParticleBase)((LinkedRing)commands[0]).nextCursor();
       }
    }
 

@@ -5,7 +5,7 @@ package unnamed;
  * x, y and z times 4096. life counts down from maxLife, so maxLife - life is the particle's age in
  * ticks.
  */
-final class Particle extends SettingsBase {
+final class Particle extends ParticleBase {
 
   /**
    * Claims the layer's next slot. Whatever particle already sits there is recycled first, so at

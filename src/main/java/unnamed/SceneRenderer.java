@@ -64,7 +64,7 @@ final class SceneRenderer {
 				int rangeOffset;
 				while (true) {
 					if (startNode != currentNode) {
-						SettingsBase scrollNode = (SettingsBase) currentNode;
+						ParticleBase scrollNode = (ParticleBase) currentNode;
 						int sortKey = (int) (rowX * (scrollNode.bufferIndex >> 545679852) + rowY * (scrollNode.y >> 2116867020) + rowZ * (scrollNode.flags >> 493026028) + rowW);
 						rangeBase = maxSortKey;
 						rangeOffset = sortKey;
@@ -129,7 +129,7 @@ final class SceneRenderer {
 					}
 
 					while (startNode != currentNode) {
-						SettingsBase settings = (SettingsBase) currentNode;
+						ParticleBase settings = (ParticleBase) currentNode;
 
 						if (needsScissor) {
 							nextSortKey = settings.count;
@@ -154,9 +154,9 @@ final class SceneRenderer {
 										((int[]) secondaryBuffer[3])[bucket] += 0 + (((int[]) secondaryBuffer[1])[0] -= 1757802093) * 1410643099;
 									}
 
-									((SettingsBase[][]) secondaryBuffer[9])[-64 + ((int[]) secondaryBuffer[3])[bucket] - 1][((int[]) secondaryBuffer[7])[-65 + ((int[]) secondaryBuffer[3])[bucket]]++] = settings;
+									((ParticleBase[][]) secondaryBuffer[9])[-64 + ((int[]) secondaryBuffer[3])[bucket] - 1][((int[]) secondaryBuffer[7])[-65 + ((int[]) secondaryBuffer[3])[bucket]]++] = settings;
 								} else {
-									((SettingsBase[][]) secondaryBuffer[6])[bucket][((int[]) secondaryBuffer[3])[bucket]++] = settings;
+									((ParticleBase[][]) secondaryBuffer[6])[bucket][((int[]) secondaryBuffer[3])[bucket]++] = settings;
 								}
 							}
 						}

@@ -112,8 +112,8 @@ class DriverPathsTest {
 		assertEquals(0, ((int[]) state[0])[5]);
 	}
 
-	private static SettingsBase particle(int z, int texture, int size) {
-		SettingsBase particle = new SettingsBase();
+	private static ParticleBase particle(int z, int texture, int size) {
+		ParticleBase particle = new ParticleBase();
 		particle.flags = z << 12;
 		particle.count = texture;
 		particle.x = size;
@@ -126,20 +126,20 @@ class DriverPathsTest {
 		// No more than 1024 depth buckets: ranges past 1600 are shifted down to 11 bits less one.
 		buffers[1] = new int[] { 0, 11 * -859128915 };
 		buffers[3] = new int[1600];
-		buffers[6] = new SettingsBase[1600][64];
+		buffers[6] = new ParticleBase[1600][64];
 		buffers[7] = new int[64];
-		buffers[9] = new SettingsBase[64][64];
+		buffers[9] = new ParticleBase[64][64];
 		buffers[10] = new int[count];
 		return buffers;
 	}
 
-	private static Object[] drawParticles(SettingsBase... particles) {
+	private static Object[] drawParticles(ParticleBase... particles) {
 		Object[] renderer = new Object[30];
 		renderer[23] = new float[12];
 		((float[]) renderer[23])[11] = 0.5F;
 		renderer[29] = new Matrix4();
 		LinkedRing ring = new LinkedRing();
-		for (SettingsBase particle : particles)
+		for (ParticleBase particle : particles)
 			ring.addLast(particle);
 		SceneRenderer.renderScene(renderer, particleBuffers(particles.length), false, new Object[] { ring });
 		return renderer;
@@ -165,7 +165,7 @@ class DriverPathsTest {
 	@Test
 	void overflowsFullBucketsAndShiftsWideRanges() {
 		OpenGL gl = driver("2.0");
-		SettingsBase[] particles = new SettingsBase[71];
+		ParticleBase[] particles = new ParticleBase[71];
 		for (int i = 0; i < 70; i++)
 			particles[i] = particle(4000, 1, 2);
 		particles[70] = particle(0, 1, 2);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SettingsBase extends LinkNode
+class ParticleBase extends LinkNode
 {
 	byte formatVersion = 5;
 	int bufferIndex;
@@ -11,7 +11,7 @@ class SettingsBase extends LinkNode
 	int lastTick;
 	int count;
 
-	protected SettingsBase()
+	protected ParticleBase()
 	{
 	}
 }
