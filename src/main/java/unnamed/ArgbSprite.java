@@ -20,18 +20,18 @@ final class ArgbSprite extends SoftwareSprite {
 	}
 
 	@Override
-	void fillRect(int x, int y, int mode, int color, int subMode) {
-		drawTriangleSpans(x, y, getOuterWidth(), getOuterHeight(), mode, color, subMode, 0);
+	void draw(int x, int y, int mode, int color, int subMode) {
+		drawScaled(x, y, getOuterWidth(), getOuterHeight(), mode, color, subMode, 0);
 	}
 
 	@Override
-	void drawTriangleSpans(int x, int y, int width, int height, int mode, int color, int subMode, int flags) {
-		drawTriangle(x, y, x + width, y, x, y + height, mode, color, subMode, flags);
+	void drawScaled(int x, int y, int width, int height, int mode, int color, int subMode, int flags) {
+		drawParallelogram(x, y, x + width, y, x, y + height, mode, color, subMode, flags);
 	}
 
 	@Override
-	void drawTile(int x, int y, Renderable mask, int maskX, int maskY) {
-		drawTexturedTriangle(x, y, x + getOuterWidth(), y, x, y + getOuterHeight(), 0, mask, maskX, maskY);
+	void drawMasked(int x, int y, Renderable mask, int maskX, int maskY) {
+		drawParallelogramMasked(x, y, x + getOuterWidth(), y, x, y + getOuterHeight(), 0, mask, maskX, maskY);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ final class ArgbSprite extends SoftwareSprite {
 		span(3, subMode, destOffset, count, u, v, uStep, vStep, alpha);
 	}
 
-	// Modes 0 and 2 take the colour's channels and its blend that drawTriangle worked out.
+	// Modes 0 and 2 take the colour's channels and its blend that drawParallelogram worked out.
 	private void span(int mode, int subMode, int dest, int count, int u, int v, int uStep, int vStep, int alpha) {
 		int[] buffer = (int[]) data[11];
 		int opacity = mode == 0 || mode == 3 ? alpha : 256;

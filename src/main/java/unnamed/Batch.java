@@ -8,13 +8,13 @@ package unnamed;
 abstract class Batch {
 
 	/** Draws the image at its own size, its outer top-left corner at x, y. */
-	abstract void fillRect(int x, int y, int mode, int color, int subMode);
+	abstract void draw(int x, int y, int mode, int color, int subMode);
 
 	/** Draws the image scaled to fill the outer rectangle. */
-	abstract void drawTriangleSpans(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
+	abstract void drawScaled(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
 
 	/** Draws the image at x, y through a mask whose top-left corner is at maskX, maskY. */
-	abstract void drawTile(int x, int y, Renderable mask, int maskX, int maskY);
+	abstract void drawMasked(int x, int y, Renderable mask, int maskX, int maskY);
 
 	abstract void setPadding(int left, int top, int right, int bottom);
 
@@ -36,11 +36,11 @@ abstract class Batch {
 	 * Maps the image onto the parallelogram whose outer top-left, top-right and bottom-left corners
 	 * are given.
 	 */
-	abstract void drawTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode,
+	abstract void drawParallelogram(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode,
 			int flags);
 
-	/** drawTriangle through a mask whose top-left corner is at maskX, maskY. */
-	abstract void drawTexturedTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable mask,
+	/** drawParallelogram through a mask whose top-left corner is at maskX, maskY. */
+	abstract void drawParallelogramMasked(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable mask,
 			int maskX, int maskY);
 
 	/** Texture wrapping and filtering for images that a renderer samples; the software sprite has none. */

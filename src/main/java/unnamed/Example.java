@@ -288,15 +288,15 @@ public final class Example {
 		ArgbSprite sprite = new ArgbSprite(screen.record, image, 4, 4);
 		sprite.setPadding(1, 1, 1, 1);
 		// plain texels (mode 1) blended by their alpha (sub-mode 1); the outer size is 6 by 6
-		sprite.fillRect(0, 0, 1, 0, 1);
+		sprite.draw(0, 0, 1, 0, 1);
 		sprite.drawTiled(8, 0, 15, 6, 1, 0, 1);
-		sprite.drawTriangle(4, 8, 16, 8, 10, 20, 1, 0, 1, 0);
+		sprite.drawParallelogram(4, 8, 16, 8, 10, 20, 1, 0, 1, 0);
 		// through a mask whose rows show columns 1 to 3 of its own
 		int[] starts = new int[12];
 		int[] lengths = new int[12];
 		java.util.Arrays.fill(starts, 1);
 		java.util.Arrays.fill(lengths, 3);
-		sprite.drawTexturedTriangle(20, 20, 32, 20, 20, 32, 0, new SpriteMask(starts, lengths), 20, 20);
+		sprite.drawParallelogramMasked(20, 20, 32, 20, 20, 32, 0, new SpriteMask(starts, lengths), 20, 20);
 		int[] counts = new int[4];
 		for (int i = 0; i < screen.pixels.length; i++)
 			if (screen.pixels[i] != 0)

@@ -83,7 +83,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     private final native void ca(NativeRenderer renderer, int[] pixels, byte[] data1, byte[] data2, int w, int h, int flag, int extra);
 
     @Override
-    final void drawTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color, int blendMode, int alpha, int flags) {
+    final void drawParallelogram(float x1, float y1, float x2, float y2, float x3, float y3, int color, int blendMode, int alpha, int flags) {
         HA(this.nativeid, x1, y1, x2, y2, x3, y3, color, blendMode, alpha, flags);
     }
 
@@ -95,12 +95,12 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    final void drawTile(int x, int y, Renderable mask, int maskX, int maskY) {
+    final void drawMasked(int x, int y, Renderable mask, int maskX, int maskY) {
         L(this.nativeid, x, y, ((NativeBuffer2) mask).nativeid, maskX, maskY);
     }
 
     @Override
-    final void drawTexturedTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color, Renderable mask, int maskX, int maskY) {
+    final void drawParallelogramMasked(float x1, float y1, float x2, float y2, float x3, float y3, int color, Renderable mask, int maskX, int maskY) {
         pa(this.nativeid, x1, y1, x2, y2, x3, y3, color, ((NativeBuffer2) mask).nativeid, maskX, maskY, this.ownsBuffer);
     }
 
@@ -110,7 +110,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    final void fillRect(int red, int green, int blue, int alpha, int colorIndex) {
+    final void draw(int red, int green, int blue, int alpha, int colorIndex) {
         f(this.nativeid, red, green, blue, alpha, colorIndex);
     }
 
@@ -120,7 +120,7 @@ final class NativeGraphics extends Batch implements RenderDevice, Refreshable {
     }
 
     @Override
-    final void drawTriangleSpans(int targetWidth, int smoothingMode, int extra, int x1, int y1, int x2, int y2, int index) {
+    final void drawScaled(int targetWidth, int smoothingMode, int extra, int x1, int y1, int x2, int y2, int index) {
         b(this.nativeid, targetWidth, smoothingMode, extra, x1, y1, x2, y2, index);
     }
 

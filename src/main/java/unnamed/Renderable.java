@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A mask shape that a renderer draws images through (Batch.drawTile, Batch.drawTexturedTriangle). */
+/** A mask shape that a renderer draws images through (Batch.drawMasked, Batch.drawParallelogramMasked). */
 abstract class Renderable {
 }

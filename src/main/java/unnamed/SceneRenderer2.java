@@ -900,9 +900,9 @@ final class SceneRenderer2 {
 					}
 					if (dw != 0 && dh != 0) {
 						if (((int[]) iconDef[1])[1] * 655913339 != 0) {
-							batch.drawTriangleSpans(x, y - dh + h, dw, dh, 0, 0xFF000000 | ((int[]) iconDef[1])[1] * 655913339, 1, 0);
+							batch.drawScaled(x, y - dh + h, dw, dh, 0, 0xFF000000 | ((int[]) iconDef[1])[1] * 655913339, 1, 0);
 						} else {
-							batch.drawTriangleSpans(x, y - dh + h, dw, dh, 1, 0, 1, 0);
+							batch.drawScaled(x, y - dh + h, dw, dh, 1, 0, 1, 0);
 						}
 					}
 				}

@@ -4,13 +4,13 @@ abstract class SoftwareSprite
     extends Batch
 {	
 	@Override
-	abstract void fillRect(int x, int y, int mode, int color, int subMode);
+	abstract void draw(int x, int y, int mode, int color, int subMode);
 	
 	@Override
-	abstract void drawTriangleSpans(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
+	abstract void drawScaled(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
 
 	@Override
-	abstract void drawTile(int x, int y, Renderable renderable, int offsetX, int offsetY);
+	abstract void drawMasked(int x, int y, Renderable renderable, int offsetX, int offsetY);
 
 	abstract void drawSpanTextured(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, 
 			int color, int alpha, boolean wrap);
@@ -203,7 +203,7 @@ abstract class SoftwareSprite
         {
             int offsetY = row * tileHeight;
             for(int column = 0; column < columns; column++)
-                fillRect(x + column * tileWidth, y + offsetY, mode, color, subMode);
+                draw(x + column * tileWidth, y + offsetY, mode, color, subMode);
 
         }
 
@@ -211,7 +211,7 @@ abstract class SoftwareSprite
     }
 	
 	@Override
-	final void drawTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode, int flags)
+	final void drawParallelogram(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode, int flags)
     {
         if(CacheTable.isInvalid(data))
             throw new IllegalStateException();
@@ -283,7 +283,7 @@ abstract class SoftwareSprite
     }
 	
 	@Override
-	final void drawTexturedTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable renderable, int offsetX, int offsetY)
+	final void drawParallelogramMasked(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable renderable, int offsetX, int offsetY)
     {
         if(CacheTable.isInvalid(data))
             throw new IllegalStateException();
