@@ -35,7 +35,7 @@ final class ArgbSprite extends SoftwareSprite {
 	}
 
 	@Override
-	void setBlendMode(int mode, int subMode) {
+	void drawArea(int mode, int subMode) {
 		ArgbSprite.subMode = subMode;
 		drawRows(mode, null, null, 0, 0);
 	}

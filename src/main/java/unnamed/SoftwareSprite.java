@@ -33,7 +33,8 @@ abstract class SoftwareSprite
 	abstract void drawSpanAlpha(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, 
 			int color, int alpha, boolean wrap);
 	
-	abstract void setBlendMode(int mode, int subMode);
+	// Draws the area that drawParallelogram set up, in the mode and sub-mode of the draw.
+	abstract void drawArea(int mode, int subMode);
 
 	@Override
 	final void setPadding(int left, int top, int right, int bottom)
@@ -239,46 +240,46 @@ abstract class SoftwareSprite
         if(mode == 1)
         {
             if(subMode == 0)
-                setBlendMode(1, 0);
+                drawArea(1, 0);
             else
             if(subMode == 1)
-                setBlendMode(1, 1);
+                drawArea(1, 1);
             else
             if(subMode == 2)
-                setBlendMode(1, 2);
+                drawArea(1, 2);
         } else
         if(mode == 0)
         {
             if(subMode == 0)
-                setBlendMode(0, 0);
+                drawArea(0, 0);
             else
             if(subMode == 1)
-                setBlendMode(0, 1);
+                drawArea(0, 1);
             else
             if(subMode == 2)
-                setBlendMode(0, 2);
+                drawArea(0, 2);
         } else
         if(mode == 3)
         {
             if(subMode == 0)
-                setBlendMode(3, 0);
+                drawArea(3, 0);
             else
             if(subMode == 1)
-                setBlendMode(3, 1);
+                drawArea(3, 1);
             else
             if(subMode == 2)
-                setBlendMode(3, 2);
+                drawArea(3, 2);
         } else
         if(mode == 2)
         {
             if(subMode == 0)
-                setBlendMode(2, 0);
+                drawArea(2, 0);
             else
             if(subMode == 1)
-                setBlendMode(2, 1);
+                drawArea(2, 1);
             else
             if(subMode == 2)
-                setBlendMode(2, 2);
+                drawArea(2, 2);
         }
     }
 	
