@@ -65,10 +65,10 @@ abstract class SoftwareSprite
         // move the corners inwards by the padding
         if(outerWidth != width || outerHeight != height)
         {
-            float uStepX = (x1 - x0) / (float)outerWidth;
-            float uStepY = (y1 - y0) / (float)outerWidth;
-            float vStepX = (x2 - x0) / (float)outerHeight;
-            float vStepY = (y2 - y0) / (float)outerHeight;
+            float uStepX = (x1 - x0) / outerWidth;
+            float uStepY = (y1 - y0) / outerWidth;
+            float vStepX = (x2 - x0) / outerHeight;
+            float vStepY = (y2 - y0) / outerHeight;
             float topX = marginTop * vStepX;
             float topY = marginTop * vStepY;
             float leftX = marginLeft * uStepX;
@@ -124,13 +124,13 @@ abstract class SoftwareSprite
             bottom = y2;
         if(y3 > bottom)
             bottom = y3;
-        if(left < (float)(((int[])data[1])[10] * -1373150397))
+        if(left < ((int[])data[1])[10] * -1373150397)
             left = ((int[])data[1])[10] * -1373150397;
-        if(right > (float)(((int[])data[1])[14] * 1064339579))
+        if(right > ((int[])data[1])[14] * 1064339579)
             right = ((int[])data[1])[14] * 1064339579;
-        if(top < (float)(((int[])data[1])[5] * -193801871))
+        if(top < ((int[])data[1])[5] * -193801871)
             top = ((int[])data[1])[5] * -193801871;
-        if(bottom > (float)(((int[])data[1])[19] * -1437783143))
+        if(bottom > ((int[])data[1])[19] * -1437783143)
             bottom = ((int[])data[1])[19] * -1437783143;
         float spanX = left - right;
         if(spanX >= 0.0F)
@@ -143,10 +143,10 @@ abstract class SoftwareSprite
         rowOffset = (int)((int)top * rowStride + left);
         float det0 = (x1 - x0) * (y2 - y0) - (y1 - y0) * (x2 - x0);
         float det1 = (x2 - x0) * (y1 - y0) - (y2 - y0) * (x1 - x0);
-        dudx = (int)((float)(y2 - y0) * 4096F * (float)width / det0);
-        dudy = (int)((float)(y1 - y0) * 4096F * (float)height / det1);
-        dvdx = (int)((float)(x2 - x0) * 4096F * (float)width / det1);
-        dvdy = (int)((float)(x1 - x0) * 4096F * (float)height / det0);
+        dudx = (int)((y2 - y0) * 4096F * width / det0);
+        dudy = (int)((y1 - y0) * 4096F * height / det1);
+        dvdx = (int)((x2 - x0) * 4096F * width / det1);
+        dvdy = (int)((x1 - x0) * 4096F * height / det0);
         startU = (int)((left * 16F + 8F) - ((x0 + x1 + x2 + x3) / 4F) * 16F);
         startV = (int)((top * 16F + 8F) - ((y0 + y1 + y2 + y3) / 4F) * 16F);
         texOffsetU = (width >> 1 << 12) + (startV * dvdx >> 4);
