@@ -87,7 +87,7 @@ final class D3DShaderProgram extends ShaderProgram {
 	@Override
 	final void loadMatrix4At(int location, Matrix4 matrix) {
 		int i = location >> 16;
-		System.arraycopy(matrix.toShortArray(scratchMatrix), 0,
+		System.arraycopy(matrix.toTwoRows(scratchMatrix), 0,
 				this.constants[i], (location & 0xFFFF) * 4, 8);
 		this.dirty[i] = true;
 	}
@@ -178,9 +178,9 @@ final class D3DShaderProgram extends ShaderProgram {
 		if (ArgAccessor.getType(uniform, -113) != ShaderTypeG.matrixType)
 			throw new DecodeException(uniform, "");
 		if (i >= 0)
-			copyFloatsToVertex(i, matrix.toShortArray(scratchMatrix), 8);
+			copyFloatsToVertex(i, matrix.toTwoRows(scratchMatrix), 8);
 		if (j >= 0)
-			copyFloatsToPixel(j, matrix.toShortArray(scratchMatrix), 8);
+			copyFloatsToPixel(j, matrix.toTwoRows(scratchMatrix), 8);
 	}
 
 	private final void releaseShaders() {

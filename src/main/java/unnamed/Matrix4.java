@@ -49,7 +49,7 @@ final class Matrix4 {
 	}
 
 	// The first two rows: a texture coordinate transform.
-	final float[] toShortArray(float[] dest) {
+	final float[] toTwoRows(float[] dest) {
 		return this.toRows(dest, 2);
 	}
 
