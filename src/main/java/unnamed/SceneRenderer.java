@@ -28,7 +28,7 @@ final class SceneRenderer {
 			DepthTest.apply(primaryBuffer, depthTest);
 			OpenGL.glDisable(16384);
 			OpenGL.glDisable(16385);
-			Stopper.toggle(-74, false, primaryBuffer);
+			Stopper.setDepthWrite(-74, false, primaryBuffer);
 			OpenGL.glNormal3f(0.0F, -1.0F, 0.0F);
 
 			Matrix4 modelView = (Matrix4) primaryBuffer[29];
@@ -182,7 +182,7 @@ final class SceneRenderer {
 			}
 
 			if (restoreState) {
-				Stopper.toggle(-81, true, primaryBuffer);
+				Stopper.setDepthWrite(-81, true, primaryBuffer);
 				OpenGL.glEnable(16384);
 				OpenGL.glEnable(16385);
 				if (FloatState.current != ((float[]) primaryBuffer[23])[11]) {

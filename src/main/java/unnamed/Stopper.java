@@ -4,7 +4,7 @@ import jaggl.OpenGL;
 
 final class Stopper {
 	// Lets the draws that follow write depth, or not (sorted, see-through particles do not).
-	static final void toggle(int unused, boolean write, Object[] renderer) {
+	static final void setDepthWrite(int unused, boolean write, Object[] renderer) {
 		OpenGL.glDepthMask(write);
 	}
 

@@ -747,7 +747,7 @@ final class TerrainMesh extends MeshBufferBase {
             RenderStates.apply(resources, false, 17);
             LightingState.set((byte) -117, resources, false);
             CullState.set(false, (byte) 109, resources);
-            Stopper.toggle(-77, false, resources);
+            Stopper.setDepthWrite(-77, false, resources);
             AlphaTestState.set(resources, (byte) -81, 0);
             BlendState.apply(-2, resources, (byte) -106);
             TexEnv.setTexture(null, resources, (byte) 13);
@@ -1034,7 +1034,7 @@ final class TerrainMesh extends MeshBufferBase {
                 int fogEnd = ((int[]) resources[1])[29] * 432924239;
                 FogState.apply(((int[]) resources[1])[15] * 1673604267, resources, 0, (byte) -10, fogEnd);
                 LightingState.set((byte) -122, resources, false);
-                Stopper.toggle(-117, false, resources);
+                Stopper.setDepthWrite(-117, false, resources);
                 AlphaTestState.set(resources, (byte) -124, 128);
                 BlendState.apply(-2, resources, (byte) 111);
                 TexEnv.setTexture((Object[]) resources[60], resources, (byte) 13);
