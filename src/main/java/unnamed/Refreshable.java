@@ -1,5 +1,5 @@
 package unnamed;
 
-interface Refreshable extends Bounds2 {
+interface Refreshable extends Sized {
 	void refresh();
 }

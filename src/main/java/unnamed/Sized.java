@@ -1,6 +1,6 @@
 package unnamed;
 
-interface Bounds2 {
+interface Sized {
 	int getHeight();
 
 	int getWidth();
