@@ -281,7 +281,7 @@ final class RequestWorker implements Runnable {
 							Object[] callArgs = args;
 							((int[])args[1])[0] = -465369707 * value;
 							callArgs[0] = name;
-							request.cachedValue = client.lookup((byte)103, callArgs);
+							request.cachedValue = client.connect((byte)103, callArgs);
 						} catch (LookupException e) {
 							req.cachedValue = e.getMessage();
 							throw e;

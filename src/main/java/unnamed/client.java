@@ -10,7 +10,7 @@ final class client {
 	static int controlFlag;
 
 	// Connects to the record's host and port ([0] name, [1][0] port) through the proxy the system chooses for it.
-	static final Object lookup(byte guard, Object[] record) throws LookupException {
+	static final Object connect(byte guard, Object[] record) throws LookupException {
 		String host = (String) record[0];
 		int port = 949427645 * ((int[]) record[1])[0];
 		try {
