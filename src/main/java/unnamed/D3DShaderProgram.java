@@ -4,7 +4,7 @@ import jagdx.IDirect3DDevice;
 
 import sun.misc.Unsafe;
 
-final class D3DShaderProgram extends ConstantBuffer {
+final class D3DShaderProgram extends ShaderProgram {
 	private final void copyFloatsToPixel(int slot, float[] values,
 			int count) {
 		FloatArrays.copy(values, 0, this.constants[1],
@@ -87,7 +87,7 @@ final class D3DShaderProgram extends ConstantBuffer {
 	@Override
 	final void loadMatrix4At(int location, Matrix4 matrix) {
 		int i = location >> 16;
-		System.arraycopy(matrix.toShortArray(scratchMatrix), 0,
+		System.arraycopy(matrix.toTwoRows(scratchMatrix), 0,
 				this.constants[i], (location & 0xFFFF) * 4, 8);
 		this.dirty[i] = true;
 	}
@@ -140,7 +140,7 @@ final class D3DShaderProgram extends ConstantBuffer {
 			int count) {
 		int i = ArgReader.getVertexIndex(uniform, (byte) 67);
 		int j = ArgReaderAlt.getPixelIndex(uniform, true);
-		if (ArgAccessor.getType(uniform, -116) != NullMarker.arrayType)
+		if (ArgAccessor.getType(uniform, -116) != UniformTypes.arrayType)
 			throw new DecodeException(uniform, "");
 		if (i >= 0)
 			copyFloatsToVertex(i, values, count);
@@ -178,9 +178,9 @@ final class D3DShaderProgram extends ConstantBuffer {
 		if (ArgAccessor.getType(uniform, -113) != ShaderTypeG.matrixType)
 			throw new DecodeException(uniform, "");
 		if (i >= 0)
-			copyFloatsToVertex(i, matrix.toShortArray(scratchMatrix), 8);
+			copyFloatsToVertex(i, matrix.toTwoRows(scratchMatrix), 8);
 		if (j >= 0)
-			copyFloatsToPixel(j, matrix.toShortArray(scratchMatrix), 8);
+			copyFloatsToPixel(j, matrix.toTwoRows(scratchMatrix), 8);
 	}
 
 	private final void releaseShaders() {
@@ -299,9 +299,9 @@ final class D3DShaderProgram extends ConstantBuffer {
 					.getType(uniform, -127);
 			int components = 1;
 			// arrays take the element type and multiply by their length
-			if (type == NullMarker.arrayType) {
+			if (type == UniformTypes.arrayType) {
 				type = (Object[]) uniform[4];
-				if (uniform[5] == NullMarker.arrayType)
+				if (uniform[5] == UniformTypes.arrayType)
 					components = ((int[]) uniform[0])[0]
 							* -771824867;
 				else

@@ -32,7 +32,7 @@ final class DeviceOps {
 	{
 		try
 		{
-			((ConstantBuffer[])set[0])[((int[])set[1])[0] * 519696053].apply(uniform,matrix);
+			((ShaderProgram[])set[0])[((int[])set[1])[0] * 519696053].apply(uniform,matrix);
 
 			dispatchCount++;
 

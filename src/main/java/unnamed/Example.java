@@ -114,7 +114,7 @@ public final class Example {
 
 		int[] depth = new int[64];
 		java.util.Arrays.fill(depth, Integer.MAX_VALUE);
-		VisibilityChecker occlusion = new VisibilityChecker(new Surface(depth, 8, 8));
+		VisibilityChecker occlusion = new VisibilityChecker(new DepthBuffer(depth, 8, 8));
 		occlusion.mode = 1;
 		occlusion.traceVisibility(0, 0, 7, 0, 7, 0, 10, 10, 10);
 		occlusion.mode = 2;
@@ -288,15 +288,15 @@ public final class Example {
 		ArgbSprite sprite = new ArgbSprite(screen.record, image, 4, 4);
 		sprite.setPadding(1, 1, 1, 1);
 		// plain texels (mode 1) blended by their alpha (sub-mode 1); the outer size is 6 by 6
-		sprite.fillRect(0, 0, 1, 0, 1);
+		sprite.draw(0, 0, 1, 0, 1);
 		sprite.drawTiled(8, 0, 15, 6, 1, 0, 1);
-		sprite.drawTriangle(4, 8, 16, 8, 10, 20, 1, 0, 1, 0);
+		sprite.drawParallelogram(4, 8, 16, 8, 10, 20, 1, 0, 1, 0);
 		// through a mask whose rows show columns 1 to 3 of its own
 		int[] starts = new int[12];
 		int[] lengths = new int[12];
 		java.util.Arrays.fill(starts, 1);
 		java.util.Arrays.fill(lengths, 3);
-		sprite.drawTexturedTriangle(20, 20, 32, 20, 20, 32, 0, new ImageSprite(starts, lengths), 20, 20);
+		sprite.drawParallelogramMasked(20, 20, 32, 20, 20, 32, 0, new SpriteMask(starts, lengths), 20, 20);
 		int[] counts = new int[4];
 		for (int i = 0; i < screen.pixels.length; i++)
 			if (screen.pixels[i] != 0)
@@ -417,7 +417,7 @@ public final class Example {
 
 		LinkedRing ring = new LinkedRing();
 		for (int z = 1; z <= 3; z++) {
-			SettingsBase particle = new SettingsBase();
+			ParticleBase particle = new ParticleBase();
 			particle.flags = z * 100 << 12;
 			particle.x = 8;
 			particle.count = z == 2 ? 6 : 5;
@@ -426,8 +426,8 @@ public final class Example {
 		Object[] view = new Object[30];
 		view[23] = new float[12];
 		view[29] = new Matrix4();
-		Object[] buckets = { null, new int[] { 0, 11 * -859128915 }, null, new int[1600], null, null, new SettingsBase[1600][64], new int[64], null,
-				new SettingsBase[64][64], new int[3] };
+		Object[] buckets = { null, new int[] { 0, 11 * -859128915 }, null, new int[1600], null, null, new ParticleBase[1600][64], new int[64], null,
+				new ParticleBase[64][64], new int[3] };
 		gl.vertices.clear();
 		SceneRenderer.renderScene(view, buckets, false, new Object[] { ring });
 		StringBuilder depths = new StringBuilder();
@@ -453,8 +453,8 @@ public final class Example {
 		Object[] set = { null, new int[] { 0, 0, 1136303413 }, null, null };
 		Object[] colour = { new int[1], "colour", set, ShaderTypeI.vec4Type, null, null, new int[] { 0 }, new int[] { -1 } };
 		set[2] = new Object[] { colour };
-		ConstantBuffer program = SurfaceFactory.createProgram(context, new Object[] { "pixel shader", null, null, "fill" }, set, true);
-		set[0] = new ConstantBuffer[] { program };
+		ShaderProgram program = SurfaceFactory.createProgram(context, new Object[] { "pixel shader", null, null, "fill" }, set, true);
+		set[0] = new ShaderProgram[] { program };
 		boolean linked = program.link();
 		program.setVec4(colour, 1, 0.5F, 0.25F, 1);
 		((D3DShaderProgram) program).uploadConstants();

@@ -279,7 +279,7 @@ final class RequestWorker implements Runnable {
 							Object[] args = ArgumentBuffers.prepare(new Object[3], (byte)-127);
 							((int[])args[1])[0] = -465369707 * value;
 							args[0] = name;
-							req.result = client.lookup((byte)103, args);
+							req.result = client.connect((byte)103, args);
 						} catch (LookupException e) {
 							req.result = e.getMessage();
 							throw e;

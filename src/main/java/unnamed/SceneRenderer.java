@@ -25,10 +25,10 @@ final class SceneRenderer {
 			}
 
 			FloatState.current = ((float[]) renderer[23])[11];
-			SeedHolder.apply(renderer, depthTest);
+			DepthTest.apply(renderer, depthTest);
 			OpenGL.glDisable(16384);
 			OpenGL.glDisable(16385);
-			Stopper.toggle(-74, false, renderer);
+			Stopper.setDepthWrite(-74, false, renderer);
 			OpenGL.glNormal3f(0.0F, -1.0F, 0.0F);
 
 			Matrix4 modelView = (Matrix4) renderer[29];
@@ -61,7 +61,7 @@ final class SceneRenderer {
 				int rangeOffset;
 				while (true) {
 					if (startNode != currentNode) {
-						SettingsBase particle = (SettingsBase) currentNode;
+						ParticleBase particle = (ParticleBase) currentNode;
 						int sortKey = (int) (rowX * (particle.bufferIndex >> 545679852) + rowY * (particle.y >> 2116867020) + rowZ * (particle.flags >> 493026028) + rowW);
 						rangeBase = maxSortKey;
 						rangeOffset = sortKey;
@@ -91,11 +91,11 @@ final class SceneRenderer {
 					bucketCount += 2;
 					bucketShift = 0;
 					if (controlFlag != 0) {
-						bucketShift = 1 - -NullMarker.shiftFor(91, bucketCount) - ((int[]) particles[1])[1] * -1411751899;
+						bucketShift = 1 - -UniformTypes.shiftFor(91, bucketCount) - ((int[]) particles[1])[1] * -1411751899;
 						bucketCount = 2 + (bucketCount >> bucketShift);
 					}
 				} else {
-					bucketShift = 1 - -NullMarker.shiftFor(91, bucketCount) - ((int[]) particles[1])[1] * -1411751899;
+					bucketShift = 1 - -UniformTypes.shiftFor(91, bucketCount) - ((int[]) particles[1])[1] * -1411751899;
 					bucketCount = 2 + (bucketCount >> bucketShift);
 				}
 
@@ -126,7 +126,7 @@ final class SceneRenderer {
 					}
 
 					while (startNode != currentNode) {
-						SettingsBase particle = (SettingsBase) currentNode;
+						ParticleBase particle = (ParticleBase) currentNode;
 
 						if (newGroup) {
 							groupTexture = particle.count;
@@ -151,9 +151,9 @@ final class SceneRenderer {
 										((int[]) particles[3])[bucket] += 0 + (((int[]) particles[1])[0] -= 1757802093) * 1410643099;
 									}
 
-									((SettingsBase[][]) particles[9])[-64 + ((int[]) particles[3])[bucket] - 1][((int[]) particles[7])[-65 + ((int[]) particles[3])[bucket]]++] = particle;
+									((ParticleBase[][]) particles[9])[-64 + ((int[]) particles[3])[bucket] - 1][((int[]) particles[7])[-65 + ((int[]) particles[3])[bucket]]++] = particle;
 								} else {
-									((SettingsBase[][]) particles[6])[bucket][((int[]) particles[3])[bucket]++] = particle;
+									((ParticleBase[][]) particles[6])[bucket][((int[]) particles[3])[bucket]++] = particle;
 								}
 							}
 						}
@@ -179,7 +179,7 @@ final class SceneRenderer {
 			}
 
 			if (restoreState) {
-				Stopper.toggle(-81, true, renderer);
+				Stopper.setDepthWrite(-81, true, renderer);
 				OpenGL.glEnable(16384);
 				OpenGL.glEnable(16385);
 				if (FloatState.current != ((float[]) renderer[23])[11]) {

@@ -4,13 +4,13 @@ abstract class SoftwareSprite
     extends Batch
 {	
 	@Override
-	abstract void fillRect(int x, int y, int mode, int color, int subMode);
+	abstract void draw(int x, int y, int mode, int color, int subMode);
 	
 	@Override
-	abstract void drawTriangleSpans(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
+	abstract void drawScaled(int x, int y, int width, int height, int mode, int color, int subMode, int flags);
 
 	@Override
-	abstract void drawTile(int x, int y, Renderable renderable, int offsetX, int offsetY);
+	abstract void drawMasked(int x, int y, Renderable renderable, int offsetX, int offsetY);
 
 	abstract void drawSpanTextured(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, 
 			int color, int alpha, boolean wrap);
@@ -33,7 +33,8 @@ abstract class SoftwareSprite
 	abstract void drawSpanAlpha(int destOffset, int count, float scale, int u, int v, int uStep, int vStep, 
 			int color, int alpha, boolean wrap);
 	
-	abstract void setBlendMode(int mode, int subMode);
+	// Draws the area that drawParallelogram set up, in the mode and sub-mode of the draw.
+	abstract void drawArea(int mode, int subMode);
 
 	@Override
 	final void setPadding(int left, int top, int right, int bottom)
@@ -64,10 +65,10 @@ abstract class SoftwareSprite
         // move the corners inwards by the padding
         if(outerWidth != width || outerHeight != height)
         {
-            float uStepX = (x1 - x0) / (float)outerWidth;
-            float uStepY = (y1 - y0) / (float)outerWidth;
-            float vStepX = (x2 - x0) / (float)outerHeight;
-            float vStepY = (y2 - y0) / (float)outerHeight;
+            float uStepX = (x1 - x0) / outerWidth;
+            float uStepY = (y1 - y0) / outerWidth;
+            float vStepX = (x2 - x0) / outerHeight;
+            float vStepY = (y2 - y0) / outerHeight;
             float topX = marginTop * vStepX;
             float topY = marginTop * vStepY;
             float leftX = marginLeft * uStepX;
@@ -123,13 +124,13 @@ abstract class SoftwareSprite
             bottom = y2;
         if(y3 > bottom)
             bottom = y3;
-        if(left < (float)(((int[])data[1])[10] * -1373150397))
+        if(left < ((int[])data[1])[10] * -1373150397)
             left = ((int[])data[1])[10] * -1373150397;
-        if(right > (float)(((int[])data[1])[14] * 1064339579))
+        if(right > ((int[])data[1])[14] * 1064339579)
             right = ((int[])data[1])[14] * 1064339579;
-        if(top < (float)(((int[])data[1])[5] * -193801871))
+        if(top < ((int[])data[1])[5] * -193801871)
             top = ((int[])data[1])[5] * -193801871;
-        if(bottom > (float)(((int[])data[1])[19] * -1437783143))
+        if(bottom > ((int[])data[1])[19] * -1437783143)
             bottom = ((int[])data[1])[19] * -1437783143;
         float spanX = left - right;
         if(spanX >= 0.0F)
@@ -142,10 +143,10 @@ abstract class SoftwareSprite
         rowOffset = (int)((int)top * rowStride + left);
         float det0 = (x1 - x0) * (y2 - y0) - (y1 - y0) * (x2 - x0);
         float det1 = (x2 - x0) * (y1 - y0) - (y2 - y0) * (x1 - x0);
-        dudx = (int)((float)(y2 - y0) * 4096F * (float)width / det0);
-        dudy = (int)((float)(y1 - y0) * 4096F * (float)height / det1);
-        dvdx = (int)((float)(x2 - x0) * 4096F * (float)width / det1);
-        dvdy = (int)((float)(x1 - x0) * 4096F * (float)height / det0);
+        dudx = (int)((y2 - y0) * 4096F * width / det0);
+        dudy = (int)((y1 - y0) * 4096F * height / det1);
+        dvdx = (int)((x2 - x0) * 4096F * width / det1);
+        dvdy = (int)((x1 - x0) * 4096F * height / det0);
         startU = (int)((left * 16F + 8F) - ((x0 + x1 + x2 + x3) / 4F) * 16F);
         startV = (int)((top * 16F + 8F) - ((y0 + y1 + y2 + y3) / 4F) * 16F);
         texOffsetU = (width >> 1 << 12) + (startV * dvdx >> 4);
@@ -203,7 +204,7 @@ abstract class SoftwareSprite
         {
             int offsetY = row * tileHeight;
             for(int column = 0; column < columns; column++)
-                fillRect(x + column * tileWidth, y + offsetY, mode, color, subMode);
+                draw(x + column * tileWidth, y + offsetY, mode, color, subMode);
 
         }
 
@@ -211,7 +212,7 @@ abstract class SoftwareSprite
     }
 	
 	@Override
-	final void drawTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode, int flags)
+	final void drawParallelogram(float x0, float y0, float x1, float y1, float x2, float y2, int mode, int color, int subMode, int flags)
     {
         if(CacheTable.isInvalid(data))
             throw new IllegalStateException();
@@ -239,65 +240,65 @@ abstract class SoftwareSprite
         if(mode == 1)
         {
             if(subMode == 0)
-                setBlendMode(1, 0);
+                drawArea(1, 0);
             else
             if(subMode == 1)
-                setBlendMode(1, 1);
+                drawArea(1, 1);
             else
             if(subMode == 2)
-                setBlendMode(1, 2);
+                drawArea(1, 2);
         } else
         if(mode == 0)
         {
             if(subMode == 0)
-                setBlendMode(0, 0);
+                drawArea(0, 0);
             else
             if(subMode == 1)
-                setBlendMode(0, 1);
+                drawArea(0, 1);
             else
             if(subMode == 2)
-                setBlendMode(0, 2);
+                drawArea(0, 2);
         } else
         if(mode == 3)
         {
             if(subMode == 0)
-                setBlendMode(3, 0);
+                drawArea(3, 0);
             else
             if(subMode == 1)
-                setBlendMode(3, 1);
+                drawArea(3, 1);
             else
             if(subMode == 2)
-                setBlendMode(3, 2);
+                drawArea(3, 2);
         } else
         if(mode == 2)
         {
             if(subMode == 0)
-                setBlendMode(2, 0);
+                drawArea(2, 0);
             else
             if(subMode == 1)
-                setBlendMode(2, 1);
+                drawArea(2, 1);
             else
             if(subMode == 2)
-                setBlendMode(2, 2);
+                drawArea(2, 2);
         }
     }
 	
 	@Override
-	final void drawTexturedTriangle(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable renderable, int offsetX, int offsetY)
+	final void drawParallelogramMasked(float x0, float y0, float x1, float y1, float x2, float y2, int mode, Renderable renderable, int offsetX, int offsetY)
     {
         if(CacheTable.isInvalid(data))
             throw new IllegalStateException();
         if(!computeTriangleSetup(x0, y0, x1, y1, x2, y2))
             return;
-        ImageSprite sprite;
-         sprite = (ImageSprite) renderable;
+        SpriteMask sprite;
+         sprite = (SpriteMask) renderable;
         Object arrays[] =  sprite != null ? sprite.data : null;
-        int texturePixels[] = (int[])arrays[2];
-        int textureMask[] = (int[])arrays[1];
-        blitTexture(texturePixels, textureMask, originX - offsetX, -offsetY - (edgeDy - minY));
+        int rowStarts[] = (int[])arrays[2];
+        int rowLengths[] = (int[])arrays[1];
+        blitTexture(rowStarts, rowLengths, originX - offsetX, -offsetY - (edgeDy - minY));
     }
 	
-	abstract void blitTexture(int pixels[], int mask[], int x, int y);
+	abstract void blitTexture(int rowStarts[], int rowLengths[], int x, int y);
 	
 	Object[] data;
 	int width;

@@ -30,7 +30,7 @@ final class SurfaceFactory {
 		}
 	}
 
-	static final ConstantBuffer createProgram(Object[] context, Object[] source, Object[] set, boolean enabled) {
+	static final ShaderProgram createProgram(Object[] context, Object[] source, Object[] set, boolean enabled) {
 		try {
 			if (!enabled) {
 				return null;

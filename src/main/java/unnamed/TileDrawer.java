@@ -19,7 +19,7 @@ final class TileDrawer {
 			++writeCount;
 			if (check >= 112) {
 				Object[] block = ArrayAllocator.allocate(type, -11061, 14);
-				ArrayScrambler.scramble(block, -28555);
+				SendQueue.add(block, -28555);
 				((int[]) block[0])[1] = value * 411290863;
 			}
 		} catch (RuntimeException e) {
@@ -32,7 +32,7 @@ final class TileDrawer {
 			++checkCount;
 			// Opaque arithmetic; throws when the divisor works out to zero.
 			int unusedCheck = 80 % ((-6 - guard) / 34);
-			RenderCommand command = SurfaceLookup.lookup(canvas, false, 131072, (Object[]) entity[9], (byte) -126, false);
+			RenderCommand command = ModelLookup.lookup(canvas, false, 131072, (Object[]) entity[9], (byte) -126, false);
 			if (command == null) {
 				return false;
 			} else {
