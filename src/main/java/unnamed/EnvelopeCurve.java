@@ -3,14 +3,14 @@ package unnamed;
 final class EnvelopeCurve {
     private int index;
     private int step;
-    int delay = 0;
+    int waveform = 0;
     private int pointCount = 2;
-    int sustainPoint;
+    int end;
     private int[] positions = new int[2];
     private int target;
     private int current;
     private int[] values = new int[2];
-    int attackTime;
+    int start;
     private int elapsed;
 
     final void reset() {
@@ -39,9 +39,9 @@ final class EnvelopeCurve {
     }
 
     final void readHeader(Object[] data) {
-        this.delay = VarIntReader.read(false, data);
-        this.attackTime = ValueReader.read(false, data);
-        this.sustainPoint = ValueReader.read(false, data);
+        this.waveform = VarIntReader.read(false, data);
+        this.start = ValueReader.read(false, data);
+        this.end = ValueReader.read(false, data);
         this.readPoints(data);
     }
 

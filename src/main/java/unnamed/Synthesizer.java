@@ -136,8 +136,8 @@ final class Synthesizer {
 			ampEnvA.reset();
 			ampEnvB.reset();
 
-			ampSlope = (int)(32.768D * (double)(ampEnvA.sustainPoint - ampEnvA.attackTime) / scale);
-			ampOffset = (int)(32.768D * (double)ampEnvA.attackTime / scale);
+			ampSlope = (int)(32.768D * (double)(ampEnvA.end - ampEnvA.start) / scale);
+			ampOffset = (int)(32.768D * (double)ampEnvA.start / scale);
 		}
 
 		int filterSlope = 0;
@@ -149,8 +149,8 @@ final class Synthesizer {
 			filterEnvA.reset();
 			filterEnvB.reset();
 
-			filterSlope = (int)(32.768D * (double)(filterEnvA.sustainPoint - filterEnvA.attackTime) / scale);
-			filterOffset = (int)(32.768D * (double)filterEnvA.attackTime / scale);
+			filterSlope = (int)(32.768D * (double)(filterEnvA.end - filterEnvA.start) / scale);
+			filterOffset = (int)(32.768D * (double)filterEnvA.start / scale);
 		}
 
 		for(int note = 0;note < 5;note++)
@@ -159,8 +159,8 @@ final class Synthesizer {
 				phases[note] = 0;
 				noteDelays[note] = (int)((double)noteOffsets[note] * scale);
 				noteGains[note] = (noteLengths[note] << 14) / 100;
-				phaseSteps[note] = (int)(32.768D * (double)(pitchEnvA.sustainPoint - pitchEnvA.attackTime) * Math.pow(1.0057929410678534D,detune[note]) / scale);
-				phaseBases[note] = (int)(32.768D * (double)pitchEnvA.attackTime / scale);
+				phaseSteps[note] = (int)(32.768D * (double)(pitchEnvA.end - pitchEnvA.start) * Math.pow(1.0057929410678534D,detune[note]) / scale);
+				phaseBases[note] = (int)(32.768D * (double)pitchEnvA.start / scale);
 			}
 
 		int note;
@@ -176,7 +176,7 @@ final class Synthesizer {
 				int ampEnv = ampEnvA.nextSample(sampleCount);
 				int ampMod = ampEnvB.nextSample(sampleCount);
 
-				pitchA += applyWaveform(phaseA, ampMod, ampEnvA.delay) >> 1;
+				pitchA += applyWaveform(phaseA, ampMod, ampEnvA.waveform) >> 1;
 				phaseA += ((ampEnv * ampSlope) >> 16) + ampOffset;
 			}
 
@@ -185,7 +185,7 @@ final class Synthesizer {
 				int filterEnv = filterEnvA.nextSample(sampleCount);
 				int filterMod = filterEnvB.nextSample(sampleCount);
 
-				pitchB = ((pitchB * ((applyWaveform(phaseB, filterMod, filterEnvA.delay) >> 1) + 32768)) >> 15);
+				pitchB = ((pitchB * ((applyWaveform(phaseB, filterMod, filterEnvA.waveform) >> 1) + 32768)) >> 15);
 				phaseB += ((filterEnv * filterSlope) >> 16) + filterOffset;
 			}
 
@@ -194,7 +194,7 @@ final class Synthesizer {
 					note = sample + noteDelays[voice];
 
 					if (note < sampleCount) {
-						mixBuffer[note] += applyWaveform(phases[voice], (pitchB * noteGains[voice]) >> 15, pitchEnvA.delay);
+						mixBuffer[note] += applyWaveform(phases[voice], (pitchB * noteGains[voice]) >> 15, pitchEnvA.waveform);
 
 						phases[voice] += ((pitchA * phaseSteps[voice]) >> 16) + phaseBases[voice];
 					}
@@ -215,9 +215,9 @@ final class Synthesizer {
 				int lfoLevel;
 
 				if (lfoUp != 0)
-					lfoLevel = lfoEnvA.attackTime + ((lfoEnvA.sustainPoint - lfoEnvA.attackTime) * lfoA >> 8);
+					lfoLevel = lfoEnvA.start + ((lfoEnvA.end - lfoEnvA.start) * lfoA >> 8);
 				else
-					lfoLevel = lfoEnvA.attackTime + ((lfoEnvA.sustainPoint - lfoEnvA.attackTime) * lfoB >> 8);
+					lfoLevel = lfoEnvA.start + ((lfoEnvA.end - lfoEnvA.start) * lfoB >> 8);
 
 				lfoPhase += 256;
 
