@@ -4,10 +4,10 @@ final class SoundEffect {
     private final byte[] render() {
         int effectDuration = 0;
 
-        int noteVolume;
-        for (noteVolume = 0; noteVolume < 10; ++noteVolume) {
-            if (tones[noteVolume] != null && tones[noteVolume].pitchDepth + tones[noteVolume].pitchBase > effectDuration) {
-                effectDuration = tones[noteVolume].pitchDepth + tones[noteVolume].pitchBase;
+        int tone;
+        for (tone = 0; tone < 10; ++tone) {
+            if (tones[tone] != null && tones[tone].duration + tones[tone].offset > effectDuration) {
+                effectDuration = tones[tone].duration + tones[tone].offset;
             }
         }
         if (effectDuration == 0) {
@@ -16,21 +16,21 @@ final class SoundEffect {
         else {
             byte[] audioBuffer = new byte[22050 * effectDuration / 1000];
 
-            for (noteVolume = 0; noteVolume < 10; ++noteVolume) {
-                if (tones[noteVolume] != null) {
-                    int pitchDuration = tones[noteVolume].pitchDepth * 22050 / 1000;
-                    int pitchOffset = tones[noteVolume].pitchBase * 22050 / 1000;
-                    int[] resampled = tones[noteVolume].render(pitchDuration, tones[noteVolume].pitchDepth);
+            for (tone = 0; tone < 10; ++tone) {
+                if (tones[tone] != null) {
+                    int sampleCount = tones[tone].duration * 22050 / 1000;
+                    int sampleOffset = tones[tone].offset * 22050 / 1000;
+                    int[] toneSamples = tones[tone].render(sampleCount, tones[tone].duration);
 
-                    for (int outputOffset = 0; outputOffset < pitchDuration; ++outputOffset) {
-                        int positionInTone = outputOffset + pitchOffset;
-                        int audioPosition = audioBuffer[positionInTone] + (resampled[outputOffset] >> 8);
+                    for (int outputOffset = 0; outputOffset < sampleCount; ++outputOffset) {
+                        int position = outputOffset + sampleOffset;
+                        int sample = audioBuffer[position] + (toneSamples[outputOffset] >> 8);
 
                         // Clamp to the signed 8-bit range
-                        if ((audioPosition + 128 & ~0xFF) != 0) {
-                            audioPosition = audioPosition >> 31 ^ 127;
+                        if ((sample + 128 & ~0xFF) != 0) {
+                            sample = sample >> 31 ^ 127;
                         }
-                        audioBuffer[positionInTone] = (byte) audioPosition;
+                        audioBuffer[position] = (byte) sample;
                     }
                 }
             }
@@ -41,19 +41,19 @@ final class SoundEffect {
     final int trimSilence() {
         int silenceDuration = 9999999;
 
-        int offset;
-        for (offset = 0; offset < 10; ++offset) {
-            if (tones[offset] != null && tones[offset].pitchBase / 20 < silenceDuration) {
-                silenceDuration = tones[offset].pitchBase / 20;
+        int tone;
+        for (tone = 0; tone < 10; ++tone) {
+            if (tones[tone] != null && tones[tone].offset / 20 < silenceDuration) {
+                silenceDuration = tones[tone].offset / 20;
             }
         }
         if (startMs < endMs && startMs / 20 < silenceDuration) {
             silenceDuration = startMs / 20;
         }
         if (silenceDuration != 9999999 && silenceDuration != 0) {
-            for (offset = 0; offset < 10; ++offset) {
-                if (tones[offset] != null) {
-                    tones[offset].pitchBase -= silenceDuration * 20;
+            for (tone = 0; tone < 10; ++tone) {
+                if (tones[tone] != null) {
+                    tones[tone].offset -= silenceDuration * 20;
                 }
             }
             if (startMs < endMs) {

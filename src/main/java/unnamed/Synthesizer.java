@@ -15,7 +15,7 @@ final class Synthesizer {
 	private EnvelopeCurve lfoEnvB;
 	private static int[] sineTable;
 	private static int[] noteDelays;
-	int pitchDepth = 500;
+	int duration = 500;
 	private FilterBank filter;
 	private static int[] noteGains;
 	private static int[] phaseBases;
@@ -25,7 +25,7 @@ final class Synthesizer {
 	private static int[] phaseSteps;
 	private EnvelopeCurve pitchEnvA;
 	private int[] noteOffsets;
-	int pitchBase;
+	int offset;
 	private EnvelopeCurve filterEnvB;
 	private EnvelopeCurve delayEnv;
 	private int volume = 100;
@@ -83,8 +83,8 @@ final class Synthesizer {
 		echoDelay = ValueReader.read(os,-32768);
 		volume = ValueReader.read(os,-32768);
 
-		pitchDepth = HeaderReader.read((byte)-105,os);
-		pitchBase = HeaderReader.read((byte)44,os);
+		duration = HeaderReader.read((byte)-105,os);
+		offset = HeaderReader.read((byte)44,os);
 
 		filter = new FilterBank();
 		delayEnv = new EnvelopeCurve();
@@ -116,14 +116,14 @@ final class Synthesizer {
 			return 0;
 	}
 
-	final int[] render(int sampleCount, int tempo)
+	final int[] render(int sampleCount, int duration)
 	{
 		FloatArrays.clear(mixBuffer,0,sampleCount);
 
-		if (tempo < 10)
+		if (duration < 10)
 			return mixBuffer;
 
-		double scale = (double)sampleCount / ((double)tempo + 0.0D);
+		double scale = (double)sampleCount / (double)duration;
 
 		pitchEnvA.reset();
 		pitchEnvB.reset();
@@ -355,6 +355,6 @@ final class Synthesizer {
 		noteLengths = new int[]{0,0,0,0,0};
 		noteOffsets = new int[]{0,0,0,0,0};
 		detune = new int[]{0,0,0,0,0};
-		pitchBase = 0;
+		offset = 0;
 	}
 }
