@@ -4,12 +4,12 @@ import java.util.Random;
 
 final class Synthesizer {
 
-	private int[] noteLengths;
-	private EnvelopeCurve ampEnvA;
+	private int[] noteVolumes;
+	private EnvelopeCurve vibratoRateEnv;
 	private EnvelopeCurve lfoEnvA;
 	private static int[] noiseTable = new int[32768];
-	private EnvelopeCurve pitchEnvB;
-	private EnvelopeCurve filterEnvA;
+	private EnvelopeCurve volumeEnv;
+	private EnvelopeCurve tremoloRateEnv;
 	private int echoDelay = 0;
 	private static int[] mixBuffer;
 	private EnvelopeCurve lfoEnvB;
@@ -20,43 +20,43 @@ final class Synthesizer {
 	private static int[] noteGains;
 	private static int[] phaseBases;
 	private static int[] phases;
-	private EnvelopeCurve ampEnvB;
+	private EnvelopeCurve vibratoDepthEnv;
 	private int[] detune;
 	private static int[] phaseSteps;
-	private EnvelopeCurve pitchEnvA;
+	private EnvelopeCurve pitchEnv;
 	private int[] noteOffsets;
 	int offset;
-	private EnvelopeCurve filterEnvB;
-	private EnvelopeCurve delayEnv;
-	private int volume = 100;
+	private EnvelopeCurve tremoloDepthEnv;
+	private EnvelopeCurve filterEnv;
+	private int echoVolume = 100;
 
 	final void setup(Object[] os)
 	{
-		pitchEnvA = new EnvelopeCurve();
-		pitchEnvA.readHeader(os);
+		pitchEnv = new EnvelopeCurve();
+		pitchEnv.readHeader(os);
 
-		pitchEnvB = new EnvelopeCurve();
-		pitchEnvB.readHeader(os);
+		volumeEnv = new EnvelopeCurve();
+		volumeEnv.readHeader(os);
 
 		// A non-zero byte announces an optional envelope pair; the byte is stepped back over
 		if (VarIntReader.read(false,os) != 0) {
 			((int[])(int[])os[0])[0] -= -1341343837;
 
-			ampEnvA = new EnvelopeCurve();
-			ampEnvA.readHeader(os);
+			vibratoRateEnv = new EnvelopeCurve();
+			vibratoRateEnv.readHeader(os);
 
-			ampEnvB = new EnvelopeCurve();
-			ampEnvB.readHeader(os);
+			vibratoDepthEnv = new EnvelopeCurve();
+			vibratoDepthEnv.readHeader(os);
 		}
 
 		if (VarIntReader.read(false,os) != 0) {
 			((int[])(int[])os[0])[0] -= -1341343837;
 
-			filterEnvA = new EnvelopeCurve();
-			filterEnvA.readHeader(os);
+			tremoloRateEnv = new EnvelopeCurve();
+			tremoloRateEnv.readHeader(os);
 
-			filterEnvB = new EnvelopeCurve();
-			filterEnvB.readHeader(os);
+			tremoloDepthEnv = new EnvelopeCurve();
+			tremoloDepthEnv.readHeader(os);
 		}
 
 		if (VarIntReader.read(false,os) != 0) {
@@ -70,26 +70,26 @@ final class Synthesizer {
 		}
 
 		for (int i = 0; i < 10; i++) {
-			int length = ValueReader.read(os,-32768);
+			int volume = ValueReader.read(os,-32768);
 
-			if (length == 0)
+			if (volume == 0)
 				break;
 
-			noteLengths[i] = length;
+			noteVolumes[i] = volume;
 			detune[i] = ObjectPool.readSigned(os,-20800);
 			noteOffsets[i] = ValueReader.read(os,-32768);
 		}
 
 		echoDelay = ValueReader.read(os,-32768);
-		volume = ValueReader.read(os,-32768);
+		echoVolume = ValueReader.read(os,-32768);
 
 		duration = HeaderReader.read((byte)-105,os);
 		offset = HeaderReader.read((byte)44,os);
 
 		filter = new FilterBank();
-		delayEnv = new EnvelopeCurve();
+		filterEnv = new EnvelopeCurve();
 
-		filter.readParams(os,delayEnv);
+		filter.readParams(os,filterEnv);
 	}
 
 	private int applyWaveform(int phase, int amp, int waveform)
@@ -125,42 +125,42 @@ final class Synthesizer {
 
 		double scale = (double)sampleCount / (double)duration;
 
-		pitchEnvA.reset();
-		pitchEnvB.reset();
+		pitchEnv.reset();
+		volumeEnv.reset();
 
-		int ampSlope = 0;
-		int ampOffset = 0;
-		int phaseA = 0;
+		int vibratoStep = 0;
+		int vibratoBase = 0;
+		int vibratoPhase = 0;
 
-		if (ampEnvA != null) {
-			ampEnvA.reset();
-			ampEnvB.reset();
+		if (vibratoRateEnv != null) {
+			vibratoRateEnv.reset();
+			vibratoDepthEnv.reset();
 
-			ampSlope = (int)(32.768D * (double)(ampEnvA.end - ampEnvA.start) / scale);
-			ampOffset = (int)(32.768D * (double)ampEnvA.start / scale);
+			vibratoStep = (int)(32.768D * (double)(vibratoRateEnv.end - vibratoRateEnv.start) / scale);
+			vibratoBase = (int)(32.768D * (double)vibratoRateEnv.start / scale);
 		}
 
-		int filterSlope = 0;
-		int filterOffset = 0;
-		int phaseB = 0;
+		int tremoloStep = 0;
+		int tremoloBase = 0;
+		int tremoloPhase = 0;
 
-		if (filterEnvA != null)
+		if (tremoloRateEnv != null)
 		{
-			filterEnvA.reset();
-			filterEnvB.reset();
+			tremoloRateEnv.reset();
+			tremoloDepthEnv.reset();
 
-			filterSlope = (int)(32.768D * (double)(filterEnvA.end - filterEnvA.start) / scale);
-			filterOffset = (int)(32.768D * (double)filterEnvA.start / scale);
+			tremoloStep = (int)(32.768D * (double)(tremoloRateEnv.end - tremoloRateEnv.start) / scale);
+			tremoloBase = (int)(32.768D * (double)tremoloRateEnv.start / scale);
 		}
 
 		for(int note = 0;note < 5;note++)
-			if (noteLengths[note] != 0)
+			if (noteVolumes[note] != 0)
 			{
 				phases[note] = 0;
 				noteDelays[note] = (int)((double)noteOffsets[note] * scale);
-				noteGains[note] = (noteLengths[note] << 14) / 100;
-				phaseSteps[note] = (int)(32.768D * (double)(pitchEnvA.end - pitchEnvA.start) * Math.pow(1.0057929410678534D,detune[note]) / scale);
-				phaseBases[note] = (int)(32.768D * (double)pitchEnvA.start / scale);
+				noteGains[note] = (noteVolumes[note] << 14) / 100;
+				phaseSteps[note] = (int)(32.768D * (double)(pitchEnv.end - pitchEnv.start) * Math.pow(1.0057929410678534D,detune[note]) / scale);
+				phaseBases[note] = (int)(32.768D * (double)pitchEnv.start / scale);
 			}
 
 		int note;
@@ -168,35 +168,35 @@ final class Synthesizer {
 
 		for(int sample = 0;sample < sampleCount;sample++)
 		{
-			int pitchA = pitchEnvA.nextSample(sampleCount);
-			int pitchB = pitchEnvB.nextSample(sampleCount);
+			int pitch = pitchEnv.nextSample(sampleCount);
+			int amplitude = volumeEnv.nextSample(sampleCount);
 
-			if (ampEnvA != null)
+			if (vibratoRateEnv != null)
 			{
-				int ampEnv = ampEnvA.nextSample(sampleCount);
-				int ampMod = ampEnvB.nextSample(sampleCount);
+				int vibratoRate = vibratoRateEnv.nextSample(sampleCount);
+				int vibratoDepth = vibratoDepthEnv.nextSample(sampleCount);
 
-				pitchA += applyWaveform(phaseA, ampMod, ampEnvA.waveform) >> 1;
-				phaseA += ((ampEnv * ampSlope) >> 16) + ampOffset;
+				pitch += applyWaveform(vibratoPhase, vibratoDepth, vibratoRateEnv.waveform) >> 1;
+				vibratoPhase += ((vibratoRate * vibratoStep) >> 16) + vibratoBase;
 			}
 
-			if (filterEnvA != null)
+			if (tremoloRateEnv != null)
 			{
-				int filterEnv = filterEnvA.nextSample(sampleCount);
-				int filterMod = filterEnvB.nextSample(sampleCount);
+				int tremoloRate = tremoloRateEnv.nextSample(sampleCount);
+				int tremoloDepth = tremoloDepthEnv.nextSample(sampleCount);
 
-				pitchB = ((pitchB * ((applyWaveform(phaseB, filterMod, filterEnvA.waveform) >> 1) + 32768)) >> 15);
-				phaseB += ((filterEnv * filterSlope) >> 16) + filterOffset;
+				amplitude = ((amplitude * ((applyWaveform(tremoloPhase, tremoloDepth, tremoloRateEnv.waveform) >> 1) + 32768)) >> 15);
+				tremoloPhase += ((tremoloRate * tremoloStep) >> 16) + tremoloBase;
 			}
 
 			for(voice = 0;voice < 5;voice++)
-				if (noteLengths[voice] != 0) {
+				if (noteVolumes[voice] != 0) {
 					note = sample + noteDelays[voice];
 
 					if (note < sampleCount) {
-						mixBuffer[note] += applyWaveform(phases[voice], (pitchB * noteGains[voice]) >> 15, pitchEnvA.waveform);
+						mixBuffer[note] += applyWaveform(phases[voice], (amplitude * noteGains[voice]) >> 15, pitchEnv.waveform);
 
-						phases[voice] += ((pitchA * phaseSteps[voice]) >> 16) + phaseBases[voice];
+						phases[voice] += ((pitch * phaseSteps[voice]) >> 16) + phaseBases[voice];
 					}
 				}
 		}
@@ -231,20 +231,20 @@ final class Synthesizer {
 			}
 		}
 
-		if (echoDelay > 0 && volume > 0) {
+		if (echoDelay > 0 && echoVolume > 0) {
 			int delay = (int) ((double)echoDelay * scale);
 
 			for (int pos = delay; pos < sampleCount; pos++)
-				mixBuffer[pos] += mixBuffer[pos - delay] * volume / 100;
+				mixBuffer[pos] += mixBuffer[pos - delay] * echoVolume / 100;
 		}
 
 		if (filter.segmentCounts[0] > 0 || filter.segmentCounts[1] > 0) {
-			delayEnv.reset();
+			filterEnv.reset();
 
-			int delaySample = delayEnv.nextSample(sampleCount + 1);
+			int filterPosition = filterEnv.nextSample(sampleCount + 1);
 
-			int lenA = filter.computeCoefficients(0, (float)delaySample / 65536.0F);
-			int lenB = filter.computeCoefficients(1, (float)delaySample / 65536.0F);
+			int lenA = filter.computeCoefficients(0, (float)filterPosition / 65536.0F);
+			int lenB = filter.computeCoefficients(1, (float)filterPosition / 65536.0F);
 
 			if (sampleCount >= lenA + lenB) {
 				int pos = 0;
@@ -266,7 +266,7 @@ final class Synthesizer {
 
 					mixBuffer[pos] = acc;
 
-					delaySample = delayEnv.nextSample(sampleCount + 1);
+					filterPosition = filterEnv.nextSample(sampleCount + 1);
 				}
 
 				int chunk = 128;
@@ -288,7 +288,7 @@ final class Synthesizer {
 
 						mixBuffer[pos] = acc;
 
-						delaySample = delayEnv.nextSample(sampleCount + 1);
+						filterPosition = filterEnv.nextSample(sampleCount + 1);
 					}
 
 					if (pos >= sampleCount - lenA)
@@ -305,14 +305,14 @@ final class Synthesizer {
 
 							mixBuffer[pos] = acc;
 
-							delayEnv.nextSample(sampleCount + 1);
+							filterEnv.nextSample(sampleCount + 1);
 						}
 
 						break;
 					}
 
-					lenA = filter.computeCoefficients(0, (float)delaySample / 65536.0F);
-					lenB = filter.computeCoefficients(1, (float)delaySample / 65536.0F);
+					lenA = filter.computeCoefficients(0, (float)filterPosition / 65536.0F);
+					lenB = filter.computeCoefficients(1, (float)filterPosition / 65536.0F);
 
 					chunk += 128;
 				}
@@ -352,7 +352,7 @@ final class Synthesizer {
 
 	Synthesizer()
 	{
-		noteLengths = new int[]{0,0,0,0,0};
+		noteVolumes = new int[]{0,0,0,0,0};
 		noteOffsets = new int[]{0,0,0,0,0};
 		detune = new int[]{0,0,0,0,0};
 		offset = 0;
