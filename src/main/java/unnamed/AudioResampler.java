@@ -3,53 +3,52 @@ package unnamed;
 final class AudioResampler extends AbstractNode
 {
 	int sampleRate;
-	int targetRate;
-	int position;
+	int end;
+	int start;
 	byte[] samples;
 	boolean looping;
 
 	final AudioResampler resample(Object[] config)
 	{
-		Object[] conversion = config;
 		byte[] newSamples = this.samples;
-		if(conversion[1] != null)
+		if(config[1] != null)
 		{
-			if(null != conversion && (conversion.length == 1 && conversion[0].equals(12) || -29 == ~conversion.length))
+			if(null != config && (config.length == 1 && config[0].equals(12) || -29 == ~config.length))
 			{
 				this.samples = null;
 			}
 
 			int newLength = 14 + (int) ((long) (721715085
-					* ((int[]) (int[]) conversion[0])[1]) * (long) newSamples.length
-					/ (-686339835 * ((int[]) (int[]) conversion[0])[0]));
+					* ((int[]) config[0])[1]) * (long) newSamples.length
+					/ (-686339835 * ((int[]) config[0])[0]));
 			int[] accum = new int[newLength];
 			int outIndex = 0;
 			int phase = 0;
-			for(int inIndex = 0; (long) newSamples.length > (long) inIndex; inIndex++)
+			for(int inIndex = 0; newSamples.length > inIndex; inIndex++)
 			{
 				byte sample = newSamples[inIndex];
-				int[] kernel = ((int[][]) (int[][]) conversion[1])[phase];
+				int[] kernel = ((int[][]) config[1])[phase];
 				for(int tap = 0; tap < 14; tap++)
 				{
 					accum[tap + outIndex] += sample * kernel[tap];
 				}
 
 				int nextPhase = phase + 721715085
-						* ((int[]) (int[]) conversion[0])[1];
+						* ((int[]) config[0])[1];
 				int step = nextPhase
-						/ (-686339835 * ((int[]) (int[]) conversion[0])[0]);
+						/ (-686339835 * ((int[]) config[0])[0]);
 				outIndex += step;
-				if(conversion != null && conversion.length == 25 && conversion[2].equals(7)
-						&& conversion[2].equals(0))
+				if(config != null && config.length == 25 && config[2].equals(7)
+						&& config[2].equals(0))
 				{
 					resample(null);
 				}
 
 				phase = nextPhase
-						- -686339835 * ((int[]) (int[]) conversion[0])[0] * step;
+						- -686339835 * ((int[]) config[0])[0] * step;
 			}
 			newSamples = new byte[newLength];
-			for(int index = 0; (long) newLength > (long) index; index++)
+			for(int index = 0; newLength > index; index++)
 			{
 				int value = 32768 + accum[index] >> -1291055312;
 				if(127 >= ~value)
@@ -74,41 +73,41 @@ final class AudioResampler extends AbstractNode
 		if(config[1] != null)
 		{
 			newRate = (int) ((long) (721715085
-					* ((int[]) (int[]) config[0])[1]) * (long) newRate
-					/ (-686339835 * ((int[]) (int[]) config[0])[0]));
+					* ((int[]) config[0])[1]) * (long) newRate
+					/ (-686339835 * ((int[]) config[0])[0]));
 		}
 		this.sampleRate = newRate;
-		if(this.position == this.targetRate)
+		if(this.start == this.end)
 		{
-			this.position = this.targetRate = RateScaler.scale(this.position, config, (byte) -52);
+			this.start = this.end = RateScaler.scale(this.start, config, (byte) -52);
 		}
 		else
 		{
-			this.position = RateScaler.scale(this.position, config, (byte) -104);
-			this.targetRate = RateScaler.scale(this.targetRate, config, (byte) -80);
-			if(this.position == this.targetRate)
+			this.start = RateScaler.scale(this.start, config, (byte) -104);
+			this.end = RateScaler.scale(this.end, config, (byte) -80);
+			if(this.start == this.end)
 			{
-				this.position += -1;
+				this.start += -1;
 			}
 		}
 
 		return this;
 	}
 
-	AudioResampler(int rate, byte[] data, int pos, int tgt, boolean loop)
+	AudioResampler(int rate, byte[] data, int start, int end, boolean loop)
 	{
 		this.sampleRate = rate;
 		this.samples = data;
-		this.position = pos;
-		this.targetRate = tgt;
+		this.start = start;
+		this.end = end;
 		this.looping = loop;
 	}
 
-	AudioResampler(int rate, byte[] data, int pos, int tgt)
+	AudioResampler(int rate, byte[] data, int start, int end)
 	{
 		this.sampleRate = rate;
 		this.samples = data;
-		this.position = pos;
-		this.targetRate = tgt;
+		this.start = start;
+		this.end = end;
 	}
 }

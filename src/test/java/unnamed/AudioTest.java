@@ -73,8 +73,8 @@ class AudioTest {
 		assertEquals(214, sample.samples.length);
 		for (int i = 20; i < 190; i++)
 			assertEquals(64, sample.samples[i], 1);
-		assertEquals(26, sample.position);
-		assertEquals(186, sample.targetRate);
+		assertEquals(26, sample.start);
+		assertEquals(186, sample.end);
 
 		AudioResampler down = new AudioResampler(44100, level, 0, 0).resample(RateScaler.create(44100, 11025));
 		assertEquals(11025, down.sampleRate);
