@@ -2,7 +2,7 @@ package unnamed;
 
 abstract class AbstractTask extends LinkedNode
 {
-	int progress;
+	int deadline;
 
 	abstract int execute(SchedulerQueue queue);
 

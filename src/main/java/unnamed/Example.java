@@ -162,12 +162,12 @@ public final class Example {
 		}
 
 		@Override
-		Renderer duplicate() {
+		Renderer firstChild() {
 			return null;
 		}
 
 		@Override
-		Renderer reset() {
+		Renderer nextChild() {
 			return null;
 		}
 

@@ -6,9 +6,9 @@ abstract class Renderer extends LinkedNode {
     AbstractNode source;
     int position;
 
-    abstract Renderer duplicate();
+    abstract Renderer firstChild();
 
-    abstract Renderer reset();
+    abstract Renderer nextChild();
 
     abstract void renderSamples(int[] buffer, int offset, int length);
 

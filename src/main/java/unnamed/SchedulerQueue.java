@@ -2,7 +2,7 @@ package unnamed;
 
 final class SchedulerQueue extends Renderer {
 	@Override
-	final Renderer reset() {
+	final Renderer nextChild() {
 		return (Renderer)children.next();
 	}
 
@@ -13,7 +13,7 @@ final class SchedulerQueue extends Renderer {
 		if(head == pending.sentinel) {
 			nextDeadline = -1;
 		} else {
-			nextDeadline = ((AbstractTask) head).progress;
+			nextDeadline = ((AbstractTask) head).deadline;
 		}
 
 	}
@@ -23,14 +23,14 @@ final class SchedulerQueue extends Renderer {
 	}
 
 	@Override
-	final Renderer duplicate() {
+	final Renderer firstChild() {
 		return (Renderer)children.first();
 	}
 
 	private final void shiftDeadlines() {
 		if(accumulatedDelay > 0) {
 			for(AbstractTask task = (AbstractTask)pending.first(); task != null; task = (AbstractTask)pending.next()) {
-				task.progress -= accumulatedDelay;
+				task.deadline -= accumulatedDelay;
 			}
 
 			nextDeadline -= accumulatedDelay;
@@ -49,7 +49,7 @@ final class SchedulerQueue extends Renderer {
 	// Runs the task once delay more samples have been mixed; its execute gives the next delay, or < 0 to stop.
 	final synchronized void schedule(AbstractTask task, int delay) {
 		this.shiftDeadlines();
-		task.progress = delay;
+		task.deadline = delay;
 		this.insertSorted(pending.sentinel.next, task);
 	}
 
@@ -83,10 +83,10 @@ final class SchedulerQueue extends Renderer {
 			synchronized(task) {
 				int delay = task.execute(this);
 				if(delay < 0) {
-					task.progress = 0;
+					task.deadline = 0;
 					this.updateDeadline(task);
 				} else {
-					task.progress = delay;
+					task.deadline = delay;
 					this.insertSorted(task.next, task);
 				}
 			}
@@ -123,10 +123,10 @@ final class SchedulerQueue extends Renderer {
 			synchronized(task) {
 				int delay = task.execute(this);
 				if(delay < 0) {
-					task.progress = 0;
+					task.deadline = 0;
 					this.updateDeadline(task);
 				} else {
-					task.progress = delay;
+					task.deadline = delay;
 					this.insertSorted(task.next, task);
 				}
 			}
@@ -147,12 +147,12 @@ final class SchedulerQueue extends Renderer {
 
 	// Keeps pending tasks ordered by deadline.
 	private final void insertSorted(LinkedNode node, AbstractTask task) {
-		while(node != pending.sentinel && ((AbstractTask)node).progress <= task.progress) {
+		while(node != pending.sentinel && ((AbstractTask)node).deadline <= task.deadline) {
 			node = node.next;
 		}
 
 		DoublyLinkedList.insertBefore(task, node);
-		nextDeadline = ((AbstractTask)pending.sentinel.next).progress;
+		nextDeadline = ((AbstractTask)pending.sentinel.next).deadline;
 	}
 
 	private final void notifyChildrenArray(int[] buffer, int offset, int length) {

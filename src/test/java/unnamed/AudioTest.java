@@ -142,8 +142,8 @@ class AudioTest {
 	static final class Level extends Renderer {
 		int level;
 
-		Renderer duplicate() { return null; }
-		Renderer reset() { return null; }
+		Renderer firstChild() { return null; }
+		Renderer nextChild() { return null; }
 		int getChannelCount() { return 1; }
 		void skipSamples(int count) { }
 
