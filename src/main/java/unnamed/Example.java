@@ -340,7 +340,7 @@ public final class Example {
 			drawn = ((LinkedRing) layer.getData()[0]).size();
 		}
 		int live = ((LinkedRing) layer.collectNodes()[0]).size();
-		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).removeHead();
+		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).first();
 		System.out.println("particles: " + live + " live after 5 ticks, " + drawn + " drawn, the oldest at y " + (first.y >> 12));
 		layer.dispose();
 	}

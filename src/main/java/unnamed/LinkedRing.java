@@ -9,7 +9,7 @@ final class LinkedRing {
 		sentinel.prev2 = sentinel;
 	}
 
-	final LinkNode nextCursor() {
+	final LinkNode next() {
 		LinkNode current = cursor;
 		if (current == this.sentinel) {
 			cursor = null;
@@ -40,7 +40,7 @@ final class LinkedRing {
 		return count;
 	}
 
-	final void clearAll() {
+	final void clear() {
 		while (true) {
 			LinkNode head = sentinel.next2;
 			if (head == sentinel) {
@@ -53,7 +53,7 @@ final class LinkedRing {
 	}
 
 	// Returns the first node without removing it and starts iteration after it.
-	final LinkNode removeHead() {
+	final LinkNode first() {
 		LinkNode head = sentinel.next2;
 		if (head == sentinel) {
 			cursor = null;

@@ -4,7 +4,7 @@ final class ListCursor {
     private DoublyLinkedList list;
     private LinkedNode current;
 
-    final LinkedNode next() {
+    final LinkedNode first() {
         LinkedNode node = list.sentinel.next;
         if (node == list.sentinel) {
             current = null;
@@ -21,7 +21,7 @@ final class ListCursor {
         this.list = list;
     }
 
-    final LinkedNode previous() {
+    final LinkedNode next() {
         LinkedNode node = current;
         if (node == list.sentinel) {
             current = null;

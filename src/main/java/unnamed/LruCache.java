@@ -16,11 +16,11 @@ final class LruCache {
 
 	final void put(ListNode node, long key) {
 		if (this.pending == 0) {
-			ListNode oldest = this.recency.takeHead();
+			ListNode oldest = this.recency.removeFirst();
 			oldest.unlink();
 			oldest.unlink3();
 			if (oldest == this.guard) {
-				ListNode next = this.recency.takeHead();
+				ListNode next = this.recency.removeFirst();
 				next.unlink();
 				next.unlink3();
 			}

@@ -22,8 +22,8 @@ final class LruCache2 {
 	final int countPending() {
 		int count = 0;
 
-		for (CacheEntryBase entry = (CacheEntryBase) queue.popHead(); entry != null; entry = (CacheEntryBase) queue
-				.popCursor()) {
+		for (CacheEntryBase entry = (CacheEntryBase) queue.first(); entry != null; entry = (CacheEntryBase) queue
+				.next()) {
 			if (!entry.isSoft()) {
 				++count;
 			}
@@ -56,7 +56,7 @@ final class LruCache2 {
 
 	final void expire(int limit) {
 		if (HashProvider.instance != null) {
-			CacheEntryBase entry = (CacheEntryBase) queue.popHead();
+			CacheEntryBase entry = (CacheEntryBase) queue.first();
 
 			// Walk the access queue from its head
 			while (entry != null) {
@@ -81,13 +81,13 @@ final class LruCache2 {
 					}
 				}
 
-				entry = (CacheEntryBase) queue.popCursor();
+				entry = (CacheEntryBase) queue.next();
 			}
 		}
 	}
 
 	final void clearSoft() {
-		CacheEntryBase entry = (CacheEntryBase) queue.popHead();
+		CacheEntryBase entry = (CacheEntryBase) queue.first();
 
 		while (entry != null) {
 			if (entry.isSoft()) {
@@ -96,7 +96,7 @@ final class LruCache2 {
 				available += entry.priority;
 			}
 
-			entry = (CacheEntryBase) queue.popCursor();
+			entry = (CacheEntryBase) queue.next();
 		}
 
 	}
@@ -185,7 +185,7 @@ final class LruCache2 {
 
 		// Evict entries from the head of the queue until enough capacity is freed
 		while (available < 0) {
-			evict((CacheEntryBase) queue.takeHead());
+			evict((CacheEntryBase) queue.removeFirst());
 		}
 
 		CacheEntryBase entry = new StrongCacheEntry(value, size);

@@ -236,7 +236,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       NativeBridge.sync(true);
       this.ca(state);
 
-      for (RenderPass pass = (RenderPass)this.fxList.removeHead(); pass != null; pass = (RenderPass)this.fxList.nextCursor()) {
+      for (RenderPass pass = (RenderPass)this.fxList.first(); pass != null; pass = (RenderPass)this.fxList.next()) {
          pass.reset();
       }
    }
@@ -262,7 +262,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       int index = 0;
       int count = 0;
       int format = 0;
-      SettingsBase entry = (SettingsBase)((LinkedRing)commands[0]).removeHead();
+      SettingsBase entry = (SettingsBase)((LinkedRing)commands[0]).first();
 
       while (entry != null) {
          bufferIndices[vertex++] = entry.bufferIndex;
@@ -275,7 +275,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
             byteBuffer[format++] = entry.formatVersion;
          }
 
-         entry = (SettingsBase)((LinkedRing)commands[0]).nextCursor();
+         entry = (SettingsBase)((LinkedRing)commands[0]).next();
       }
    }
 
@@ -350,14 +350,14 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
          this.activeTarget = null;
          this.matrixStack = null;
          this.scratchPool.clear();
-         RenderPass pass = (RenderPass)this.fxList.removeHead();
+         RenderPass pass = (RenderPass)this.fxList.first();
 
          while (pass != null) {
             pass.dispose();
-            pass = (RenderPass)this.fxList.nextCursor();
+            pass = (RenderPass)this.fxList.next();
          }
 
-         this.fxList.clearAll();
+         this.fxList.clear();
          this.X();
          if (this.nativeInitialized) {
             NativeCleanup.cleanup(false, true, 0);

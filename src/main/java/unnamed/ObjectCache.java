@@ -33,7 +33,7 @@ final class ObjectCache {
     // Drops soft entries whose value was collected and swaps hard entries unused for more than n calls.
     final void trim(int n) {
         if (Factory.instance != null) {
-            KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.popHead();
+            KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.first();
             while (true) {
                 if (entry == null) {
                     return;
@@ -55,7 +55,7 @@ final class ObjectCache {
                             entry.unlink3();
                         }
                     }
-                    entry = (KeyedCacheEntry) this.recencyList.popCursor();
+                    entry = (KeyedCacheEntry) this.recencyList.next();
                 } catch (IllegalStateException e) {
                     throw e;
                 }
@@ -106,7 +106,7 @@ final class ObjectCache {
             this.removeExisting(key);
             this.freeSpace -= size;
             while (this.freeSpace < 0) {
-                this.evict((KeyedCacheEntry) this.recencyList.takeHead());
+                this.evict((KeyedCacheEntry) this.recencyList.removeFirst());
             }
             KeyedCacheEntry entry = new ValueEntry(key, value, size);
             this.table.put(entry, key.getExpiry());
@@ -149,7 +149,7 @@ final class ObjectCache {
     }
 
     final void evictExpired() {
-        KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.popHead();
+        KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.first();
         while (true) {
             if (entry == null) {
                 return;
@@ -160,7 +160,7 @@ final class ObjectCache {
                     entry.unlink3();
                     this.freeSpace += entry.priority;
                 }
-                entry = (KeyedCacheEntry) this.recencyList.popCursor();
+                entry = (KeyedCacheEntry) this.recencyList.next();
             } catch (IllegalStateException e2) {
                 throw e2;
             }

@@ -4,7 +4,7 @@ final class RingList {
 	ListNode sentinel;
 	private ListNode cursor;
 
-	final ListNode popHead() {
+	final ListNode first() {
 		ListNode node = this.sentinel.prev3;
 		if (node == this.sentinel) {
 			this.cursor = null;
@@ -33,7 +33,7 @@ final class RingList {
 		node.prev3.next4 = node;
 	}
 
-	final ListNode popCursor() {
+	final ListNode next() {
 		ListNode node = this.cursor;
 		if (node == this.sentinel) {
 			this.cursor = null;
@@ -65,7 +65,7 @@ final class RingList {
 		node.prev3.next4 = node;
 	}
 
-	final ListNode takeHead() {
+	final ListNode removeFirst() {
 		ListNode node = this.sentinel.prev3;
 		if (node == this.sentinel) {
 			return null;

@@ -12,7 +12,7 @@ final class RingList2 {
 		}
 	}
 
-	static final void insertAfter(LinkedNode2 node_1, LinkedNode2 node_2) {
+	static final void insertBefore(LinkedNode2 node_1, LinkedNode2 node_2) {
 		if (node_1.prev != null) {
 			node_1.unlink();
 		}
@@ -38,7 +38,7 @@ final class RingList2 {
 		}
 	}
 
-	final LinkedNode2 first() {
+	final LinkedNode2 last() {
 		LinkedNode2 node = sentinel.prev;
 		if (node == sentinel) {
 			cursor = null;
@@ -49,7 +49,7 @@ final class RingList2 {
 		}
 	}
 
-	final LinkedNode2 previous() {
+	final LinkedNode2 first() {
 		LinkedNode2 node = sentinel.next;
 		if (node == sentinel) {
 			cursor = null;
@@ -71,7 +71,7 @@ final class RingList2 {
 		node.next.prev = node;
 	}
 
-	final LinkedNode2 removeLast() {
+	final LinkedNode2 removeFirst() {
 		LinkedNode2 node = sentinel.next;
 		if (node == sentinel) {
 			return null;

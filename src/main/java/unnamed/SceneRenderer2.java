@@ -194,7 +194,7 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+						for (Bitmap item = (Bitmap) bucket.first(); item != null; item = (Bitmap) bucket.next()) {
 							int lx = worldX + item.width - originX - viewX;
 							int ly = worldY + item.height - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
@@ -211,7 +211,7 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+						for (Bitmap item = (Bitmap) bucket.first(); item != null; item = (Bitmap) bucket.next()) {
 							int lx = worldX + item.width - originX - viewX;
 							int ly = worldY + item.height - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
@@ -564,7 +564,7 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+						for (Bitmap item = (Bitmap) bucket.first(); item != null; item = (Bitmap) bucket.next()) {
 							raw[bx * 64 + item.width + (by * 64 + item.height) * planeWidth] = (byte) item.count;
 						}
 					}
@@ -575,7 +575,7 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+						for (Bitmap item = (Bitmap) bucket.first(); item != null; item = (Bitmap) bucket.next()) {
 							int idx = bx * 64 + item.width + (by * 64 + item.height) * planeWidth;
 							item.count = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
 							if (item.count != 0) {
@@ -960,7 +960,7 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[0][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (Bitmap item = (Bitmap) bucket.previous(); item != null; item = (Bitmap) bucket.next()) {
+						for (Bitmap item = (Bitmap) bucket.first(); item != null; item = (Bitmap) bucket.next()) {
 							if (item.palette != null) {
 								for (int k = 0; k < item.palette.length; k++) {
 									Object[] def = ObjectDefLoader.get(objectDefs, item.palette[k], 0);

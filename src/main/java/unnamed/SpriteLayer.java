@@ -106,7 +106,7 @@ final class SpriteLayer extends LinkedNode2
 		Object[] entryData;
 
 		outer:
-		for (entryData = (node = (EntityNode) entries.previous()) == null ? null : node.payload;
+		for (entryData = (node = (EntityNode) entries.first()) == null ? null : node.payload;
 			 entryData != null;
 			 entryData = (node = (EntityNode) entries.next()) == null ? null : node.payload) {
 			if (sprites != null) {
@@ -288,7 +288,7 @@ final class SpriteLayer extends LinkedNode2
 	}
 
 	final Object[] collectNodes() {
-		((LinkedRing) data[0]).clearAll();
+		((LinkedRing) data[0]).clear();
 		for (int i = 0; i < tiles.length; i++) {
 			if (tiles[i] != null && null != tiles[i].context) {
 				((LinkedRing) data[0]).addLast(tiles[i]);
@@ -305,9 +305,9 @@ final class SpriteLayer extends LinkedNode2
 	final void render(Object[] clip, Rasterizer canvas) {
 		EntityNode node;
 		Object[] entryData;
-		((LinkedRing) data[0]).clearAll();
+		((LinkedRing) data[0]).clear();
 		for (entryData
-			= (node = (EntityNode) entries.previous()) == null ? null : node.payload;
+			= (node = (EntityNode) entries.first()) == null ? null : node.payload;
 			 entryData != null;
 			 entryData
 				 = (node = (EntityNode) entries.next()) == null ? null : node.payload) {
@@ -347,7 +347,7 @@ final class SpriteLayer extends LinkedNode2
 		EntityNode node;
 		if (needsInit) {
 			Object[] entryData
-				= (node = (EntityNode) entries.previous()) == null ? null : node.payload;
+				= (node = (EntityNode) entries.first()) == null ? null : node.payload;
 			for (/**/; entryData != null;
 				 entryData
 					 = (node = (EntityNode) entries.next()) == null ? null : node.payload) {
@@ -367,7 +367,7 @@ final class SpriteLayer extends LinkedNode2
 			needsInit = (false);
 		}
 		Object[] entryData
-			= (node = (EntityNode) entries.previous()) == null ? null : node.payload;
+			= (node = (EntityNode) entries.first()) == null ? null : node.payload;
 		for (/**/; entryData != null;
 			 entryData
 				= (node = (EntityNode) entries.next()) == null ? null : node.payload) {

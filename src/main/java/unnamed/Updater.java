@@ -12,7 +12,7 @@ final class Updater {
 	static final void update(long time, int ticks, Rasterizer renderer, Object[] emitter, boolean stale, int unused) {
 		RingList2 particles = (RingList2) emitter[3];
 		int live = 0;
-		for (Particle particle = (Particle) particles.previous(); particle != null; particle = (Particle) particles.next()) {
+		for (Particle particle = (Particle) particles.first(); particle != null; particle = (Particle) particles.next()) {
 			particle.update(time, ticks);
 			if (particle.prev != null)
 				live++;

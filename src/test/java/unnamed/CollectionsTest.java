@@ -19,8 +19,8 @@ class CollectionsTest {
 		assertSame(b, list.next());
 		assertSame(c, list.last());
 		ListCursor cursor = new ListCursor(list);
-		assertSame(a, cursor.next());
-		assertSame(b, cursor.previous());
+		assertSame(a, cursor.first());
+		assertSame(b, cursor.next());
 		b.unlink();
 		b.unlink();
 		assertEquals(2, list.size());
@@ -37,24 +37,24 @@ class CollectionsTest {
 		assertSame(y, walk.firstNode());
 		assertSame(x, walk.nextNode());
 		assertNull(walk.nextNode());
-		assertSame(y, ring.takeHead());
+		assertSame(y, ring.removeFirst());
 		assertEquals(1, ring.size());
 
 		LinkedRing links = new LinkedRing();
 		LinkNode p = new LinkNode(), q = new LinkNode();
 		links.addLast(p);
 		links.addLast(q);
-		assertSame(p, links.removeHead());
-		assertSame(q, links.nextCursor());
+		assertSame(p, links.first());
+		assertSame(q, links.next());
 		assertEquals(2, links.size());
-		links.clearAll();
+		links.clear();
 		assertEquals(0, links.size());
 
 		RingList2 ring2 = new RingList2();
 		LinkedNode2 m = new LinkedNode2();
 		ring2.addLast(m);
-		assertSame(m, ring2.first());
-		assertSame(m, ring2.removeLast());
+		assertSame(m, ring2.last());
+		assertSame(m, ring2.removeFirst());
 		assertTrue(ring2.isEmpty());
 	}
 

@@ -44,7 +44,7 @@ class ParticleTest {
 	}
 
 	Particle drawn() {
-		return (Particle) ((LinkedRing) layer.getData()[0]).removeHead();
+		return (Particle) ((LinkedRing) layer.getData()[0]).first();
 	}
 
 	int live() {
