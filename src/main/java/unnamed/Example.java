@@ -22,7 +22,7 @@ public final class Example {
 		}
 
 		@Override
-		public long getExpiry() {
+		public long hash() {
 			return Diagnostics.hashString(0, name);
 		}
 
@@ -77,7 +77,7 @@ public final class Example {
 		LruCache2 values = new LruCache2(4);
 		values.put("sprite", 1L);
 		values.expire(-1);
-		System.out.println("cache: idle value held softly " + (values.countPending() == 0) + ", back on use: " + values.get(1L));
+		System.out.println("cache: idle value held softly " + (values.countStrong() == 0) + ", back on use: " + values.get(1L));
 
 		ObjectCache named = new ObjectCache(4);
 		named.put("font", new NameKey("f"));

@@ -1,7 +1,7 @@
 package unnamed;
 
 interface Expirable {
-	long getExpiry();
+	long hash();
 
 	boolean isSameKey(Expirable other);
 }

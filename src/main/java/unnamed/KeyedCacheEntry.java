@@ -1,7 +1,7 @@
 package unnamed;
 
 abstract class KeyedCacheEntry extends ListNode {
-	Expirable key2;
+	Expirable cacheKey;
 	int priority;
 
 	abstract boolean isSoft();
@@ -9,7 +9,7 @@ abstract class KeyedCacheEntry extends ListNode {
 	abstract Object get();
 
 	KeyedCacheEntry(Expirable key, int priority) {
-		this.key2 = key;
+		this.cacheKey = key;
 		this.priority = priority;
 	}
 }

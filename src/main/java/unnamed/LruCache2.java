@@ -19,7 +19,7 @@ final class LruCache2 {
 		evict((CacheEntryBase) table.get(key));
 	}
 
-	final int countPending() {
+	final int countStrong() {
 		int count = 0;
 
 		for (CacheEntryBase entry = (CacheEntryBase) queue.first(); entry != null; entry = (CacheEntryBase) queue
@@ -32,7 +32,7 @@ final class LruCache2 {
 		return count;
 	}
 
-	final Object takeValue() {
+	final Object firstValue() {
 
 		CacheEntryBase entry;
 		for (entry = (CacheEntryBase) table.first(); entry != null;) {
@@ -142,7 +142,7 @@ final class LruCache2 {
 		return capacity;
 	}
 
-	final Object takeAny() {
+	final Object nextValue() {
 
 		CacheEntryBase entry;
 		for (entry = (CacheEntryBase) table.next(); entry != null;) {

@@ -64,14 +64,14 @@ final class ObjectCache {
     }
 
     final Object get(Expirable key) {
-        long hashKey = key.getExpiry();
+        long hashKey = key.hash();
         KeyedCacheEntry entry = (KeyedCacheEntry) this.table.get(hashKey);
         while (true) {
             if (entry == null) {
                 return null;
             }
             try {
-                if (entry.key2.isSameKey(key)) {
+                if (entry.cacheKey.isSameKey(key)) {
                     Object result = entry.get();
                     if (result == null) {
                         entry.unlink();
@@ -109,7 +109,7 @@ final class ObjectCache {
                 this.evict((KeyedCacheEntry) this.recencyList.removeFirst());
             }
             KeyedCacheEntry entry = new ValueEntry(key, value, size);
-            this.table.put(entry, key.getExpiry());
+            this.table.put(entry, key.hash());
             this.recencyList.addLast(entry);
             entry.lastUsed = 0;
         } catch (IllegalStateException e) {
@@ -118,14 +118,14 @@ final class ObjectCache {
     }
 
     private final void removeExisting(Expirable key) {
-        long hashKey = key.getExpiry();
+        long hashKey = key.hash();
         KeyedCacheEntry entry = (KeyedCacheEntry) this.table.get(hashKey);
         while (true) {
             if (entry == null) {
                 return;
             }
             try {
-                if (entry.key2.isSameKey(key)) {
+                if (entry.cacheKey.isSameKey(key)) {
                     break;
                 }
                 entry = (KeyedCacheEntry) this.table.getNext();
@@ -148,7 +148,7 @@ final class ObjectCache {
         }
     }
 
-    final void evictExpired() {
+    final void clearSoft() {
         KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.first();
         while (true) {
             if (entry == null) {

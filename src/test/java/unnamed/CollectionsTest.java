@@ -135,9 +135,9 @@ class CollectionsTest {
 		}
 		((LruCache2) caches[3]).put("kept", 7L);
 		Diagnostics.lockAndUpdate(caches, 0, -1);
-		assertEquals(0, ((LruCache2) caches[3]).countPending());
+		assertEquals(0, ((LruCache2) caches[3]).countStrong());
 		assertEquals("kept", ((LruCache2) caches[3]).get(7L));
-		assertEquals(1, ((LruCache2) caches[3]).countPending());
+		assertEquals(1, ((LruCache2) caches[3]).countStrong());
 		((LruCache2) caches[3]).expire(-1);
 		((LruCache2) caches[3]).clearSoft();
 		assertNull(((LruCache2) caches[3]).get(7L));
@@ -149,8 +149,8 @@ class CollectionsTest {
 		ObjectCache cache = new ObjectCache(2);
 		Example.NameKey a = new Example.NameKey("a");
 		Expirable sameHash = new Expirable() {
-			public long getExpiry() {
-				return a.getExpiry();
+			public long hash() {
+				return a.hash();
 			}
 
 			public boolean isSameKey(Expirable other) {
@@ -166,7 +166,7 @@ class CollectionsTest {
 		cache.put("third", new Example.NameKey("c"));
 		assertNull(cache.get(sameHash));
 		cache.trim(-1);
-		cache.evictExpired();
+		cache.clearSoft();
 		assertEquals(2, cache.getFreeSpace());
 	}
 }
