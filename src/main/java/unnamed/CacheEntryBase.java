@@ -1,13 +1,13 @@
 package unnamed;
 
 abstract class CacheEntryBase extends ListNode {
-	int priority;
+	int size;
 
 	abstract boolean isSoft();
 
 	abstract Object get();
 
-	CacheEntryBase(int priority) {
-		this.priority = priority;
+	CacheEntryBase(int size) {
+		this.size = size;
 	}
 }

@@ -4,6 +4,6 @@ final class ClipWrapper extends HashProvider {
 
     @Override
     final CacheEntryBase transform(CacheEntryBase cacheEntryBase) {
-        return new SoftCacheEntry(cacheEntryBase.get(), cacheEntryBase.priority);
+        return new SoftCacheEntry(cacheEntryBase.get(), cacheEntryBase.size);
     }
 }

@@ -4,6 +4,6 @@ final class DefaultFactory extends Factory {
 
 	@Override
 	final KeyedCacheEntry process(KeyedCacheEntry entry) {
-		return new SoftCacheEntry2(entry.cacheKey, entry.get(), entry.priority);
+		return new SoftCacheEntry2(entry.cacheKey, entry.get(), entry.size);
 	}
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 abstract class KeyedCacheEntry extends ListNode {
 	Expirable cacheKey;
-	int priority;
+	int size;
 
 	abstract boolean isSoft();
 
 	abstract Object get();
 
-	KeyedCacheEntry(Expirable key, int priority) {
+	KeyedCacheEntry(Expirable key, int size) {
 		this.cacheKey = key;
-		this.priority = priority;
+		this.size = size;
 	}
 }

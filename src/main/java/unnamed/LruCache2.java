@@ -48,7 +48,7 @@ final class LruCache2 {
 
 			victim.unlink();
 			victim.unlink3();
-			available += victim.priority;
+			available += victim.size;
 		}
 
 		return null;
@@ -65,7 +65,7 @@ final class LruCache2 {
 					if (entry.get() == null) {
 						entry.unlink();
 						entry.unlink3();
-						available += entry.priority;
+						available += entry.size;
 					}
 				} else {
 					entry.lastUsed += 1L;
@@ -93,7 +93,7 @@ final class LruCache2 {
 			if (entry.isSoft()) {
 				entry.unlink();
 				entry.unlink3();
-				available += entry.priority;
+				available += entry.size;
 			}
 
 			entry = (CacheEntryBase) queue.next();
@@ -115,7 +115,7 @@ final class LruCache2 {
 		if (value == null) {
 			entry.unlink();
 			entry.unlink3();
-			available += entry.priority;
+			available += entry.size;
 
 			return null;
 		}
@@ -123,7 +123,7 @@ final class LruCache2 {
 		// Softly-held entries should be promoted back to strong references on
 		// access
 		if (entry.isSoft()) {
-			CacheEntryBase newEntry = new StrongCacheEntry(value, entry.priority);
+			CacheEntryBase newEntry = new StrongCacheEntry(value, entry.size);
 			table.put(newEntry, entry.key);
 			queue.addLast(newEntry);
 			newEntry.lastUsed = 0L;
@@ -158,7 +158,7 @@ final class LruCache2 {
 
 			victim.unlink();
 			victim.unlink3();
-			available += victim.priority;
+			available += victim.size;
 		}
 
 		return null;
@@ -168,7 +168,7 @@ final class LruCache2 {
 		if (entry != null) {
 			entry.unlink();
 			entry.unlink3();
-			available += entry.priority;
+			available += entry.size;
 		}
 	}
 

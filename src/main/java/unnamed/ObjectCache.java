@@ -43,7 +43,7 @@ final class ObjectCache {
                         if (entry.get() == null) {
                             entry.unlink();
                             entry.unlink3();
-                            this.freeSpace += entry.priority;
+                            this.freeSpace += entry.size;
                         }
                     } else {
                         entry.lastUsed += 1;
@@ -76,9 +76,9 @@ final class ObjectCache {
                     if (result == null) {
                         entry.unlink();
                         entry.unlink3();
-                        this.freeSpace += entry.priority;
+                        this.freeSpace += entry.size;
                     } else if (entry.isSoft()) {
-                        KeyedCacheEntry newEntry = new ValueEntry(key, result, entry.priority);
+                        KeyedCacheEntry newEntry = new ValueEntry(key, result, entry.size);
                         this.table.put(newEntry, entry.key);
                         this.recencyList.addLast(newEntry);
                         newEntry.lastUsed = 0;
@@ -141,7 +141,7 @@ final class ObjectCache {
             if (e != null) {
                 e.unlink();
                 e.unlink3();
-                this.freeSpace += e.priority;
+                this.freeSpace += e.size;
             }
         } catch (IllegalStateException e2) {
             throw e2;
@@ -158,7 +158,7 @@ final class ObjectCache {
                 if (entry.isSoft()) {
                     entry.unlink();
                     entry.unlink3();
-                    this.freeSpace += entry.priority;
+                    this.freeSpace += entry.size;
                 }
                 entry = (KeyedCacheEntry) this.recencyList.next();
             } catch (IllegalStateException e2) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 abstract class ReferenceCacheEntry extends CacheEntryBase {
-	ReferenceCacheEntry(int priority) {
-		super(priority);
+	ReferenceCacheEntry(int size) {
+		super(size);
 	}
 }

@@ -10,8 +10,8 @@ final class SoftCacheEntry2 extends KeyedCacheEntry {
 		return this.ref.get();
 	}
 
-	SoftCacheEntry2(Expirable key, Object value, int priority) {
-		super(key, priority);
+	SoftCacheEntry2(Expirable key, Object value, int size) {
+		super(key, size);
 		this.ref = new SoftReference(value);
 	}
 

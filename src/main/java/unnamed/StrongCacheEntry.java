@@ -3,8 +3,8 @@ package unnamed;
 final class StrongCacheEntry extends CacheEntryBase {
 	private Object value;
 
-	StrongCacheEntry(Object value, int priority) {
-		super(priority);
+	StrongCacheEntry(Object value, int size) {
+		super(size);
 		this.value = value;
 	}
 
