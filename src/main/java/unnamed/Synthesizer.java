@@ -40,7 +40,7 @@ final class Synthesizer {
 
 		// A non-zero byte announces an optional envelope pair; the byte is stepped back over
 		if (VarIntReader.read(false,os) != 0) {
-			((int[])(int[])os[0])[0] -= -1341343837;
+			((int[])os[0])[0] -= -1341343837;
 
 			vibratoRateEnv = new EnvelopeCurve();
 			vibratoRateEnv.readHeader(os);
@@ -50,7 +50,7 @@ final class Synthesizer {
 		}
 
 		if (VarIntReader.read(false,os) != 0) {
-			((int[])(int[])os[0])[0] -= -1341343837;
+			((int[])os[0])[0] -= -1341343837;
 
 			tremoloRateEnv = new EnvelopeCurve();
 			tremoloRateEnv.readHeader(os);
@@ -60,7 +60,7 @@ final class Synthesizer {
 		}
 
 		if (VarIntReader.read(false,os) != 0) {
-			((int[])(int[])os[0])[0] -= -1341343837;
+			((int[])os[0])[0] -= -1341343837;
 
 			lfoEnvA = new EnvelopeCurve();
 			lfoEnvA.readHeader(os);
