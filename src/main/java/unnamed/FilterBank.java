@@ -60,19 +60,19 @@ final class FilterBank {
 
 		// Multiply the polynomial by each further second-order section
 		for (int i = 1; i < segmentCounts[fIndex]; i++) {
-			float currentAmplitudeSquared = amplitudeAt(fIndex, i, t);
-			float currentFrequencySquared = frequencyAt(fIndex, i, t);
-			float currentAmplitudeSquared1 = -2.0F * currentAmplitudeSquared * (float) Math.cos(currentFrequencySquared);
-			float currentAmplitudeSquared2 = currentAmplitudeSquared * currentAmplitudeSquared;
-			coefficients[fIndex][2 * i + 1] = currentAmplitudeSquared2 * coefficients[fIndex][2 * i - 1];
-			coefficients[fIndex][2 * i] = currentAmplitudeSquared1 *
-					coefficients[fIndex][2 * i - 1] + currentAmplitudeSquared2 *
+			float sectionAmplitude = amplitudeAt(fIndex, i, t);
+			float sectionFrequency = frequencyAt(fIndex, i, t);
+			float linearTerm = -2.0F * sectionAmplitude * (float) Math.cos(sectionFrequency);
+			float squareTerm = sectionAmplitude * sectionAmplitude;
+			coefficients[fIndex][2 * i + 1] = squareTerm * coefficients[fIndex][2 * i - 1];
+			coefficients[fIndex][2 * i] = linearTerm *
+					coefficients[fIndex][2 * i - 1] + squareTerm *
 					coefficients[fIndex][2 * i - 2];
 
-			for (int j = 2 * i - 1; j >= 2; j--) coefficients[fIndex][j] += currentAmplitudeSquared1 * coefficients[fIndex][j - 1] + currentAmplitudeSquared2 * coefficients[fIndex][j - 2];
+			for (int j = 2 * i - 1; j >= 2; j--) coefficients[fIndex][j] += linearTerm * coefficients[fIndex][j - 1] + squareTerm * coefficients[fIndex][j - 2];
 
-			coefficients[fIndex][1] += currentAmplitudeSquared1 * coefficients[fIndex][0] + currentAmplitudeSquared2;
-			coefficients[fIndex][0] += currentAmplitudeSquared1;
+			coefficients[fIndex][1] += linearTerm * coefficients[fIndex][0] + squareTerm;
+			coefficients[fIndex][0] += linearTerm;
 		}
 
 		if (fIndex == 0) for (int i = 0; i < segmentCounts[0] * 2; i++) coefficients[0][i] *= gain;

@@ -75,13 +75,13 @@ final class NoteSequencer extends LinkedNode {
 						// A note-on with velocity 0 acts as a note-off, so it marks no key.
 						if (velocity > 0) {
 							int program = programs[channel];
-							ByteNode bytenode = ((ByteNode) (table.get(program)));
-							if (bytenode == null) {
-								bytenode = new ByteNode(new byte[128]);
-								table.put(bytenode, program);
+							ByteNode usedKeys = ((ByteNode) (table.get(program)));
+							if (usedKeys == null) {
+								usedKeys = new ByteNode(new byte[128]);
+								table.put(usedKeys, program);
 							}
 							// Marks the key as used by this program; the index is always 0 to 127.
-							bytenode.samples[key] = (byte) 1;
+							usedKeys.samples[key] = (byte) 1;
 						}
 					}
 					reader.readDeltaTime(track);
