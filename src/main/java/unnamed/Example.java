@@ -265,8 +265,8 @@ public final class Example {
 		ToneEnvelope mapping = new ToneEnvelope();
 		float[] vector = new float[8];
 		residue.decodeInto(vector, vector.length, false);
-		System.out.println("vorbis: residue " + java.util.Arrays.toString(vector) + ", mapping of " + mapping.count
-				+ " submaps, residues " + java.util.Arrays.toString(mapping.durations));
+		System.out.println("vorbis: residue " + java.util.Arrays.toString(vector) + ", mapping of " + mapping.submapCount
+				+ " submaps, residues " + java.util.Arrays.toString(mapping.submapResidues));
 	}
 
 	static void rasterizer() {

@@ -1,30 +1,30 @@
 package unnamed;
 
 final class ToneEnvelope {
-	int[] levels;
-	int count;
-	int offset;
-	int[] durations;
+	int[] submapFloors;
+	int submapCount;
+	int mux;
+	int[] submapResidues;
 
 	ToneEnvelope() {
 		BitStream.readBits(16);
-		this.count = BitStream.readBit() != 0 ? BitStream.readBits(4) + 1 : 1;
+		this.submapCount = BitStream.readBit() != 0 ? BitStream.readBits(4) + 1 : 1;
 		if (BitStream.readBit() != 0) {
 			BitStream.readBits(8);
 		}
 
 		BitStream.readBits(2);
-		if (this.count > 1) {
-			this.offset = BitStream.readBits(4);
+		if (this.submapCount > 1) {
+			this.mux = BitStream.readBits(4);
 		}
 
-		this.levels = new int[this.count];
-		this.durations = new int[this.count];
+		this.submapFloors = new int[this.submapCount];
+		this.submapResidues = new int[this.submapCount];
 
-		for (int i = 0; i < this.count; i++) {
+		for (int i = 0; i < this.submapCount; i++) {
 			BitStream.readBits(8);
-			this.levels[i] = BitStream.readBits(8);
-			this.durations[i] = BitStream.readBits(8);
+			this.submapFloors[i] = BitStream.readBits(8);
+			this.submapResidues[i] = BitStream.readBits(8);
 		}
 
 	}

@@ -215,10 +215,10 @@ class AudioTest {
 		BitStream.codebooks = new Codebook[] { new Codebook(), new Codebook() };
 		VorbisResidue residue = new VorbisResidue();
 		ToneEnvelope mapping = new ToneEnvelope();
-		assertEquals(2, mapping.count);
-		assertEquals(1, mapping.offset);
-		assertArrayEquals(new int[] { 3, 5 }, mapping.levels);
-		assertArrayEquals(new int[] { 4, 6 }, mapping.durations);
+		assertEquals(2, mapping.submapCount);
+		assertEquals(1, mapping.mux);
+		assertArrayEquals(new int[] { 3, 5 }, mapping.submapFloors);
+		assertArrayEquals(new int[] { 4, 6 }, mapping.submapResidues);
 		float[] out = { 9, 9, 9, 9, 9, 9, 9, 9, 9 };
 		residue.decodeInto(out, 8, false);
 		assertArrayEquals(new float[] { 1, -1, -1, 1, 0, 0, 0, 0, 9 }, out);
