@@ -22,7 +22,7 @@ public final class Example {
 		}
 
 		@Override
-		public long getExpiry() {
+		public long hash() {
 			return Diagnostics.hashString(0, name);
 		}
 
@@ -77,7 +77,7 @@ public final class Example {
 		LruCache2 values = new LruCache2(4);
 		values.put("sprite", 1L);
 		values.expire(-1);
-		System.out.println("cache: idle value held softly " + (values.countPending() == 0) + ", back on use: " + values.get(1L));
+		System.out.println("cache: idle value held softly " + (values.countStrong() == 0) + ", back on use: " + values.get(1L));
 
 		ObjectCache named = new ObjectCache(4);
 		named.put("font", new NameKey("f"));
@@ -162,12 +162,12 @@ public final class Example {
 		}
 
 		@Override
-		Renderer duplicate() {
+		Renderer firstChild() {
 			return null;
 		}
 
 		@Override
-		Renderer reset() {
+		Renderer nextChild() {
 			return null;
 		}
 
@@ -265,8 +265,8 @@ public final class Example {
 		ToneEnvelope mapping = new ToneEnvelope();
 		float[] vector = new float[8];
 		residue.decodeInto(vector, vector.length, false);
-		System.out.println("vorbis: residue " + java.util.Arrays.toString(vector) + ", mapping of " + mapping.count
-				+ " submaps, residues " + java.util.Arrays.toString(mapping.durations));
+		System.out.println("vorbis: residue " + java.util.Arrays.toString(vector) + ", mapping of " + mapping.submapCount
+				+ " submaps, residues " + java.util.Arrays.toString(mapping.submapResidues));
 	}
 
 	static void rasterizer() {
@@ -340,7 +340,7 @@ public final class Example {
 			drawn = ((LinkedRing) layer.getData()[0]).size();
 		}
 		int live = ((LinkedRing) layer.collectNodes()[0]).size();
-		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).removeHead();
+		Particle first = (Particle) ((LinkedRing) layer.getData()[0]).first();
 		System.out.println("particles: " + live + " live after 5 ticks, " + drawn + " drawn, the oldest at y " + (first.y >> 12));
 		layer.dispose();
 	}

@@ -1,15 +1,15 @@
 package unnamed;
 
 abstract class KeyedCacheEntry extends ListNode {
-	Expirable key2;
-	int priority;
+	Expirable cacheKey;
+	int size;
 
 	abstract boolean isSoft();
 
 	abstract Object get();
 
-	KeyedCacheEntry(Expirable key, int priority) {
-		this.key2 = key;
-		this.priority = priority;
+	KeyedCacheEntry(Expirable key, int size) {
+		this.cacheKey = key;
+		this.size = size;
 	}
 }

@@ -19,11 +19,11 @@ final class LruCache2 {
 		evict((CacheEntryBase) table.get(key));
 	}
 
-	final int countPending() {
+	final int countStrong() {
 		int count = 0;
 
-		for (CacheEntryBase entry = (CacheEntryBase) queue.popHead(); entry != null; entry = (CacheEntryBase) queue
-				.popCursor()) {
+		for (CacheEntryBase entry = (CacheEntryBase) queue.first(); entry != null; entry = (CacheEntryBase) queue
+				.next()) {
 			if (!entry.isSoft()) {
 				++count;
 			}
@@ -32,7 +32,7 @@ final class LruCache2 {
 		return count;
 	}
 
-	final Object takeValue() {
+	final Object firstValue() {
 
 		CacheEntryBase entry;
 		for (entry = (CacheEntryBase) table.first(); entry != null;) {
@@ -48,7 +48,7 @@ final class LruCache2 {
 
 			victim.unlink();
 			victim.unlink3();
-			available += victim.priority;
+			available += victim.size;
 		}
 
 		return null;
@@ -56,7 +56,7 @@ final class LruCache2 {
 
 	final void expire(int limit) {
 		if (HashProvider.instance != null) {
-			CacheEntryBase entry = (CacheEntryBase) queue.popHead();
+			CacheEntryBase entry = (CacheEntryBase) queue.first();
 
 			// Walk the access queue from its head
 			while (entry != null) {
@@ -65,7 +65,7 @@ final class LruCache2 {
 					if (entry.get() == null) {
 						entry.unlink();
 						entry.unlink3();
-						available += entry.priority;
+						available += entry.size;
 					}
 				} else {
 					entry.lastUsed += 1L;
@@ -81,22 +81,22 @@ final class LruCache2 {
 					}
 				}
 
-				entry = (CacheEntryBase) queue.popCursor();
+				entry = (CacheEntryBase) queue.next();
 			}
 		}
 	}
 
 	final void clearSoft() {
-		CacheEntryBase entry = (CacheEntryBase) queue.popHead();
+		CacheEntryBase entry = (CacheEntryBase) queue.first();
 
 		while (entry != null) {
 			if (entry.isSoft()) {
 				entry.unlink();
 				entry.unlink3();
-				available += entry.priority;
+				available += entry.size;
 			}
 
-			entry = (CacheEntryBase) queue.popCursor();
+			entry = (CacheEntryBase) queue.next();
 		}
 
 	}
@@ -115,7 +115,7 @@ final class LruCache2 {
 		if (value == null) {
 			entry.unlink();
 			entry.unlink3();
-			available += entry.priority;
+			available += entry.size;
 
 			return null;
 		}
@@ -123,7 +123,7 @@ final class LruCache2 {
 		// Softly-held entries should be promoted back to strong references on
 		// access
 		if (entry.isSoft()) {
-			CacheEntryBase newEntry = new StrongCacheEntry(value, entry.priority);
+			CacheEntryBase newEntry = new StrongCacheEntry(value, entry.size);
 			table.put(newEntry, entry.key);
 			queue.addLast(newEntry);
 			newEntry.lastUsed = 0L;
@@ -142,7 +142,7 @@ final class LruCache2 {
 		return capacity;
 	}
 
-	final Object takeAny() {
+	final Object nextValue() {
 
 		CacheEntryBase entry;
 		for (entry = (CacheEntryBase) table.next(); entry != null;) {
@@ -158,7 +158,7 @@ final class LruCache2 {
 
 			victim.unlink();
 			victim.unlink3();
-			available += victim.priority;
+			available += victim.size;
 		}
 
 		return null;
@@ -168,7 +168,7 @@ final class LruCache2 {
 		if (entry != null) {
 			entry.unlink();
 			entry.unlink3();
-			available += entry.priority;
+			available += entry.size;
 		}
 	}
 
@@ -185,7 +185,7 @@ final class LruCache2 {
 
 		// Evict entries from the head of the queue until enough capacity is freed
 		while (available < 0) {
-			evict((CacheEntryBase) queue.takeHead());
+			evict((CacheEntryBase) queue.removeFirst());
 		}
 
 		CacheEntryBase entry = new StrongCacheEntry(value, size);

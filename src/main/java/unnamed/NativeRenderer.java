@@ -236,7 +236,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       NativeBridge.sync(true);
       this.ca(state);
 
-      for (RenderPass pass = (RenderPass)this.passes.removeHead(); pass != null; pass = (RenderPass)this.passes.nextCursor()) {
+      for (RenderPass pass = (RenderPass)this.passes.first(); pass != null; pass = (RenderPass)this.passes.next()) {
          pass.reset();
       }
    }
@@ -262,7 +262,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       int index = 0;
       int count = 0;
       int format = 0;
-      ParticleBase entry = (ParticleBase)((LinkedRing)commands[0]).removeHead();
+      ParticleBase entry = (ParticleBase)((LinkedRing)commands[0]).first();
 
       while (entry != null) {
          bufferIndices[vertex++] = entry.bufferIndex;
@@ -275,7 +275,7 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
             byteBuffer[format++] = entry.formatVersion;
          }
 
-         entry = (ParticleBase)((LinkedRing)commands[0]).nextCursor();
+         entry = (ParticleBase)((LinkedRing)commands[0]).next();
       }
    }
 
@@ -350,14 +350,14 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
          this.activeTarget = null;
          this.matrixStack = null;
          this.scratchPool.clear();
-         RenderPass pass = (RenderPass)this.passes.removeHead();
+         RenderPass pass = (RenderPass)this.passes.first();
 
          while (pass != null) {
             pass.dispose();
-            pass = (RenderPass)this.passes.nextCursor();
+            pass = (RenderPass)this.passes.next();
          }
 
-         this.passes.clearAll();
+         this.passes.clear();
          this.X();
          if (this.nativeInitialized) {
             NativeCleanup.cleanup(false, true, 0);

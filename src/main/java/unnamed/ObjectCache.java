@@ -33,7 +33,7 @@ final class ObjectCache {
     // Drops soft entries whose value was collected and swaps hard entries unused for more than n calls.
     final void trim(int n) {
         if (Factory.instance != null) {
-            KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.popHead();
+            KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.first();
             while (true) {
                 if (entry == null) {
                     return;
@@ -43,7 +43,7 @@ final class ObjectCache {
                         if (entry.get() == null) {
                             entry.unlink();
                             entry.unlink3();
-                            this.freeSpace += entry.priority;
+                            this.freeSpace += entry.size;
                         }
                     } else {
                         entry.lastUsed += 1;
@@ -55,7 +55,7 @@ final class ObjectCache {
                             entry.unlink3();
                         }
                     }
-                    entry = (KeyedCacheEntry) this.recencyList.popCursor();
+                    entry = (KeyedCacheEntry) this.recencyList.next();
                 } catch (IllegalStateException e) {
                     throw e;
                 }
@@ -64,21 +64,21 @@ final class ObjectCache {
     }
 
     final Object get(Expirable key) {
-        long hashKey = key.getExpiry();
+        long hashKey = key.hash();
         KeyedCacheEntry entry = (KeyedCacheEntry) this.table.get(hashKey);
         while (true) {
             if (entry == null) {
                 return null;
             }
             try {
-                if (entry.key2.isSameKey(key)) {
+                if (entry.cacheKey.isSameKey(key)) {
                     Object result = entry.get();
                     if (result == null) {
                         entry.unlink();
                         entry.unlink3();
-                        this.freeSpace += entry.priority;
+                        this.freeSpace += entry.size;
                     } else if (entry.isSoft()) {
-                        KeyedCacheEntry newEntry = new ValueEntry(key, result, entry.priority);
+                        KeyedCacheEntry newEntry = new ValueEntry(key, result, entry.size);
                         this.table.put(newEntry, entry.key);
                         this.recencyList.addLast(newEntry);
                         newEntry.lastUsed = 0;
@@ -106,10 +106,10 @@ final class ObjectCache {
             this.removeExisting(key);
             this.freeSpace -= size;
             while (this.freeSpace < 0) {
-                this.evict((KeyedCacheEntry) this.recencyList.takeHead());
+                this.evict((KeyedCacheEntry) this.recencyList.removeFirst());
             }
             KeyedCacheEntry entry = new ValueEntry(key, value, size);
-            this.table.put(entry, key.getExpiry());
+            this.table.put(entry, key.hash());
             this.recencyList.addLast(entry);
             entry.lastUsed = 0;
         } catch (IllegalStateException e) {
@@ -118,14 +118,14 @@ final class ObjectCache {
     }
 
     private final void removeExisting(Expirable key) {
-        long hashKey = key.getExpiry();
+        long hashKey = key.hash();
         KeyedCacheEntry entry = (KeyedCacheEntry) this.table.get(hashKey);
         while (true) {
             if (entry == null) {
                 return;
             }
             try {
-                if (entry.key2.isSameKey(key)) {
+                if (entry.cacheKey.isSameKey(key)) {
                     break;
                 }
                 entry = (KeyedCacheEntry) this.table.getNext();
@@ -141,15 +141,15 @@ final class ObjectCache {
             if (e != null) {
                 e.unlink();
                 e.unlink3();
-                this.freeSpace += e.priority;
+                this.freeSpace += e.size;
             }
         } catch (IllegalStateException e2) {
             throw e2;
         }
     }
 
-    final void evictExpired() {
-        KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.popHead();
+    final void clearSoft() {
+        KeyedCacheEntry entry = (KeyedCacheEntry) this.recencyList.first();
         while (true) {
             if (entry == null) {
                 return;
@@ -158,9 +158,9 @@ final class ObjectCache {
                 if (entry.isSoft()) {
                     entry.unlink();
                     entry.unlink3();
-                    this.freeSpace += entry.priority;
+                    this.freeSpace += entry.size;
                 }
-                entry = (KeyedCacheEntry) this.recencyList.popCursor();
+                entry = (KeyedCacheEntry) this.recencyList.next();
             } catch (IllegalStateException e2) {
                 throw e2;
             }

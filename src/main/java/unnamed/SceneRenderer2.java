@@ -194,7 +194,7 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+						for (TileLayer item = (TileLayer) bucket.first(); item != null; item = (TileLayer) bucket.next()) {
 							int lx = worldX + item.x - originX - viewX;
 							int ly = worldY + item.y - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
@@ -211,7 +211,7 @@ final class SceneRenderer2 {
 					if (bucket != null) {
 						int worldX = (bx + (originX >> 6)) * 64;
 						int worldY = (by + (originY >> 6)) * 64;
-						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+						for (TileLayer item = (TileLayer) bucket.first(); item != null; item = (TileLayer) bucket.next()) {
 							int lx = worldX + item.x - originX - viewX;
 							int ly = worldY + item.y - originY - viewY;
 							int sx = (startX + stepX * lx >> 16) + screenX0;
@@ -563,7 +563,7 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+						for (TileLayer item = (TileLayer) bucket.first(); item != null; item = (TileLayer) bucket.next()) {
 							raw[bx * 64 + item.x + (by * 64 + item.y) * planeWidth] = (byte) item.colour;
 						}
 					}
@@ -574,7 +574,7 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+						for (TileLayer item = (TileLayer) bucket.first(); item != null; item = (TileLayer) bucket.next()) {
 							int idx = bx * 64 + item.x + (by * 64 + item.y) * planeWidth;
 							item.colour = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
 							if (item.colour != 0) {
@@ -892,7 +892,7 @@ final class SceneRenderer2 {
 				for (int by = 0; by < tileObjects[0][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
-						for (TileLayer item = (TileLayer) bucket.previous(); item != null; item = (TileLayer) bucket.next()) {
+						for (TileLayer item = (TileLayer) bucket.first(); item != null; item = (TileLayer) bucket.next()) {
 							if (item.objectIds != null) {
 								for (int k = 0; k < item.objectIds.length; k++) {
 									Object[] def = ObjectDefLoader.get(objectDefs, item.objectIds[k], 0);

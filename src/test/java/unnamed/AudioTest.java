@@ -73,8 +73,8 @@ class AudioTest {
 		assertEquals(214, sample.samples.length);
 		for (int i = 20; i < 190; i++)
 			assertEquals(64, sample.samples[i], 1);
-		assertEquals(26, sample.position);
-		assertEquals(186, sample.targetRate);
+		assertEquals(26, sample.start);
+		assertEquals(186, sample.end);
 
 		AudioResampler down = new AudioResampler(44100, level, 0, 0).resample(RateScaler.create(44100, 11025));
 		assertEquals(11025, down.sampleRate);
@@ -142,8 +142,8 @@ class AudioTest {
 	static final class Level extends Renderer {
 		int level;
 
-		Renderer duplicate() { return null; }
-		Renderer reset() { return null; }
+		Renderer firstChild() { return null; }
+		Renderer nextChild() { return null; }
 		int getChannelCount() { return 1; }
 		void skipSamples(int count) { }
 
@@ -215,10 +215,10 @@ class AudioTest {
 		BitStream.codebooks = new Codebook[] { new Codebook(), new Codebook() };
 		VorbisResidue residue = new VorbisResidue();
 		ToneEnvelope mapping = new ToneEnvelope();
-		assertEquals(2, mapping.count);
-		assertEquals(1, mapping.offset);
-		assertArrayEquals(new int[] { 3, 5 }, mapping.levels);
-		assertArrayEquals(new int[] { 4, 6 }, mapping.durations);
+		assertEquals(2, mapping.submapCount);
+		assertEquals(1, mapping.mux);
+		assertArrayEquals(new int[] { 3, 5 }, mapping.submapFloors);
+		assertArrayEquals(new int[] { 4, 6 }, mapping.submapResidues);
 		float[] out = { 9, 9, 9, 9, 9, 9, 9, 9, 9 };
 		residue.decodeInto(out, 8, false);
 		assertArrayEquals(new float[] { 1, -1, -1, 1, 0, 0, 0, 0, 9 }, out);

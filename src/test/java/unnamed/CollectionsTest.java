@@ -19,8 +19,8 @@ class CollectionsTest {
 		assertSame(b, list.next());
 		assertSame(c, list.last());
 		ListCursor cursor = new ListCursor(list);
-		assertSame(a, cursor.next());
-		assertSame(b, cursor.previous());
+		assertSame(a, cursor.first());
+		assertSame(b, cursor.next());
 		b.unlink();
 		b.unlink();
 		assertEquals(2, list.size());
@@ -37,24 +37,24 @@ class CollectionsTest {
 		assertSame(y, walk.firstNode());
 		assertSame(x, walk.nextNode());
 		assertNull(walk.nextNode());
-		assertSame(y, ring.takeHead());
+		assertSame(y, ring.removeFirst());
 		assertEquals(1, ring.size());
 
 		LinkedRing links = new LinkedRing();
 		LinkNode p = new LinkNode(), q = new LinkNode();
 		links.addLast(p);
 		links.addLast(q);
-		assertSame(p, links.removeHead());
-		assertSame(q, links.nextCursor());
+		assertSame(p, links.first());
+		assertSame(q, links.next());
 		assertEquals(2, links.size());
-		links.clearAll();
+		links.clear();
 		assertEquals(0, links.size());
 
 		RingList2 ring2 = new RingList2();
 		LinkedNode2 m = new LinkedNode2();
 		ring2.addLast(m);
-		assertSame(m, ring2.first());
-		assertSame(m, ring2.removeLast());
+		assertSame(m, ring2.last());
+		assertSame(m, ring2.removeFirst());
 		assertTrue(ring2.isEmpty());
 	}
 
@@ -135,9 +135,9 @@ class CollectionsTest {
 		}
 		((LruCache2) caches[3]).put("kept", 7L);
 		Diagnostics.lockAndUpdate(caches, 0, -1);
-		assertEquals(0, ((LruCache2) caches[3]).countPending());
+		assertEquals(0, ((LruCache2) caches[3]).countStrong());
 		assertEquals("kept", ((LruCache2) caches[3]).get(7L));
-		assertEquals(1, ((LruCache2) caches[3]).countPending());
+		assertEquals(1, ((LruCache2) caches[3]).countStrong());
 		((LruCache2) caches[3]).expire(-1);
 		((LruCache2) caches[3]).clearSoft();
 		assertNull(((LruCache2) caches[3]).get(7L));
@@ -149,8 +149,8 @@ class CollectionsTest {
 		ObjectCache cache = new ObjectCache(2);
 		Example.NameKey a = new Example.NameKey("a");
 		Expirable sameHash = new Expirable() {
-			public long getExpiry() {
-				return a.getExpiry();
+			public long hash() {
+				return a.hash();
 			}
 
 			public boolean isSameKey(Expirable other) {
@@ -166,7 +166,7 @@ class CollectionsTest {
 		cache.put("third", new Example.NameKey("c"));
 		assertNull(cache.get(sameHash));
 		cache.trim(-1);
-		cache.evictExpired();
+		cache.clearSoft();
 		assertEquals(2, cache.getFreeSpace());
 	}
 }
