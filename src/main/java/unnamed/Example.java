@@ -418,9 +418,9 @@ public final class Example {
 		LinkedRing ring = new LinkedRing();
 		for (int z = 1; z <= 3; z++) {
 			ParticleBase particle = new ParticleBase();
-			particle.flags = z * 100 << 12;
-			particle.x = 8;
-			particle.count = z == 2 ? 6 : 5;
+			particle.z = z * 100 << 12;
+			particle.size = 8;
+			particle.texture = z == 2 ? 6 : 5;
 			ring.addLast(particle);
 		}
 		Object[] view = new Object[30];

@@ -265,12 +265,12 @@ final class NativeRenderer extends Rasterizer implements RenderDevice {
       ParticleBase entry = (ParticleBase)((LinkedRing)commands[0]).first();
 
       while (entry != null) {
-         bufferIndices[vertex++] = entry.bufferIndex;
+         bufferIndices[vertex++] = entry.x;
          bufferIndices[vertex++] = entry.y;
-         bufferIndices[vertex++] = entry.flags;
-         offsetBuffer[offset++] = entry.lastTick;
-         shortBuffer[count++] = (short)entry.count;
-         sharedIndices[index++] = entry.x;
+         bufferIndices[vertex++] = entry.z;
+         offsetBuffer[offset++] = entry.colour;
+         shortBuffer[count++] = (short)entry.texture;
+         sharedIndices[index++] = entry.size;
          if (withFormat) {
             byteBuffer[format++] = entry.formatVersion;
          }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Pooled particle. Positions are fixed point with 12 fraction bits: bufferIndex, y and flags hold
- * x, y and z times 4096. life counts down from maxLife, so maxLife - life is the particle's age in
+ * Pooled particle. Positions are fixed point with 12 fraction bits: x, y and z hold the
+ * position times 4096. life counts down from maxLife, so maxLife - life is the particle's age in
  * ticks.
  */
 final class Particle extends ParticleBase {
@@ -46,15 +46,15 @@ final class Particle extends ParticleBase {
   final void init(Object[] context, int startX, int startY, int startZ, int velocityX, int velocityY, int velocityZ, int scale, int life, int colour, int size, int texture, boolean flag, boolean visible) {
     this.context = context;
     // Example: startX 5 gives 20480. A later shift right by 12 gives 5 again.
-    this.bufferIndex = startX << 12;
+    this.x = startX << 12;
     this.y = startY << 12;
-    this.flags = startZ << 12;
-    this.lastTick = colour;
+    this.z = startZ << 12;
+    this.colour = colour;
     // Both are cast to short, so a life above 32767 wraps negative, and such a particle is
     // recycled on its first update.
     this.life = this.maxLife = (short) life;
-    this.x = size;
-    this.count = texture;
+    this.size = size;
+    this.texture = texture;
     this.visible = visible;
     this.velX = (short) velocityX;
     this.velY = (short) velocityY;
@@ -78,9 +78,9 @@ final class Particle extends ParticleBase {
     } else {
       // Whole-unit position before any force is applied. Every distance below uses these values,
       // not the partly moved ones.
-      int lastX = this.bufferIndex >> 12;
+      int lastX = this.x >> 12;
       int lastY = this.y >> 12;
-      int lastZ = this.flags >> 12;
+      int lastZ = this.z >> 12;
       SpriteLayer layer = ((SpriteLayer) context[5]);
       Object[] config = ((Object[])context[8]);
       int i = ((int[])((int[])config[1]))[37] * -36222085;
@@ -88,12 +88,12 @@ final class Particle extends ParticleBase {
       if(i != 0) {
         int channel;
         if(this.maxLife - this.life <= ((int[])((int[])config[1]))[33] * -832690135) {
-          // Each 16-bit channel is rebuilt from a high byte in lastTick and a low byte in
-          // colorLow. Example: bits 16-23 of 0x12 in lastTick and 0x34 in colorLow give 0x1234,
+          // Each 16-bit channel is rebuilt from a high byte in colour and a low byte in
+          // colorLow. Example: bits 16-23 of 0x12 in colour and 0x34 in colorLow give 0x1234,
           // plus rate times ticks.
-          channel = (this.lastTick >> 8 & 65280) + (this.colorLow >> 16 & 255) + ((int[])((int[])config[1]))[18] * -1732427211 * ticks;
-          int color_g = (this.lastTick & 65280) + (this.colorLow >> 8 & 255) + ((int[])((int[])config[1]))[39] * 1617479367 * ticks;
-          int color_b = (this.lastTick << 8 & 65280) + (this.colorLow & 255) + ((int[])((int[])config[1]))[6] * 1602635251 * ticks;
+          channel = (this.colour >> 8 & 65280) + (this.colorLow >> 16 & 255) + ((int[])((int[])config[1]))[18] * -1732427211 * ticks;
+          int color_g = (this.colour & 65280) + (this.colorLow >> 8 & 255) + ((int[])((int[])config[1]))[39] * 1617479367 * ticks;
+          int color_b = (this.colour << 8 & 65280) + (this.colorLow & 255) + ((int[])((int[])config[1]))[6] * 1602635251 * ticks;
           // clamp each channel to 0..65535
           if(channel < 0) {
             channel = 0;
@@ -113,40 +113,40 @@ final class Particle extends ParticleBase {
             color_b = 65535;
           }
 
-          // high bytes of the channels go to lastTick, low bytes to colorLow
-          this.lastTick &= -16777216;
+          // high bytes of the channels go to colour, low bytes to colorLow
+          this.colour &= -16777216;
           // The clamp above keeps each channel within 16 bits, so no channel's bytes spill into
           // its neighbour.
-          this.lastTick |= ((channel & '\uff00') << 8) + (color_g & '\uff00') + ((color_b & '\uff00') >> 8);
+          this.colour |= ((channel & '\uff00') << 8) + (color_g & '\uff00') + ((color_b & '\uff00') >> 8);
           this.colorLow &= -16777216;
           this.colorLow |= ((channel & 255) << 16) + ((color_g & 255) << 8) + (color_b & 255);
         }
 
         if(this.maxLife - this.life <= ((int[])((int[])config[1]))[24] * -86246885) {
-          // The shift by 16 moves lastTick bits 24-31 into bits 8-15. The mask keeps the
+          // The shift by 16 moves colour bits 24-31 into bits 8-15. The mask keeps the
           // arithmetic shift's sign bits out.
-          channel = (this.lastTick >> 16 & 65280) + (this.colorLow >> 24 & 255) + ((int[])((int[])config[1]))[10] * -416264789 * ticks;
+          channel = (this.colour >> 16 & 65280) + (this.colorLow >> 24 & 255) + ((int[])((int[])config[1]))[10] * -416264789 * ticks;
           if(channel < 0) {
             channel = 0;
           } else if(channel > 65535) {
             channel = 65535;
           }
 
-          // the top bytes of lastTick and colorLow hold the fourth channel
-          this.lastTick &= 16777215;
-          this.lastTick |= (channel & '\uff00') << 16;
+          // the top bytes of colour and colorLow hold the fourth channel
+          this.colour &= 16777215;
+          this.colour |= (channel & '\uff00') << 16;
           this.colorLow &= 16777215;
           this.colorLow |= (channel & 255) << 24;
         }
       }
 
       if(((int[])((int[])config[1]))[34] * -466174327 != -1 && this.maxLife - this.life <= ((int[])((int[])config[1]))[3] * -599034797) {
-        // Scale and x change linearly with ticks until the age passes their cutoffs.
+        // Scale and size change linearly with ticks until the age passes their cutoffs.
         this.scale += ((int[])((int[])config[1]))[2] * -44210087 * ticks;
       }
 
       if(((int[])((int[])config[1]))[12] * 414643195 != -1 && this.maxLife - this.life <= ((int[])((int[])config[1]))[40] * 1471514957) {
-        this.x += ((int[])((int[])config[1]))[7] * -841722291 * ticks;
+        this.size += ((int[])((int[])config[1]))[7] * -841722291 * ticks;
       }
 
       double newVelX = (double)this.velX;
@@ -228,9 +228,9 @@ final class Particle extends ParticleBase {
                       newVelZ += ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks;
                       velocityChanged = true;
                     } else {
-                      this.bufferIndex = (int)((double)this.bufferIndex + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks);
+                      this.x = (int)((double)this.x + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks);
                       this.y = (int)((double)this.y + ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)ticks);
-                      this.flags = (int)((double)this.flags + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks);
+                      this.z = (int)((double)this.z + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks);
                     }
                   } else {
                     // Radial mode pushes along the unit vector from the effector to the particle,
@@ -244,9 +244,9 @@ final class Particle extends ParticleBase {
                       newVelZ += pushZ * (double)ticks;
                       velocityChanged = true;
                     } else {
-                      this.bufferIndex = (int)((double)this.bufferIndex + pushX * (double)ticks);
+                      this.x = (int)((double)this.x + pushX * (double)ticks);
                       this.y = (int)((double)this.y + pushY * (double)ticks);
-                      this.flags = (int)((double)this.flags + pushZ * (double)ticks);
+                      this.z = (int)((double)this.z + pushZ * (double)ticks);
                     }
                   }
                 }
@@ -292,9 +292,9 @@ final class Particle extends ParticleBase {
                     newVelZ += ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks;
                     velocityChanged = true;
                   } else {
-                    this.bufferIndex = (int)((double)this.bufferIndex + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks);
+                    this.x = (int)((double)this.x + ((double)((float[])((float[])effectorData[2]))[0] - falloff) * (double)ticks);
                     this.y = (int)((double)this.y + ((double)(((int[])((int[])forceConfig[1]))[3] * 368930897) - falloff) * (double)ticks);
-                    this.flags = (int)((double)this.flags + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks);
+                    this.z = (int)((double)this.z + ((double)((float[])((float[])effectorData[2]))[1] - falloff) * (double)ticks);
                   }
                 } else {
                   double pushX = x1 / x1Norm * (double)(((int[])((int[])forceConfig[1]))[0] * -1954146071);
@@ -306,9 +306,9 @@ final class Particle extends ParticleBase {
                     newVelZ += pushZ * (double)ticks;
                     velocityChanged = true;
                   } else {
-                    this.bufferIndex = (int)((double)this.bufferIndex + pushX * (double)ticks);
+                    this.x = (int)((double)this.x + pushX * (double)ticks);
                     this.y = (int)((double)this.y + pushY * (double)ticks);
-                    this.flags = (int)((double)this.flags + pushZ * (double)ticks);
+                    this.z = (int)((double)this.z + pushZ * (double)ticks);
                   }
                 }
               }
@@ -341,9 +341,9 @@ final class Particle extends ParticleBase {
             newVelZ += (double)(((int[])((int[])forceConfig[1]))[2] * -633864071 * ticks);
             velocityChanged = true;
           } else {
-            this.bufferIndex += ((int[])((int[])forceConfig[1]))[4] * -1287935125 * ticks;
+            this.x += ((int[])((int[])forceConfig[1]))[4] * -1287935125 * ticks;
             this.y += ((int[])((int[])forceConfig[1]))[3] * 368930897 * ticks;
-            this.flags += ((int[])((int[])forceConfig[1]))[2] * -633864071 * ticks;
+            this.z += ((int[])((int[])forceConfig[1]))[2] * -633864071 * ticks;
           }
         }
       }
@@ -367,9 +367,9 @@ final class Particle extends ParticleBase {
       // Displacement is velocity * scale * 4 shifted right by 23, then multiplied by ticks.
       // Example: velocity 4096 and scale 4096 give 67108864 >> 23 = 8 units per tick. The shift
       // truncates before the tick multiply.
-      this.bufferIndex = (int)((long)this.bufferIndex + ((long)this.velX * (long)(this.scale << 2) >> 23) * (long)ticks);
+      this.x = (int)((long)this.x + ((long)this.velX * (long)(this.scale << 2) >> 23) * (long)ticks);
       this.y = (int)((long)this.y + ((long)this.velY * (long)(this.scale << 2) >> 23) * (long)ticks);
-      this.flags = (int)((long)this.flags + ((long)this.velZ * (long)(this.scale << 2) >> 23) * (long)ticks);
+      this.z = (int)((long)this.z + ((long)this.velZ * (long)(this.scale << 2) >> 23) * (long)ticks);
     }
   }
 
@@ -380,12 +380,12 @@ final class Particle extends ParticleBase {
   final void collide(Object[] scene, Rasterizer renderer, long time) {
     // + binds tighter than >>, so this is one shift by 12 plus the precision shift, from fixed
     // point straight to tile index.
-    int x = this.bufferIndex >> 12 + Precision.shift * 418631431;
-    int z = this.flags >> 12 + Precision.shift * 418631431;
+    int tileX = this.x >> 12 + Precision.shift * 418631431;
+    int tileZ = this.z >> 12 + Precision.shift * 418631431;
     int y = this.y >> 12;
     // A y above 0 or below -262144, or a tile outside the scene's width or depth, is recycled.
-    // This happens before any array is indexed by x or z.
-    if(y > 0 || y < -262144 || x < 0 || x >= ((int[])((int[])scene[0]))[2] * -18204369 || z < 0 || z >= ((int[])((int[])scene[0]))[14] * -2105674705) {
+    // This happens before any array is indexed by tileX or tileZ.
+    if(y > 0 || y < -262144 || tileX < 0 || tileX >= ((int[])((int[])scene[0]))[2] * -18204369 || tileZ < 0 || tileZ >= ((int[])((int[])scene[0]))[14] * -2105674705) {
       this.recycle();
       return;
     }
@@ -394,17 +394,17 @@ final class Particle extends ParticleBase {
     Object[] config = (Object[])this.context[8];
     HeightLayer[] heights = (HeightLayer[])((HeightLayer[])scene[17]);
     int plane = layer.layer;
-    Object[] tile = ((Object[][][][])((Object[][][][])scene[25]))[layer.layer][x][z];
+    Object[] tile = ((Object[][][][])((Object[][][][])scene[25]))[layer.layer][tileX][tileZ];
     if(tile != null) {
       // A tile can redirect which height plane counts as the floor.
       plane = ((byte[])((byte[])tile[3]))[0];
     }
 
-    int floorHeight = heights[plane].heightAt(true, z, x);
+    int floorHeight = heights[plane].heightAt(true, tileZ, tileX);
     // first the height of the plane above, later the plane the particle is in
     int level;
     if(plane < ((int[])((int[])scene[0]))[6] * -2041575065 - 1) {
-      level = heights[plane + 1].heightAt(true, z, x);
+      level = heights[plane + 1].heightAt(true, tileZ, tileX);
     } else {
       // On the top plane there is no plane above, so the ceiling is taken as 8 tiles' worth of
       // height from the floor.
@@ -419,7 +419,7 @@ final class Particle extends ParticleBase {
         return;
       }
 
-      if(((int[])((int[])config[1]))[4] * 421434993 >= 0 && y > heights[((int[])((int[])config[1]))[4] * 421434993].heightAt(true, z, x)) {
+      if(((int[])((int[])config[1]))[4] * 421434993 >= 0 && y > heights[((int[])((int[])config[1]))[4] * 421434993].heightAt(true, tileZ, tileX)) {
         this.recycle();
         return;
       }
@@ -429,35 +429,35 @@ final class Particle extends ParticleBase {
         return;
       }
 
-      if(((int[])((int[])config[1]))[26] * 1291113117 >= 0 && y < heights[((int[])((int[])config[1]))[26] * 1291113117 + 1].heightAt(true, z, x)) {
+      if(((int[])((int[])config[1]))[26] * 1291113117 >= 0 && y < heights[((int[])((int[])config[1]))[26] * 1291113117 + 1].heightAt(true, tileZ, tileX)) {
         this.recycle();
         return;
       }
     }
 
     // find the plane whose height the particle is not below
-    for(level = ((int[])((int[])scene[0]))[6] * -2041575065 - 1; level > 0 && y > heights[level].heightAt(true, z, x); --level) {
+    for(level = ((int[])((int[])scene[0]))[6] * -2041575065 - 1; level > 0 && y > heights[level].heightAt(true, tileZ, tileX); --level) {
       ;
     }
 
     // After the search, level is at least 0. Past the ground plane, or far from the top plane, the
     // particle is dropped.
-    if(((boolean[])((boolean[])config[2]))[4] && level == 0 && y > heights[0].heightAt(true, z, x)) {
+    if(((boolean[])((boolean[])config[2]))[4] && level == 0 && y > heights[0].heightAt(true, tileZ, tileX)) {
       this.recycle();
       return;
-    } else if(level == ((int[])((int[])scene[0]))[6] * -2041575065 - 1 && heights[level].heightAt(true, z, x) - y > 8 << Precision.shift * 418631431) {
+    } else if(level == ((int[])((int[])scene[0]))[6] * -2041575065 - 1 && heights[level].heightAt(true, tileZ, tileX) - y > 8 << Precision.shift * 418631431) {
       this.recycle();
       return;
     } else {
-      Object[] levelTile = ((Object[][][][])((Object[][][][])scene[25]))[level][x][z];
+      Object[] levelTile = ((Object[][][][])((Object[][][][])scene[25]))[level][tileX][tileZ];
       // Missing tiles from the ground up to level are created, so levelTile is non-null after this
       // block. A linked ground tile shifts each new tile's plane byte up by one.
       if(levelTile == null) {
-        if(level == 0 || ((Object[][][][])((Object[][][][])scene[25]))[0][x][z] == null) {
-          levelTile = ((Object[][][][])((Object[][][][])scene[25]))[0][x][z] = SpriteFactory.create(0, 11, new Object[10]);
+        if(level == 0 || ((Object[][][][])((Object[][][][])scene[25]))[0][tileX][tileZ] == null) {
+          levelTile = ((Object[][][][])((Object[][][][])scene[25]))[0][tileX][tileZ] = SpriteFactory.create(0, 11, new Object[10]);
         }
 
-        boolean linked = ((Object[][][][])((Object[][][][])scene[25]))[0][x][z][8] != null;
+        boolean linked = ((Object[][][][])((Object[][][][])scene[25]))[0][tileX][tileZ][8] != null;
         // With a linked ground tile, level 3 has no plane above it to shift into, so the particle
         // is dropped.
         if(level == 3 && linked) {
@@ -466,8 +466,8 @@ final class Particle extends ParticleBase {
         }
 
         for(int upper = 1; upper <= level; ++upper) {
-          if(((Object[][][][])((Object[][][][])scene[25]))[upper][x][z] == null) {
-            levelTile = ((Object[][][][])((Object[][][][])scene[25]))[upper][x][z] = SpriteFactory.create(upper, 11, new Object[10]);
+          if(((Object[][][][])((Object[][][][])scene[25]))[upper][tileX][tileZ] == null) {
+            levelTile = ((Object[][][][])((Object[][][][])scene[25]))[upper][tileX][tileZ] = SpriteFactory.create(upper, 11, new Object[10]);
             if(linked) {
               ++((byte[])((byte[])levelTile[3]))[0];
             }
@@ -478,8 +478,8 @@ final class Particle extends ParticleBase {
       // Optional collision: the particle is dropped if inside any shape on the tile, which the
       // code checks in slots 9, 5 and 1, then in the chain in slot 6.
       if(((boolean[])((boolean[])config[2]))[5]) {
-        int particleX = this.bufferIndex >> 12;
-        int particleZ = this.flags >> 12;
+        int particleX = this.x >> 12;
+        int particleZ = this.z >> 12;
         if(levelTile[9] != null) {
           CylinderBounds bounds = ShapeFactory.build((Object[])levelTile[9], (byte)-59, renderer);
           if(bounds != null && bounds.contains(particleX, y, particleZ)) {
@@ -521,13 +521,13 @@ final class Particle extends ParticleBase {
 
   Particle(Object[] context, int startX, int startY, int startZ, int velocityX, int velocityY, int velocityZ, int scale, int life, int colour, int size, int texture, boolean flag, boolean visible) {
     this.context = context;
-    this.bufferIndex = startX << 12;
+    this.x = startX << 12;
     this.y = startY << 12;
-    this.flags = startZ << 12;
-    this.lastTick = colour;
+    this.z = startZ << 12;
+    this.colour = colour;
     this.life = this.maxLife = (short) life;
-    this.x = size;
-    this.count = texture;
+    this.size = size;
+    this.texture = texture;
     this.visible = visible;
     this.velX = (short) velocityX;
     this.velY = (short) velocityY;

@@ -3,13 +3,13 @@ package unnamed;
 class ParticleBase extends LinkNode
 {
 	byte formatVersion = 5;
-	int bufferIndex;
-	int flags;
-	boolean visible;
 	int x;
+	int z;
+	boolean visible;
+	int size;
 	int y;
-	int lastTick;
-	int count;
+	int colour;
+	int texture;
 
 	protected ParticleBase()
 	{

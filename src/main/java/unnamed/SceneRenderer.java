@@ -62,7 +62,7 @@ final class SceneRenderer {
 				while (true) {
 					if (startNode != currentNode) {
 						ParticleBase particle = (ParticleBase) currentNode;
-						int sortKey = (int) (rowX * (particle.bufferIndex >> 545679852) + rowY * (particle.y >> 2116867020) + rowZ * (particle.flags >> 493026028) + rowW);
+						int sortKey = (int) (rowX * (particle.x >> 545679852) + rowY * (particle.y >> 2116867020) + rowZ * (particle.z >> 493026028) + rowW);
 						rangeBase = maxSortKey;
 						rangeOffset = sortKey;
 						if (controlFlag != 0) {
@@ -129,12 +129,12 @@ final class SceneRenderer {
 						ParticleBase particle = (ParticleBase) currentNode;
 
 						if (newGroup) {
-							groupTexture = particle.count;
+							groupTexture = particle.texture;
 							newGroup = false;
 							groupVisible = particle.visible;
 						}
 
-						if (~keyIndex < -1 && (particle.count != groupTexture || particle.visible == !groupVisible)) {
+						if (~keyIndex < -1 && (particle.texture != groupTexture || particle.visible == !groupVisible)) {
 							newGroup = true;
 							break;
 						}

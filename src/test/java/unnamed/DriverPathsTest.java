@@ -114,10 +114,10 @@ class DriverPathsTest {
 
 	private static ParticleBase particle(int z, int texture, int size) {
 		ParticleBase particle = new ParticleBase();
-		particle.flags = z << 12;
-		particle.count = texture;
-		particle.x = size;
-		particle.lastTick = 0x80FF0000;
+		particle.z = z << 12;
+		particle.texture = texture;
+		particle.size = size;
+		particle.colour = 0x80FF0000;
 		return particle;
 	}
 

@@ -130,9 +130,9 @@ class ParticleTest {
 		tick(40, sprites, environments);
 		Particle particle = layer.particles[0];
 		// each force adds 100 a tick to the velocity: 2000, moving 1000 a tick in twentieths
-		assertEquals(1000 * 4096 + 20000, particle.bufferIndex);
+		assertEquals(1000 * 4096 + 20000, particle.x);
 		assertEquals(-200 * 4096 - 20000, particle.y);
-		assertEquals(1000 * 4096 + 20000, particle.flags);
+		assertEquals(1000 * 4096 + 20000, particle.z);
 		layer.dispose();
 	}
 
