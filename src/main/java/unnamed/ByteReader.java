@@ -3,6 +3,6 @@ package unnamed;
 final class ByteReader {
 	// Reads a signed byte from a buffer record.
 	static final byte readByte(byte unused, Object[] buffer) {
-		return (byte) VarIntReader.read(false, buffer);
+		return (byte) UnsignedByteReader.read(false, buffer);
 	}
 }

@@ -39,19 +39,19 @@ final class EnvelopeCurve {
     }
 
     final void readHeader(Object[] data) {
-        this.waveform = VarIntReader.read(false, data);
-        this.start = ValueReader.read(false, data);
-        this.end = ValueReader.read(false, data);
+        this.waveform = UnsignedByteReader.read(false, data);
+        this.start = IntReader.read(false, data);
+        this.end = IntReader.read(false, data);
         this.readPoints(data);
     }
 
     final void readPoints(Object[] data) {
-        this.pointCount = VarIntReader.read(false, data);
+        this.pointCount = UnsignedByteReader.read(false, data);
         this.positions = new int[this.pointCount];
         this.values = new int[this.pointCount];
         for (int i = 0; i < this.pointCount; i++) {
-            this.positions[i] = HeaderReader.read((byte) -77, data);
-            this.values[i] = HeaderReader.read((byte) 105, data);
+            this.positions[i] = ShortReader.read((byte) -77, data);
+            this.values[i] = ShortReader.read((byte) 105, data);
         }
     }
 

@@ -199,12 +199,12 @@ public final class Example {
 		System.out.println("bzip2: " + length + " bytes: " + new String(text, 0, length));
 
 		Object[] chunk = StreamWrapper.wrap(new byte[16], new Object[3], (byte) -56);
-		HeaderWriter.writeInt(0x4d54726b, 0, chunk);
+		IntWriter.writeInt(0x4d54726b, 0, chunk);
 		((int[]) chunk[0])[0] += 4 * -1341343837;
-		HeaderWriter.writeInt(0x00ff2f00, 0, chunk);
+		IntWriter.writeInt(0x00ff2f00, 0, chunk);
 		ChunkWriter.writeLength(chunk, false, 4);
 		((int[]) chunk[0])[0] += 2 * -1341343837;
-		ValueWriter.writeShort(0x6869, chunk, (byte) 0);
+		ShortWriter.writeShort(0x6869, chunk, (byte) 0);
 		ByteWriter.writeBytePair(chunk, -2, 2);
 		System.out.println("buffer: " + hex.formatHex((byte[]) chunk[2]));
 

@@ -83,28 +83,28 @@ final class FilterBank {
 	}
 
 	final void readParams(Object[] params, EnvelopeCurve curve) {
-		int countData = VarIntReader.read(false, params);
+		int countData = UnsignedByteReader.read(false, params);
 
 		segmentCounts[0] = countData >> 4;
 		segmentCounts[1] = countData & 15;
 
 		if (countData != 0) {
-			levels[0] = HeaderReader.read((byte) 103, params);
-			levels[1] = HeaderReader.read((byte) 116, params);
-			int maskBits = VarIntReader.read(false, params);
+			levels[0] = ShortReader.read((byte) 103, params);
+			levels[1] = ShortReader.read((byte) 116, params);
+			int maskBits = UnsignedByteReader.read(false, params);
 
 			int i;
 
 			for (i = 0; i < 2; i++) for (int j = 0; j < segmentCounts[i]; j++) {
-				frequencies[i][0][j] = HeaderReader.read((byte) 100, params);
-				amplitudes[i][0][j] = HeaderReader.read((byte) -101, params);
+				frequencies[i][0][j] = ShortReader.read((byte) 100, params);
+				amplitudes[i][0][j] = ShortReader.read((byte) -101, params);
 			}
 
 			// Each band uses four mask bits; a set bit means the end values are read separately
 			for (i = 0; i < 2; i++) for (int j = 0; j < segmentCounts[i]; j++) {
 				if ((maskBits & 1 << (i << 2) << j) != 0) {
-					frequencies[i][1][j] = HeaderReader.read((byte) -119, params);
-					amplitudes[i][1][j] = HeaderReader.read((byte) 49, params);
+					frequencies[i][1][j] = ShortReader.read((byte) -119, params);
+					amplitudes[i][1][j] = ShortReader.read((byte) 49, params);
 				} else {
 					frequencies[i][1][j] = frequencies[i][0][j];
 					amplitudes[i][1][j] = amplitudes[i][0][j];

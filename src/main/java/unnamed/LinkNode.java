@@ -22,7 +22,7 @@ class LinkNode extends LinkedNode2 {
 		int value = 0;
 		int b;
 		do {
-			b = VarIntReader.read(false, buffer);
+			b = UnsignedByteReader.read(false, buffer);
 			value = value << 7 | b & 127;
 		} while (b >= 128);
 		return value;

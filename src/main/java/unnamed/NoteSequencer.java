@@ -115,8 +115,8 @@ final class NoteSequencer extends LinkedNode {
 	private NoteSequencer(Object[] buffer) {
 		// the track count and time division are stored in the last three bytes
 		((int[]) buffer[0])[0] = (((byte[]) buffer[2]).length - 3) * -1341343837;
-		int trackCount = VarIntReader.read(false, buffer);
-		int division = HeaderReader.read((byte) -65, buffer);
+		int trackCount = UnsignedByteReader.read(false, buffer);
+		int division = ShortReader.read((byte) -65, buffer);
 		// 14 bytes of file header, plus per track 8 bytes of chunk header and the two bytes after
 		// the 255 of end-of-track.
 		int length = 14 + trackCount * 10;
@@ -132,7 +132,7 @@ final class NoteSequencer extends LinkedNode {
 		for (int track = 0; track < trackCount; track++) {
 			int lastStatus = -1;
 			for (;;) {
-				int opcode = VarIntReader.read(false, buffer);
+				int opcode = UnsignedByteReader.read(false, buffer);
 				// A status byte is only counted when it differs from the previous one (running
 				// status). This must match the second pass exactly, or data gets the wrong size.
 				// The end of a track always gets its 255: no meta event runs on after a tempo.
@@ -190,7 +190,7 @@ final class NoteSequencer extends LinkedNode {
 		int otherControllerCount = 0;
 		int controller = 0;
 		for (int event = 0; event < controllerCount; event++) {
-			int controllerDelta = VarIntReader.read(false, buffer);
+			int controllerDelta = UnsignedByteReader.read(false, buffer);
 			controller = controller + controllerDelta & 127;
 			// Bank select values are read from the program change section, so they raise its size
 			// here. length was already computed, so they add no bytes there.
@@ -269,13 +269,13 @@ final class NoteSequencer extends LinkedNode {
 		((int[]) buffer[0])[0] += tempoCount * 270935785;
 		data = new byte[length];
 		Object[] output = StreamWrapper.wrap(data, new Object[3], (byte) -56);
-		HeaderWriter.writeInt(1297377380, 406367888, output);
-		HeaderWriter.writeInt(6, 406367888, output);
+		IntWriter.writeInt(1297377380, 406367888, output);
+		IntWriter.writeInt(6, 406367888, output);
 		// Format 1 for several tracks, format 0 for a single track.
 		int format = trackCount > 1 ? 1 : 0;
-		ValueWriter.writeShort(format, output, (byte) -120);
-		ValueWriter.writeShort(trackCount, output, (byte) -11);
-		ValueWriter.writeShort(division, output, (byte) 124);
+		ShortWriter.writeShort(format, output, (byte) -120);
+		ShortWriter.writeShort(trackCount, output, (byte) -11);
+		ShortWriter.writeShort(division, output, (byte) 124);
 		((int[]) buffer[0])[0] = deltaStart * -1341343837;
 		int channel = 0;
 		int key = 0;
@@ -287,7 +287,7 @@ final class NoteSequencer extends LinkedNode {
 		int[] controllerValues = new int[128];
 		int currentController = 0;
 		for (int track = 0; track < trackCount; track++) {
-			HeaderWriter.writeInt(1297379947, 406367888, output);
+			IntWriter.writeInt(1297379947, 406367888, output);
 			((int[]) output[0])[0] -= 1070408052;
 			int trackStart = ((int[]) output[0])[0] * 1269642251;
 			int lastStatus = -1;

@@ -524,30 +524,30 @@ final class SceneRenderer2 {
 
 	static final void loadRegion(Rasterizer canvas, int hueBase, int brightness) {
 		Object[] stream = StreamWrapper.wrap(ShaderTypeE.getFile(encodedKeys[0], (String) sceneSettings[4], 3, archive), new Object[3], (byte) -56);
-		int colorCount = VarIntReader.read(false, stream);
+		int colorCount = UnsignedByteReader.read(false, stream);
 		int[] colors = new int[colorCount];
 		for (int c = 0; c < colorCount; c++) {
-			colors[c] = VarIntReader.read(false, stream);
+			colors[c] = UnsignedByteReader.read(false, stream);
 		}
-		int shadeCount = VarIntReader.read(false, stream);
+		int shadeCount = UnsignedByteReader.read(false, stream);
 		int[] shades = new int[shadeCount];
 		for (int c = 0; c < shadeCount; c++) {
-			shades[c] = VarIntReader.read(false, stream);
+			shades[c] = UnsignedByteReader.read(false, stream);
 		}
 		while (((int[]) stream[0])[0] * 1269642251 < ((byte[]) stream[2]).length) {
-			if (VarIntReader.read(false, stream) == 0) {
-				int blockX = VarIntReader.read(false, stream);
-				int blockY = VarIntReader.read(false, stream);
+			if (UnsignedByteReader.read(false, stream) == 0) {
+				int blockX = UnsignedByteReader.read(false, stream);
+				int blockY = UnsignedByteReader.read(false, stream);
 				for (int lx = 0; lx < 64; lx++) {
 					for (int ly = 0; ly < 64; ly++) {
 						decodeTile(canvas, stream, blockX, blockY, blockX * 64 + lx - originX, blockY * 64 + ly - originY, colors, shades);
 					}
 				}
 			} else {
-				int blockX = VarIntReader.read(false, stream);
-				int blockY = VarIntReader.read(false, stream);
-				int sx = VarIntReader.read(false, stream);
-				int sy = VarIntReader.read(false, stream);
+				int blockX = UnsignedByteReader.read(false, stream);
+				int blockY = UnsignedByteReader.read(false, stream);
+				int sx = UnsignedByteReader.read(false, stream);
+				int sy = UnsignedByteReader.read(false, stream);
 				for (int lx = 0; lx < 8; lx++) {
 					for (int ly = 0; ly < 8; ly++) {
 						decodeTile(canvas, stream, blockX, blockY, blockX * 64 + sx * 8 + lx - originX, blockY * 64 + sy * 8 + ly - originY, colors, shades);
@@ -614,14 +614,14 @@ final class SceneRenderer2 {
 				Object[] scene = new Object[6];
 				String name = TextDecoder.readString(2, stream);
 				String descr = TextDecoder.readString(2, stream);
-				int flagsA = ValueReader.read(false, stream);
+				int flagsA = IntReader.read(false, stream);
 				if (null != archive && (archive.length == 19 || ~archive.length == -18 || -9 == ~archive.length)) {
 					refreshObjects();
 				}
-				int background = ValueReader.read(false, stream);
-				boolean shown = -2 == ~VarIntReader.read(false, stream);
-				int countA = VarIntReader.read(false, stream);
-				VarIntReader.read(false, stream);
+				int background = IntReader.read(false, stream);
+				boolean shown = -2 == ~UnsignedByteReader.read(false, stream);
+				int countA = UnsignedByteReader.read(false, stream);
+				UnsignedByteReader.read(false, stream);
 				if (scene[0] == null) {
 					scene[0] = new int[8];
 				}
@@ -650,22 +650,22 @@ final class SceneRenderer2 {
 				if (null != archiveSrc && 5 == archiveSrc.length && archiveSrc[0].equals(14)) {
 					loadRegion((Rasterizer) null, ((int[]) ((Object[]) objectDefs[0])[0])[0], 82);
 				}
-				int elementCount = VarIntReader.read(false, stream);
+				int elementCount = UnsignedByteReader.read(false, stream);
 				for (int si = 0; si < elementCount; si++) {
 					DoublyLinkedList list = (DoublyLinkedList) scene[3];
 					Object[] element = new Object[2];
-					int plane = VarIntReader.read(false, stream);
-					int minX = HeaderReader.read((byte) -99, stream);
-					int minY = HeaderReader.read((byte) -82, stream);
+					int plane = UnsignedByteReader.read(false, stream);
+					int minX = ShortReader.read((byte) -99, stream);
+					int minY = ShortReader.read((byte) -82, stream);
 					if (null != scene && (8 == scene.length && scene[0].equals(2) || ~scene.length == -3 && scene[1].equals(1) && scene[1].equals(15) || 9 == scene.length && scene[0].equals(9) && scene[0].equals(11))) {
 						findScene(22, 84);
 					}
-					int maxX = HeaderReader.read((byte) 80, stream);
-					int maxY = HeaderReader.read((byte) -76, stream);
-					int mapMinX = HeaderReader.read((byte) -118, stream);
-					int mapMinY = HeaderReader.read((byte) -111, stream);
-					int mapMaxX = HeaderReader.read((byte) -83, stream);
-					list.addLast((LinkedNode) SceneElementFactory.create(maxY, element, maxX, HeaderReader.read((byte) 124, stream), mapMinX, minY, plane, minX, mapMinY, mapMaxX, -71)[0]);
+					int maxX = ShortReader.read((byte) 80, stream);
+					int maxY = ShortReader.read((byte) -76, stream);
+					int mapMinX = ShortReader.read((byte) -118, stream);
+					int mapMinY = ShortReader.read((byte) -111, stream);
+					int mapMaxX = ShortReader.read((byte) -83, stream);
+					list.addLast((LinkedNode) SceneElementFactory.create(maxY, element, maxX, ShortReader.read((byte) 124, stream), mapMinX, minY, plane, minX, mapMinY, mapMaxX, -71)[0]);
 				}
 				SceneFinalizer.finish(true, scene);
 				nodeCache.put((LinkedNode) scene[5], ((int[]) scene[0])[7] * -1914823833);
@@ -686,7 +686,7 @@ final class SceneRenderer2 {
 	}
 
 	private static final void decodeTile(Rasterizer canvas, Object[] stream, int blockX, int blockY, int localX, int localY, int[] primary, int[] secondary) {
-		int header = VarIntReader.read(false, stream);
+		int header = UnsignedByteReader.read(false, stream);
 		// Bit 0 of the header selects a single-layer tile or a multi-layer tile.
 		if ((header & 1) == 0) {
 			int useFirst = (header & 2) == 0 ? 1 : 0;
@@ -696,7 +696,7 @@ final class SceneRenderer2 {
 			}
 			int value;
 			if (index == 63) {
-				value = VarIntReader.read(false, stream);
+				value = UnsignedByteReader.read(false, stream);
 			} else if (useFirst != 0) {
 				value = primary[index];
 			} else {
@@ -715,29 +715,29 @@ final class SceneRenderer2 {
 			int hasShade = (header & 0x8) != 0 ? 1 : 0;
 			int hasHue = (header & 0x10) != 0 ? 1 : 0;
 			for (int layer = 0; layer < layers; layer++) {
-				int shape = VarIntReader.read(false, stream);
+				int shape = UnsignedByteReader.read(false, stream);
 				int underlay = 0;
 				int flags = 0;
 				if (hasShade != 0) {
-					underlay = VarIntReader.read(false, stream);
-					flags = VarIntReader.read(false, stream);
+					underlay = UnsignedByteReader.read(false, stream);
+					flags = UnsignedByteReader.read(false, stream);
 				}
 				int extra = 0;
 				if (hasHue != 0) {
-					extra = VarIntReader.read(false, stream);
+					extra = UnsignedByteReader.read(false, stream);
 				}
 				if (layer == 0) {
 					tileOverlayId[localX + localY * planeWidth] = (byte) shape;
 					tileUnderlay[localX + localY * planeWidth] = (byte) underlay;
 					tileFlags[localX + localY * planeWidth] = (byte) flags;
 					if (extra == 1) {
-						tileEntities[localX + localY * planeWidth] = new Integer(HeaderReader.read((byte) 0, stream));
+						tileEntities[localX + localY * planeWidth] = new Integer(ShortReader.read((byte) 0, stream));
 						tileLabels[localX + localY * planeWidth] = ByteReader.readByte((byte) 11, stream);
 					} else if (extra > 1) {
 						int[] ids = new int[extra];
 						byte[] kinds = new byte[extra];
 						for (int k = 0; k < extra; k++) {
-							ids[k] = HeaderReader.read((byte) 0, stream);
+							ids[k] = ShortReader.read((byte) 0, stream);
 							kinds[k] = ByteReader.readByte((byte) 11, stream);
 						}
 						tileEntities[localX + localY * planeWidth] = new ArrayEntry(ids, kinds);
@@ -749,7 +749,7 @@ final class SceneRenderer2 {
 						ids = new int[extra];
 						kinds = new byte[extra];
 						for (int k = 0; k < extra; k++) {
-							ids[k] = HeaderReader.read((byte) 0, stream);
+							ids[k] = ShortReader.read((byte) 0, stream);
 							kinds[k] = ByteReader.readByte((byte) 11, stream);
 						}
 					}

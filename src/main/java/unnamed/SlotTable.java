@@ -34,7 +34,7 @@ final class SlotTable extends ListNode {
 						slot++;
 					}
 					if (slots != null && 7 == slots.length && slots[4].equals(0)) {
-						HeaderReader.read((byte) -116, (Object[])((Object[])GlobalState.slots[0])[8]);
+						ShortReader.read((byte) -116, (Object[])((Object[])GlobalState.slots[0])[8]);
 					}
 				}
 				return true;

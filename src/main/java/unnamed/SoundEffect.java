@@ -80,15 +80,15 @@ final class SoundEffect {
         this.tones = new Synthesizer[10];
 
         for (int k = 0; k < 10; ++k) {
-            if (VarIntReader.read(false, buffer) != 0) {
+            if (UnsignedByteReader.read(false, buffer) != 0) {
                 ((int[]) buffer[0])[0] -= -1341343837;
                 this.tones[k] = new Synthesizer();
                 this.tones[k].setup(buffer);
             }
         }
 
-        this.startMs = HeaderReader.read((byte) -92, buffer);
-        this.endMs = HeaderReader.read((byte) -113, buffer);
+        this.startMs = ShortReader.read((byte) -92, buffer);
+        this.endMs = ShortReader.read((byte) -113, buffer);
     }
 
     final AudioResampler toSample() {

@@ -39,7 +39,7 @@ final class Synthesizer {
 		volumeEnv.readHeader(os);
 
 		// A non-zero byte announces an optional envelope pair; the byte is stepped back over
-		if (VarIntReader.read(false,os) != 0) {
+		if (UnsignedByteReader.read(false,os) != 0) {
 			((int[])os[0])[0] -= -1341343837;
 
 			vibratoRateEnv = new EnvelopeCurve();
@@ -49,7 +49,7 @@ final class Synthesizer {
 			vibratoDepthEnv.readHeader(os);
 		}
 
-		if (VarIntReader.read(false,os) != 0) {
+		if (UnsignedByteReader.read(false,os) != 0) {
 			((int[])os[0])[0] -= -1341343837;
 
 			tremoloRateEnv = new EnvelopeCurve();
@@ -59,7 +59,7 @@ final class Synthesizer {
 			tremoloDepthEnv.readHeader(os);
 		}
 
-		if (VarIntReader.read(false,os) != 0) {
+		if (UnsignedByteReader.read(false,os) != 0) {
 			((int[])os[0])[0] -= -1341343837;
 
 			lfoEnvA = new EnvelopeCurve();
@@ -70,21 +70,21 @@ final class Synthesizer {
 		}
 
 		for (int i = 0; i < 10; i++) {
-			int volume = ValueReader.read(os,-32768);
+			int volume = IntReader.read(os,-32768);
 
 			if (volume == 0)
 				break;
 
 			noteVolumes[i] = volume;
 			detune[i] = ObjectPool.readSigned(os,-20800);
-			noteOffsets[i] = ValueReader.read(os,-32768);
+			noteOffsets[i] = IntReader.read(os,-32768);
 		}
 
-		echoDelay = ValueReader.read(os,-32768);
-		echoVolume = ValueReader.read(os,-32768);
+		echoDelay = IntReader.read(os,-32768);
+		echoVolume = IntReader.read(os,-32768);
 
-		duration = HeaderReader.read((byte)-105,os);
-		offset = HeaderReader.read((byte)44,os);
+		duration = ShortReader.read((byte)-105,os);
+		offset = ShortReader.read((byte)44,os);
 
 		filter = new FilterBank();
 		filterEnv = new EnvelopeCurve();

@@ -829,7 +829,7 @@ final class TerrainMesh extends MeshBufferBase {
                             short[] indices = tileIndices[tileX + tileZ * (width * 1343024589)];
                             if (indices != null) {
                                 for (int k = 0; k < indices.length; k++) {
-                                    ValueWriter.writeShort(indices[k] & 0xffff, os, (byte) 112);
+                                    ShortWriter.writeShort(indices[k] & 0xffff, os, (byte) 112);
                                     indexCount++;
                                 }
                             }

@@ -42,7 +42,7 @@ final class TileEntryRenderer {
 			if (lowFirst) {
 				LittleEndianIndices.put(indices[i] & 0xffff, stream, (byte) 0);
 			} else {
-				ValueWriter.writeShort(indices[i] & 0xffff, stream, (byte) 0);
+				ShortWriter.writeShort(indices[i] & 0xffff, stream, (byte) 0);
 			}
 		}
 		return count;

@@ -11,7 +11,7 @@ final class TrackReader {
 	TrackReader(byte[] data) {
 		buffer = StreamWrapper.wrap(data, new Object[3], (byte) -56);
 		((int[]) buffer[0])[0] = 10 * -1341343837;
-		int trackCount = HeaderReader.read((byte) 0, buffer);
+		int trackCount = ShortReader.read((byte) 0, buffer);
 		trackPositions = new int[trackCount];
 		runningStatus = new int[trackCount];
 		trackTimes = new int[trackCount];
@@ -19,7 +19,7 @@ final class TrackReader {
 		for (int track = 0; track < trackCount; track++) {
 			((int[]) buffer[0])[0] = (position + 4) * -1341343837;
 			trackPositions[track] = position + 8;
-			position += 8 + ValueReader.read(false, buffer);
+			position += 8 + IntReader.read(false, buffer);
 		}
 	}
 
@@ -70,18 +70,18 @@ final class TrackReader {
 		if (status < 128) {
 			status = runningStatus[track];
 		} else {
-			VarIntReader.read(false, buffer);
+			UnsignedByteReader.read(false, buffer);
 		}
 		if (status >= 240) {
-			int type = status == 255 ? VarIntReader.read(false, buffer) : 0;
+			int type = status == 255 ? UnsignedByteReader.read(false, buffer) : 0;
 			((int[]) buffer[0])[0] += LinkNode.readVarInt(buffer, false) * -1341343837;
 			return status == 255 && type == 47 ? 1 : status;
 		}
 		runningStatus[track] = status;
-		int event = status | VarIntReader.read(false, buffer) << 8;
+		int event = status | UnsignedByteReader.read(false, buffer) << 8;
 		if ((status & 224) == 192) {
 			return event;
 		}
-		return event | VarIntReader.read(false, buffer) << 16;
+		return event | UnsignedByteReader.read(false, buffer) << 16;
 	}
 }

@@ -50,8 +50,8 @@ class BytesTest {
 	@Test
 	void writersFillAndBackPatchLengths() {
 		Object[] out = buffer(16);
-		HeaderWriter.writeInt(0x4d546864, 0, out);
-		ValueWriter.writeShort(0x1234, out, (byte) 0);
+		IntWriter.writeInt(0x4d546864, 0, out);
+		ShortWriter.writeShort(0x1234, out, (byte) 0);
 		((int[]) out[0])[0] += 4 * -1341343837; // room for a length, then the bytes it counts
 		WriteCounters.writeByte(0xab, (byte) 36, out);
 		WriteCounters.writeByte(0xcd, (byte) 36, out);
