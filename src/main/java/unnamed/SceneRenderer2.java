@@ -10,11 +10,11 @@ final class SceneRenderer2 {
 	static Object[] sceneSettings;
 	static Object[] objectDefs;
 	static Object[] extraArchive;
-	private static byte[] tileUnderlay;
+	private static byte[] tileOverlay;
 	private static byte[] tileFlags;
 	static int jitterX = (int) (Math.random() * 11.0) - 5;
 	static int jitterY = (int) (Math.random() * 17.0) - 8;
-	private static short[] tileHue;
+	private static short[] tileGreenBlue;
 	static float scale;
 	static Object[] locations;
 	private static byte[] tmpFlags = new byte[1];
@@ -24,7 +24,7 @@ final class SceneRenderer2 {
 	static int tileTextureId;
 	static float unusedScale;
 	static byte[][][] tileShapes;
-	private static byte[] tileColor;
+	private static byte[] tileRed;
 	static int originX;
 	static int planeWidth;
 	private static Object[] tileEntities;
@@ -38,7 +38,7 @@ final class SceneRenderer2 {
 	static int viewY;
 	static int planeHeight;
 	static int viewMaxX;
-	private static byte[] tileOverlayId;
+	private static byte[] tileFloor;
 	static int screenX0;
 	static int viewRight;
 	private static final String[] encodedKeys = {decodeString(xorChars("")), decodeString(xorChars(""))};
@@ -94,17 +94,17 @@ final class SceneRenderer2 {
 							int tileY = row + viewY;
 							int idx = tileX + tileY * planeWidth;
 							int color = 0;
-							int underlay = 0;
+							int overlay = 0;
 							Object entity = null;
 							if (tileY >= 0 && tileY < planeHeight) {
-								color = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
+								color = (tileRed[idx] & 0xFF) << 16 | tileGreenBlue[idx] & 0xFFFF;
 								if (color != 0) {
 									color |= 0xFF000000;
 								}
-								underlay = tileUnderlay[idx] & 0xFF;
+								overlay = tileOverlay[idx] & 0xFF;
 								entity = tileEntities[idx];
 							}
-							if (color == 0 && underlay == 0 && entity == null) {
+							if (color == 0 && overlay == 0 && entity == null) {
 								int fill;
 								if (((int[]) sceneSettings[0])[4] * 1871674739 != -1) {
 									fill = 0xFF000000 | ((int[]) sceneSettings[0])[4] * 1871674739;
@@ -121,16 +121,16 @@ final class SceneRenderer2 {
 								if (entity instanceof ArrayEntry) {
 									ArrayEntry arr = (ArrayEntry) entity;
 									if (arr != null) {
-										drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], arr.ids, arr.kinds, true);
+										drawTileShape(canvas, px, py, pw, ph, color, overlay, tileFlags[idx], arr.ids, arr.kinds, true);
 									}
 								} else {
 									Integer boxed = (Integer) entity;
 									tmpIds[0] = boxed;
 									tmpFlags[0] = tileLabels[idx];
-									drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], tmpIds, tmpFlags, true);
+									drawTileShape(canvas, px, py, pw, ph, color, overlay, tileFlags[idx], tmpIds, tmpFlags, true);
 								}
 							} else {
-								drawTileShape(canvas, px, py, pw, ph, color, underlay, tileFlags[idx], null, null, true);
+								drawTileShape(canvas, px, py, pw, ph, color, overlay, tileFlags[idx], null, null, true);
 							}
 						}
 					}
@@ -281,20 +281,20 @@ final class SceneRenderer2 {
 		}
 	}
 
-	private static final void drawTileShape(Rasterizer canvas, int x, int y, int w, int h, int color, int underlay, int flags, int[] ids, byte[] kinds, boolean forced) {
-		if (forced || color != 0 || underlay > 0) {
-			if (underlay == 0) {
+	private static final void drawTileShape(Rasterizer canvas, int x, int y, int w, int h, int color, int overlay, int flags, int[] ids, byte[] kinds, boolean forced) {
+		if (forced || color != 0 || overlay > 0) {
+			if (overlay == 0) {
 				canvas.writeQuad(x, y, w, h, color, 0);
 			} else {
 				int shape = flags & 0x3F;
 				if (shape == 0 || w <= 1 || h <= 1) {
-					int fill = paletteColors[underlay];
+					int fill = paletteColors[overlay];
 					if (forced || fill != 0) {
 						canvas.writeQuad(x, y, w, h, fill, 0);
 					}
 				} else {
 					int noShade = forced ? 0 : 1;
-					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, shape, tileShapes, w, color, y, paletteColors[underlay], flags >> 6 & 0x3, noShade, x);
+					TexturedShapeDrawer.draw(canvas, tileTextureId, h, -123, shape, tileShapes, w, color, y, paletteColors[overlay], flags >> 6 & 0x3, noShade, x);
 				}
 			}
 		}
@@ -441,7 +441,7 @@ final class SceneRenderer2 {
 		viewBottom = bottom;
 	}
 
-	private static final void shadeTiles(byte[] src, byte[] outColor, short[] outHue, int hueBase, int brightness) {
+	private static final void shadeTiles(byte[] src, byte[] outRed, short[] outGreenBlue, int hueBase, int brightness) {
 		int[] sum4 = new int[planeHeight];
 		int[] sum2 = new int[planeHeight];
 		int[] sum0 = new int[planeHeight];
@@ -500,8 +500,8 @@ final class SceneRenderer2 {
 					if (cx >= 0 && accN > 0) {
 						if ((src[row + cx * planeWidth] & 0xFF) == 0) {
 							int idx = row + cx * planeWidth;
-							outColor[idx] = 0;
-							outHue[idx] = 0;
+							outRed[idx] = 0;
+							outGreenBlue[idx] = 0;
 						} else {
 							int hue = accD == 0 ? 0 : HslEncoder.encode(113, accB / accN, accC / accN, accA * 256 / accD);
 							int lightness = (hue & 0x7F) + brightness;
@@ -513,8 +513,8 @@ final class SceneRenderer2 {
 							int lum = (hue + hueBase & 0xFC00) + (hue & 0x380) + lightness;
 							int outIdx = row + cx * planeWidth;
 							int rgb = ColorTable.colors[HslConverter.toIndex((byte) -83, LightnessAdjuster.adjust(96, -128, lum)) & 0xFFFF];
-							outColor[outIdx] = (byte) (rgb >> 16 & 0xFF);
-							outHue[outIdx] = (short) (rgb & 0xFFFF);
+							outRed[outIdx] = (byte) (rgb >> 16 & 0xFF);
+							outGreenBlue[outIdx] = (short) (rgb & 0xFFFF);
 						}
 					}
 				}
@@ -555,8 +555,8 @@ final class SceneRenderer2 {
 				}
 			}
 		}
-		tileColor = new byte[planeWidth * planeHeight];
-		tileHue = new short[planeWidth * planeHeight];
+		tileRed = new byte[planeWidth * planeHeight];
+		tileGreenBlue = new short[planeWidth * planeHeight];
 		for (int plane = 0; plane < 3; plane++) {
 			byte[] raw = new byte[planeWidth * planeHeight];
 			for (int bx = 0; bx < tileObjects[plane].length; bx++) {
@@ -569,14 +569,14 @@ final class SceneRenderer2 {
 					}
 				}
 			}
-			shadeTiles(raw, tileColor, tileHue, hueBase, brightness);
+			shadeTiles(raw, tileRed, tileGreenBlue, hueBase, brightness);
 			for (int bx = 0; bx < tileObjects[plane].length; bx++) {
 				for (int by = 0; by < tileObjects[plane][0].length; by++) {
 					RingList2 bucket = tileObjects[plane][bx][by];
 					if (bucket != null) {
 						for (TileLayer item = (TileLayer) bucket.first(); item != null; item = (TileLayer) bucket.next()) {
 							int idx = bx * 64 + item.x + (by * 64 + item.y) * planeWidth;
-							item.colour = (tileColor[idx] & 0xFF) << 16 | tileHue[idx] & 0xFFFF;
+							item.colour = (tileRed[idx] & 0xFF) << 16 | tileGreenBlue[idx] & 0xFFFF;
 							if (item.colour != 0) {
 								item.colour |= 0xFF000000;
 							}
@@ -585,8 +585,8 @@ final class SceneRenderer2 {
 				}
 			}
 		}
-		shadeTiles(tileOverlayId, tileColor, tileHue, hueBase, brightness);
-		tileOverlayId = null;
+		shadeTiles(tileFloor, tileRed, tileGreenBlue, hueBase, brightness);
+		tileFloor = null;
 		refreshObjects();
 	}
 
@@ -703,23 +703,23 @@ final class SceneRenderer2 {
 				value = secondary[index];
 			}
 			if (useFirst != 0) {
-				tileOverlayId[localX + localY * planeWidth] = (byte) value;
-				tileUnderlay[localX + localY * planeWidth] = 0;
+				tileFloor[localX + localY * planeWidth] = (byte) value;
+				tileOverlay[localX + localY * planeWidth] = 0;
 			} else {
-				tileUnderlay[localX + localY * planeWidth] = (byte) value;
+				tileOverlay[localX + localY * planeWidth] = (byte) value;
 				tileFlags[localX + localY * planeWidth] = 0;
-				tileOverlayId[localX + localY * planeWidth] = ByteReader.readByte((byte) 11, stream);
+				tileFloor[localX + localY * planeWidth] = ByteReader.readByte((byte) 11, stream);
 			}
 		} else {
 			int layers = (header >> 1 & 0x3) + 1;
 			int hasShade = (header & 0x8) != 0 ? 1 : 0;
 			int hasHue = (header & 0x10) != 0 ? 1 : 0;
 			for (int layer = 0; layer < layers; layer++) {
-				int shape = UnsignedByteReader.read(false, stream);
-				int underlay = 0;
+				int floor = UnsignedByteReader.read(false, stream);
+				int overlay = 0;
 				int flags = 0;
 				if (hasShade != 0) {
-					underlay = UnsignedByteReader.read(false, stream);
+					overlay = UnsignedByteReader.read(false, stream);
 					flags = UnsignedByteReader.read(false, stream);
 				}
 				int extra = 0;
@@ -727,8 +727,8 @@ final class SceneRenderer2 {
 					extra = UnsignedByteReader.read(false, stream);
 				}
 				if (layer == 0) {
-					tileOverlayId[localX + localY * planeWidth] = (byte) shape;
-					tileUnderlay[localX + localY * planeWidth] = (byte) underlay;
+					tileFloor[localX + localY * planeWidth] = (byte) floor;
+					tileOverlay[localX + localY * planeWidth] = (byte) overlay;
 					tileFlags[localX + localY * planeWidth] = (byte) flags;
 					if (extra == 1) {
 						tileEntities[localX + localY * planeWidth] = new Integer(ShortReader.read((byte) 0, stream));
@@ -756,7 +756,7 @@ final class SceneRenderer2 {
 					if (tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] == null) {
 						tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)] = new RingList2();
 					}
-					TileLayer item = new TileLayer(localX & 0x3F, localY & 0x3F, shape, underlay, flags, ids, kinds);
+					TileLayer item = new TileLayer(localX & 0x3F, localY & 0x3F, floor, overlay, flags, ids, kinds);
 					tileObjects[layer - 1][blockX - (originX >> 6)][blockY - (originY >> 6)].addLast(item);
 				}
 			}
@@ -769,8 +769,8 @@ final class SceneRenderer2 {
 	}
 
 	static final void allocateBuffers() {
-		tileOverlayId = new byte[planeWidth * planeHeight];
-		tileUnderlay = new byte[planeWidth * planeHeight];
+		tileFloor = new byte[planeWidth * planeHeight];
+		tileOverlay = new byte[planeWidth * planeHeight];
 		tileFlags = new byte[planeWidth * planeHeight];
 		tileEntities = new Object[planeWidth * planeHeight];
 		tileLabels = new byte[planeWidth * planeHeight];
@@ -779,10 +779,10 @@ final class SceneRenderer2 {
 	}
 
 	static final void releaseBuffers() {
-		tileOverlayId = null;
-		tileColor = null;
-		tileHue = null;
-		tileUnderlay = null;
+		tileFloor = null;
+		tileRed = null;
+		tileGreenBlue = null;
+		tileOverlay = null;
 		tileFlags = null;
 		tileEntities = null;
 		tileLabels = null;
